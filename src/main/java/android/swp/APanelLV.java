@@ -1,0 +1,448 @@
+package android.swp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+/**
+ * Archive (LV) panel above the toolbar. Top row: step left, the slider with its knob over the
+ * archive's points (0 .. LVpodajIlosc()-1), step right. Bottom row: archive settings, magnifier
+ * (centre on the current point), whole archive, session control, lines, stops. As in
+ * AMainToolbar, the hit rectangles are static and filled only by drawing (AJmbMapView keeps the
+ * public ones), so touches use the layout of the last frame.
+ *
+ * The slider is the native scroll bar (SB*) of screen 0, set up on every frame with the track's
+ * size; the knob is drawn where LVseekbarPos puts the current point. A knob moved to a pixel asks
+ * SBGetPos which point that is, gives it to SBSetPos and tells the archive with
+ * LVSliderChanged(points, point, 0) (span, gap from the start, start: in points here). Letting
+ * the knob go, stepping or the magnifier set SwpConst.bLV_MUST_CENTER_POS and the whole-archive
+ * button bLV_MUST_CENTER_ALL; AJmbMapView centres the map on its next frame.
+ */
+public class APanelLV extends ImageView
+{
+	/**
+	 * Button numbers for LVUstawToutBtn: the native side keeps a pressed button lit for a while,
+	 * read back by PodajStanLVBtnLUPA/CALY.
+	 */
+	static final int LV_BTN_LUPA = 1;
+	static final int LV_BTN_CALY = 2;
+
+	public static AListaPostojow listaPostojow = null;
+	/**
+	 * While the knob is held; OverlayLV then writes the date by the current point.
+	 */
+	public static boolean bInKnobs = false;
+	/**
+	 * While a step button is held; as bInKnobs for OverlayLV.
+	 */
+	public static boolean inStep = false;
+
+	private static Context ctx;
+	static float factor = 1.0f;
+	static float bMul = 1.0f;
+	/**
+	 * Point the knob was last moved to in this hold, -1 before the first move.
+	 */
+	static int knobPos = -1;
+
+	/**
+	 * The knob's centre runs over rTrack; rSuwak is the whole slider, background and touch area.
+	 */
+	public static Rect rTrack = new Rect();
+	public static Rect rSuwak = new Rect();
+	public static Rect rIcoPanel = new Rect();
+	private static RectF rFrame = new RectF();
+
+	static Bitmap img_KnobBlue = null;
+	static Bitmap img_KnobBlueLeft = null;
+	static Bitmap img_KnobBlueRight = null;
+	static Bitmap img_KnobGray = null;
+	static Bitmap img_KnobGrayLeft = null;
+	static Bitmap img_KnobGrayRight = null;
+	static Bitmap img_suwak = null;
+	static Bitmap img_step_left = null;
+	static Bitmap img_step_right = null;
+	static Bitmap img_panel = null;
+	static Bitmap img_panel_g = null;
+	static Bitmap img_lupa = null;
+	static Bitmap img_lupa_g = null;
+	static Bitmap img_caly = null;
+	static Bitmap img_caly_g = null;
+	static Bitmap img_sesja = null;
+	static Bitmap img_sesja_g = null;
+	static Bitmap img_lacz = null;
+	static Bitmap img_lacz_g = null;
+	static Bitmap img_postoje = null;
+	static Bitmap img_postoje_g = null;
+
+	Paint p = new Paint();
+
+	public APanelLV(Context context)
+	{
+		super(context);
+		Log.i("APanelLV", "APanelLV(Context context)");
+		init(context);
+	}
+
+	public APanelLV(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		Log.i("APanelLV", "APanelLV(Context context, AttributeSet attrs)");
+		init(context);
+	}
+
+	public APanelLV(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		Log.i("APanelLV", "APanelLV(Context context, AttributeSet attrs, int defStyle)");
+		init(context);
+	}
+
+	public void init(Context context)
+	{
+		ctx = context;
+	}
+
+	/**
+	 * The density tiers of AMainToolbar (1, 1.5, 2, 2.5), times 1.5 with the enlarged panel
+	 * setting. Sets the statics factor and bMul.
+	 */
+	static float PodajFactor()
+	{
+		if (SWP.screen_densitydpi == 320 && SWP.screen_height > 1500 && SWP.screen_width > 1500)
+			factor = 2.5f;
+		else if (SWP.screen_densitydpi >= 480)
+			factor = 2f;
+		else if (SWP.screen_densitydpi > 240)
+			factor = 1.5f;
+		else
+			factor = 1f;
+
+		bMul = SWP.PREF_powiekszajPanelLogview ? 1.5f : 1.0f;
+		return factor * bMul;
+	}
+
+	/**
+	 * Two rows, 36 and 40 units high, with 2-unit margins: 82 units, e.g. 123 px at factor 1.5.
+	 */
+	public static int getPanelHeight()
+	{
+		return (int)(82f * PodajFactor());
+	}
+
+	@Override
+	protected void onDraw(Canvas cv)
+	{
+		DrawPanel(cv);
+	}
+
+	void DrawPanel(Canvas cv)
+	{
+		int w = getWidth();
+		int h = getHeight();
+		if (w < 1 || h < 1)
+			return;
+
+		LoadImages(ctx);
+		float f = PodajFactor();
+		int m = (int)(2f * f);
+		int kh = (int)(36f * f);
+		int bh = (int)(40f * f);
+
+		rFrame.set(1f, 0f, w - 1, h - 1);
+		p.setStyle(Paint.Style.FILL);
+		p.setARGB(255, 0, 0, 0);
+		cv.drawRect(rFrame, p);
+		p.setStyle(Paint.Style.STROKE);
+		p.setStrokeWidth(1f);
+		p.setARGB(255, 15, 50, 0);
+		cv.drawRoundRect(rFrame, 2f, 2f, p);
+
+		// top row: step, slider, step
+		AJmbMapView.rImg_Lv_StepLeft.set(m, m, m + kh, m + kh);
+		AJmbMapView.rImg_Lv_StepRight.set(w - m - kh, m, w - m, m + kh);
+		rSuwak.set(AJmbMapView.rImg_Lv_StepLeft.right + m, m, AJmbMapView.rImg_Lv_StepRight.left - m, m + kh);
+		// The knob is kh wide, so its centre stays half a knob inside the slider's ends.
+		rTrack.set(rSuwak.left + kh / 2, m, rSuwak.right - kh / 2, m + kh);
+		int cxTrack = Math.max(rTrack.width(), 0);
+
+		long tot = SwpNative.LVpodajIlosc();
+		boolean jest = tot > 0;
+		SwpNative.SBSet(0, tot, 0, cxTrack, kh, true, true);
+
+		RysujBmp(cv, img_step_left, AJmbMapView.rImg_Lv_StepLeft);
+		RysujBmp(cv, img_step_right, AJmbMapView.rImg_Lv_StepRight);
+		RysujBmp(cv, img_suwak, rSuwak);
+
+		int kx = 0;
+		if (jest)
+		{
+			// The chosen stop's marker, when the archive has one (offset above 0).
+			int zp = SwpNative.LVpodajZnacznikiP(true, kh, cxTrack);
+			if (zp > 0 && zp <= cxTrack)
+			{
+				p.setStyle(Paint.Style.FILL);
+				p.setStrokeWidth(3f * f);
+				p.setARGB(255, 255, 128, 0);
+				cv.drawLine(rTrack.left + zp, rTrack.top + m, rTrack.left + zp, rTrack.bottom - m, p);
+			}
+			kx = Math.max(0, Math.min(SwpNative.LVseekbarPos(cxTrack, kh), cxTrack));
+		}
+		AJmbMapView.rcKnob.set(rTrack.left + kx - kh / 2, m, rTrack.left + kx + kh / 2, m + kh);
+		// Blue with an archive, grey without; the end shapes at either end of the slider.
+		Bitmap knob;
+		if (kx <= 0)
+			knob = jest ? img_KnobBlueLeft : img_KnobGrayLeft;
+		else if (kx >= cxTrack)
+			knob = jest ? img_KnobBlueRight : img_KnobGrayRight;
+		else
+			knob = jest ? img_KnobBlue : img_KnobGray;
+		RysujBmp(cv, knob, AJmbMapView.rcKnob);
+
+		// bottom row: six buttons, each centred in a sixth of the width
+		int top = m + kh + m;
+		int sw = w / 6;
+		int side = Math.min(bh, sw - 2 * m);
+		Rect[] r = { rIcoPanel, AJmbMapView.rImg_Lv_Lupa, AJmbMapView.rImg_Lv_Caly,
+				AJmbMapView.rImg_Lv_Sesja, AJmbMapView.rImg_Lv_Lacz, AJmbMapView.rImg_Lv_Postoje };
+		for (int i = 0; i < r.length; i++)
+		{
+			int l = i * sw + (sw - side) / 2;
+			r[i].set(l, top, l + side, top + side);
+		}
+
+		int kl = SwpNative.PodajStanLVKropkiLinie(false);
+		RysujBmp(cv, jest ? img_panel : img_panel_g, rIcoPanel);
+		RysujBmp(cv, SwpNative.PodajStanLVBtnLUPA() ? img_lupa : img_lupa_g, AJmbMapView.rImg_Lv_Lupa);
+		RysujBmp(cv, SwpNative.PodajStanLVBtnCALY() ? img_caly : img_caly_g, AJmbMapView.rImg_Lv_Caly);
+		RysujBmp(cv, SwpNative.PodajStanLVSesja(false, false) ? img_sesja : img_sesja_g, AJmbMapView.rImg_Lv_Sesja);
+		RysujBmp(cv, (kl == 3 || kl == 4) ? img_lacz : img_lacz_g, AJmbMapView.rImg_Lv_Lacz);
+		RysujBmp(cv, SwpNative.PodajStanLVPostoje(false, false) ? img_postoje : img_postoje_g, AJmbMapView.rImg_Lv_Postoje);
+	}
+
+	private static void RysujBmp(Canvas cv, Bitmap b, Rect r)
+	{
+		if (b != null && r.width() > 0 && r.height() > 0)
+			cv.drawBitmap(b, null, r, null);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		if (getVisibility() != VISIBLE)
+			return true;
+
+		int xpos = (int)event.getX();
+		int ypos = (int)event.getY();
+		Log.i("APanelLV", "onTouch x:" + xpos + ", y:" + ypos);
+
+		switch (event.getAction() & MotionEvent.ACTION_MASK)
+		{
+			case MotionEvent.ACTION_DOWN:
+				if (SwpProcs.PointInRect(AJmbMapView.rcKnob, xpos, ypos, 4) || SwpProcs.PointInRect(rSuwak, xpos, ypos, 0))
+				{
+					// A touch beside the knob moves it there at once.
+					ProcKnobDown();
+					ProcKnobMove(xpos, -1);
+				}
+				else if (SwpProcs.PointInRect(AJmbMapView.rImg_Lv_StepLeft, xpos, ypos, 2))
+				{
+					inStep = true;
+					if (SwpNative.LvStepLeft(1, false))
+						SwpConst.bLV_MUST_CENTER_POS = true;
+					Odswiez(true);
+				}
+				else if (SwpProcs.PointInRect(AJmbMapView.rImg_Lv_StepRight, xpos, ypos, 2))
+				{
+					inStep = true;
+					if (SwpNative.LvStepRight(1, false))
+						SwpConst.bLV_MUST_CENTER_POS = true;
+					Odswiez(true);
+				}
+				else if (SwpProcs.PointInRect(AJmbMapView.rImg_Lv_Lupa, xpos, ypos, 2))
+				{
+					SwpNative.LVUstawToutBtn(0, LV_BTN_LUPA);
+					SwpConst.bLV_MUST_CENTER_POS = true;
+					Odswiez(false);
+					postInvalidateDelayed(1000);
+				}
+				else if (SwpProcs.PointInRect(AJmbMapView.rImg_Lv_Caly, xpos, ypos, 2))
+				{
+					SwpNative.LVUstawToutBtn(0, LV_BTN_CALY);
+					SwpConst.bLV_MUST_CENTER_ALL = true;
+					Odswiez(false);
+					postInvalidateDelayed(1000);
+				}
+				else if (SwpProcs.PointInRect(AJmbMapView.rImg_Lv_Sesja, xpos, ypos, 2))
+				{
+					SwpNative.PodajStanLVSesja(true, !SwpNative.PodajStanLVSesja(false, false));
+					Odswiez(false);
+				}
+				else if (SwpProcs.PointInRect(AJmbMapView.rImg_Lv_Lacz, xpos, ypos, 2))
+				{
+					PrzelaczLinie();
+					Odswiez(false);
+				}
+				else if (SwpProcs.PointInRect(AJmbMapView.rImg_Lv_Postoje, xpos, ypos, 2))
+				{
+					SwpNative.PodajStanLVPostoje(true, !SwpNative.PodajStanLVPostoje(false, false));
+					Odswiez(false);
+				}
+				else if (SwpProcs.PointInRect(rIcoPanel, xpos, ypos, 2))
+				{
+					getContext().startActivity(new Intent(getContext(), DlgLogViewSetup.class));
+				}
+				break;
+			case MotionEvent.ACTION_MOVE:
+				if (bInKnobs)
+					ProcKnobMove(xpos, -1);
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				if (bInKnobs)
+					ProcKnobUp(xpos, -1);
+				if (inStep)
+				{
+					inStep = false;
+					Odswiez(false);
+				}
+				break;
+			default:
+				break;
+		}
+		// Every event is consumed so the rest of the gesture keeps coming to this view.
+		return true;
+	}
+
+	/**
+	 * Lines on and off as in DlgLogViewSetup: 1 and 3, 2 and 4 swap; any other state gets dots
+	 * and lines (4).
+	 */
+	static void PrzelaczLinie()
+	{
+		int kl = SwpNative.PodajStanLVKropkiLinie(false);
+		switch (kl)
+		{
+			case 1: kl = 3; break;
+			case 2: kl = 4; break;
+			case 3: kl = 1; break;
+			case 4: kl = 2; break;
+			default: kl = 4; break;
+		}
+		SwpNative.UstawStanLVKropkiLinie(kl);
+		SWP.PREF_LogLinie = (kl == 3 || kl == 4);
+	}
+
+	/**
+	 * The knob is taken. The archive is drawn on the map while it is held (AListaPostojow puts
+	 * PREF_LogOnMap back after its own knob sequence).
+	 */
+	public static void ProcKnobDown()
+	{
+		Log.i("APanelLV", "ProcKnobDown");
+		bInKnobs = true;
+		knobPos = -1;
+		SWP.PREF_LogOnMap = true;
+		SwpNative.LVInSlider(true);
+		SwpNative.SBsetKnobDown((byte)0, (byte)1);
+		Odswiez(false);
+	}
+
+	/**
+	 * x is a pixel of the panel; below 0, pos is taken as the archive point itself (as
+	 * AListaPostojow passes it). Nothing happens outside a hold or when the point is unchanged.
+	 */
+	public static void ProcKnobMove(int x, int pos)
+	{
+		if (!bInKnobs)
+			return;
+
+		int kx = -1;
+		if (x >= 0)
+		{
+			kx = Math.max(0, Math.min(x - rTrack.left, rTrack.width()));
+			pos = (int)SwpNative.SBGetPos(Math.max(rTrack.width(), 0), kx);
+		}
+		if (pos < 0 || pos == knobPos)
+			return;
+
+		knobPos = pos;
+		SwpNative.SBSetPos(pos, kx);
+		SwpNative.LVSliderChanged(SwpNative.LVpodajIlosc(), pos, 0);
+		Odswiez(false);
+	}
+
+	/**
+	 * The knob is let go where ProcKnobMove(x, pos) puts it; the map centres on that point.
+	 */
+	public static void ProcKnobUp(int x, int pos)
+	{
+		ProcKnobMove(x, pos);
+		Log.i("APanelLV", "ProcKnobUp " + knobPos);
+		bInKnobs = false;
+		knobPos = -1;
+		SwpNative.SBsetKnobDown((byte)0, (byte)0);
+		SwpNative.LVInSlider(false);
+		SwpConst.bLV_MUST_CENTER_POS = true;
+		Odswiez(true);
+	}
+
+	/**
+	 * Redraws the panel and the map; with bLista also the stops list footer, which shows the
+	 * current point's date.
+	 */
+	static void Odswiez(boolean bLista)
+	{
+		if (SWP.imgPanelLV != null)
+			SWP.imgPanelLV.invalidate();
+		if (SWP.imgJmbMaps != null)
+			SWP.imgJmbMaps.invalidate();
+		if (bLista && listaPostojow != null && listaPostojow.GetV())
+			listaPostojow.FooterDraw();
+	}
+
+	/**
+	 * Loaded once into statics shared by all instances; a null img_KnobBlue marks them unloaded.
+	 */
+	private static void LoadImages(Context context)
+	{
+		if (img_KnobBlue == null)
+		{
+			img_KnobBlue = Wczytaj(context, R.drawable.knob_blue);
+			img_KnobBlueLeft = Wczytaj(context, R.drawable.knob_blue_left);
+			img_KnobBlueRight = Wczytaj(context, R.drawable.knob_blue_right);
+			img_KnobGray = Wczytaj(context, R.drawable.knob_grey);
+			img_KnobGrayLeft = Wczytaj(context, R.drawable.knob_grey_left);
+			img_KnobGrayRight = Wczytaj(context, R.drawable.knob_grey_right);
+			img_suwak = Wczytaj(context, R.drawable.lv_suwak_tlo);
+			img_step_left = Wczytaj(context, R.drawable.btn_step_left);
+			img_step_right = Wczytaj(context, R.drawable.btn_step_right);
+			img_panel = Wczytaj(context, R.drawable.panel_lv);
+			img_panel_g = Wczytaj(context, R.drawable.panel_lvg);
+			img_lupa = Wczytaj(context, R.drawable.btn_lupa);
+			img_lupa_g = Wczytaj(context, R.drawable.btn_lupa_grey);
+			img_caly = Wczytaj(context, R.drawable.btn_whole);
+			img_caly_g = Wczytaj(context, R.drawable.btn_whole_grey);
+			img_sesja = Wczytaj(context, R.drawable.btn_kontrola_sesji);
+			img_sesja_g = Wczytaj(context, R.drawable.btn_kontrola_sesji_grey);
+			img_lacz = Wczytaj(context, R.drawable.btn_lacz_liniami);
+			img_lacz_g = Wczytaj(context, R.drawable.btn_lacz_liniami_grey);
+			img_postoje = Wczytaj(context, R.drawable.btn_postoje);
+			img_postoje_g = Wczytaj(context, R.drawable.btn_postoje_grey);
+		}
+	}
+
+	private static Bitmap Wczytaj(Context context, int id)
+	{
+		return BitmapFactory.decodeStream(context.getResources().openRawResource(id));
+	}
+}

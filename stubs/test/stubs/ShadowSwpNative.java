@@ -1,0 +1,2204 @@
+/*
+ * Stand-in for libSWP, the app's native engine, which is not in the first commit and which no
+ * registry serves. It is a Robolectric shadow of SwpNative (registered in robolectric.properties),
+ * written from the Java callers: it keeps what the Java hands it and gives it back, holds the
+ * records a test puts in, and draws a plain fill into the map bitmap. It renders no map, speaks no
+ * PLOK or server protocol and contacts no server. LICENSEok() always answers false.
+ */
+package stubs;
+
+import android.graphics.Bitmap;
+import android.swp.SwpNative;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+@Implements(SwpNative.class)
+public class ShadowSwpNative
+{
+	/** One record the engine keeps: values and texts under the part numbers its getters ask for. */
+	public static class Rekord
+	{
+		final Map<String, Object> pola = new HashMap<>();
+
+		public Rekord put(String klucz, Object wartosc)
+		{
+			pola.put(klucz, wartosc);
+			return this;
+		}
+
+		long l(String klucz)
+		{
+			Object o = pola.get(klucz);
+			return o instanceof Number ? ((Number) o).longValue() : 0;
+		}
+
+		String s(String klucz)
+		{
+			Object o = pola.get(klucz);
+			return o == null ? "" : o.toString();
+		}
+	}
+
+	/** A list with a pattern filter and one chosen row; a row's name is its "T0" text. */
+	public static class Lista
+	{
+		public final List<Rekord> wiersze = new ArrayList<>();
+		String wzorzec = "";
+		Rekord wybrany;
+
+		public Rekord dodaj(String nazwa)
+		{
+			Rekord r = new Rekord().put("T0", nazwa);
+			wiersze.add(r);
+			return r;
+		}
+
+		List<Rekord> widoczne()
+		{
+			List<Rekord> w = new ArrayList<>();
+			for (Rekord r : wiersze)
+				if (r.s("T0").toLowerCase(Locale.ROOT).contains(wzorzec.toLowerCase(Locale.ROOT)))
+					w.add(r);
+			return w;
+		}
+
+		Rekord wiersz(long pos)
+		{
+			List<Rekord> w = widoczne();
+			return pos >= 0 && pos < w.size() ? w.get((int) pos) : null;
+		}
+
+		boolean ustawWzorzec(String s)
+		{
+			wzorzec = s == null ? "" : s;
+			return true;
+		}
+
+		long wybierz(long pos)
+		{
+			wybrany = wiersz(pos);
+			return pos;
+		}
+
+		int hipos()
+		{
+			return widoczne().indexOf(wybrany);
+		}
+
+		/** kind 9 reads the chosen row, any other kind the row at pos; 3 and 4 are its T1, T2. */
+		String tekst(long pos, long kind)
+		{
+			Rekord r = kind == 9 ? wybrany : wiersz(pos);
+			return r == null ? "" : r.s(kind == 3 ? "T1" : kind == 4 ? "T2" : "T0");
+		}
+
+		void wyczysc()
+		{
+			wiersze.clear();
+			wzorzec = "";
+			wybrany = null;
+		}
+	}
+
+	// Find lists: Emapa (FC, FA, FS, FADR) and PRNG/CODGIK (Lcl, CodgikAdrArea/Street/Adr).
+	public static final Lista miasta = new Lista(), obszary = new Lista(), ulice = new Lista(),
+			adresy = new Lista();
+	public static final Lista miastaPrng = new Lista(), obszaryPrg = new Lista(), ulicePrg = new Lista(),
+			adresyPrg = new Lista();
+	/** Whether the PRNG/CODGIK data is present; the find dialogs choose their backend by it. */
+	public static boolean codgik;
+	public static boolean emapa;
+
+	/** The object list: texts "T<n>", data "D<n>", map parameters "P<n>", map texts "S<n>". */
+	public static final Lista obiekty = new Lista();
+	/** Stops (STAND): "D<n>" for STANDpodajDane(n), texts alarm, data, uplyw, nearc, alarmTxt. */
+	public static final List<Rekord> postoje = new ArrayList<>();
+	/** Archive points (LOG/LV): "D<n>" for LOGenumPodajDane(n), "T<n>" for LOGenumGetText(n). */
+	public static final List<Rekord> archiwum = new ArrayList<>();
+	/** Rows of the archive's stop list (ListaLV): "T<n>" and "D<n>". */
+	public static final List<Rekord> listaLV = new ArrayList<>();
+
+	static final Map<String, Boolean> stany = new HashMap<>();
+	static final Map<String, String> teksty = new HashMap<>();
+
+	// Map geometry: centre in degrees, zoom step (0 is the closest), bitmap size in pixels.
+	static final int MAX_SKALA = 14;
+	static double lonC = 21.0122, latC = 52.2297;
+	static int skala = 6;
+	static int bmpW = 480, bmpH = 800;
+	static long startX, startY, ruchX, ruchY;
+	static double startLon, startLat;
+	static boolean kursor;
+	static double kursorLon, kursorLat;
+
+	// GPS
+	static boolean gpsOn, gpsFix, centrowany;
+	static double gpsLon, gpsLat, gpsPredkosc, gpsKurs, dystans;
+	static final List<double[]> sladGps = new ArrayList<>();
+	static int enumGps, enumLaut, enumStand, enumLog;
+
+	// Paths, identities, settings
+	static String sciezka = "", mapaOsm = "", imei1 = "", imei2 = "", build = "", ostatniSms = "";
+	static int dpi, trybListy, stanKropkiLinie = 1;
+	static long stanJava;
+	static String rqSmsc = "", rqFig = "";
+	static final List<String[]> kolejkaSms = new ArrayList<>();
+	static final List<long[]> logBts = new ArrayList<>();
+	static long lac, cid, csq, net;
+	static int posLV;
+
+	/** Info lines of a new OSM map and the download progress lines, as a test puts them in. */
+	public static byte[] infoNowaOsm1, infoNowaOsm2, luInfo1, luInfo2, luInfo3;
+	public static boolean pobieranieMapy;
+
+	@Resetter
+	public static void reset()
+	{
+		for (Lista l : new Lista[] { miasta, obszary, ulice, adresy, miastaPrng, obszaryPrg, ulicePrg, adresyPrg, obiekty })
+			l.wyczysc();
+		codgik = emapa = false;
+		postoje.clear();
+		archiwum.clear();
+		listaLV.clear();
+		stany.clear();
+		teksty.clear();
+		lonC = 21.0122;
+		latC = 52.2297;
+		skala = 6;
+		kursor = gpsOn = gpsFix = centrowany = pobieranieMapy = false;
+		dystans = 0;
+		sladGps.clear();
+		sciezka = mapaOsm = imei1 = imei2 = build = ostatniSms = rqSmsc = rqFig = "";
+		trybListy = 0;
+		stanKropkiLinie = 1;
+		kolejkaSms.clear();
+		logBts.clear();
+		infoNowaOsm1 = infoNowaOsm2 = luInfo1 = luInfo2 = luInfo3 = null;
+	}
+
+	/** A toggle written when its "set" argument is true; (false, false) reads it. */
+	static boolean stan(String nazwa, boolean ustaw, boolean wartosc)
+	{
+		if (ustaw)
+			stany.put(nazwa, wartosc);
+		return stany.getOrDefault(nazwa, false);
+	}
+
+	/** A String getter-setter: null reads, a value sets. */
+	static String tekst(String nazwa, String s)
+	{
+		if (s != null)
+			teksty.put(nazwa, s);
+		return teksty.getOrDefault(nazwa, "");
+	}
+
+	static byte[] bajty(String s)
+	{
+		return s.getBytes(Charset.forName("windows-1250"));
+	}
+
+	static double stopniNaPiksel()
+	{
+		return 9e-6 * (1 << skala);
+	}
+
+	static long px(double lon)
+	{
+		return Math.round(bmpW / 2 + (lon - lonC) / stopniNaPiksel());
+	}
+
+	static long py(double lat)
+	{
+		return Math.round(bmpH / 2 - (lat - latC) / stopniNaPiksel());
+	}
+
+	static void centruj(double lon, double lat)
+	{
+		lonC = lon;
+		latC = lat;
+	}
+
+	/** Centres on a record's position in the engine's units (degrees * 3600000). */
+	static boolean centruj(Rekord r, String sg, String dg)
+	{
+		if (r == null || (r.l(sg) == 0 && r.l(dg) == 0))
+			return false;
+		centruj(r.l(dg) / 3.6e6, r.l(sg) / 3.6e6);
+		return true;
+	}
+
+	// ---- licence, start, resources -----------------------------------------------------------
+
+	@Implementation
+	protected static boolean LICENSEok()
+	{
+		return false;
+	}
+
+	@Implementation
+	protected static long SWPJAVASTATE(long newstate)
+	{
+		if (newstate != 0)
+			stanJava = newstate;
+		return stanJava;
+	}
+
+	@Implementation
+	protected static boolean nativeCzytajZasoby(FileDescriptor fd, long declarationOffset, long declarationLength,
+			String pathSWP, int gestType)
+	{
+		return fd != null && fd.valid();
+	}
+
+	@Implementation
+	protected static boolean SprawdzajSDcard()
+	{
+		return new File(sciezka).isDirectory();
+	}
+
+	@Implementation
+	protected static boolean UstawSciezkeDanychAplikacji(String path)
+	{
+		sciezka = path;
+		return true;
+	}
+
+	@Implementation
+	protected static String PodajAppDataPath()
+	{
+		return sciezka;
+	}
+
+	@Implementation
+	protected static String PodajSwpDataPath()
+	{
+		return sciezka;
+	}
+
+	@Implementation
+	protected static String PodajMapPath()
+	{
+		return sciezka;
+	}
+
+	@Implementation
+	protected static long getIMEI1(String s)
+	{
+		imei1 = s;
+		return 0;
+	}
+
+	@Implementation
+	protected static long getIMEI2(String s)
+	{
+		imei2 = s;
+		return 0;
+	}
+
+	@Implementation
+	protected static long getBUILD(String s)
+	{
+		build = s;
+		return 0;
+	}
+
+	@Implementation
+	protected static String chIMEI1()
+	{
+		return imei1;
+	}
+
+	@Implementation
+	protected static String chIMEI2()
+	{
+		return imei2;
+	}
+
+	@Implementation
+	protected static String chSWPBUILD()
+	{
+		return build;
+	}
+
+	@Implementation
+	protected static String chWCZYTANA()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String chOSMinfo()
+	{
+		return mapaOsm;
+	}
+
+	@Implementation
+	protected static String TekstDataKompilacji()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static void UstawDPI(int newDPI)
+	{
+		dpi = newDPI;
+	}
+
+	@Implementation
+	protected static String tLicencjaCzasowa()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String NapiszCM8ERR()
+	{
+		return "0";
+	}
+
+	@Implementation
+	protected static String NapiszCM8LEN()
+	{
+		return "0";
+	}
+
+	@Implementation
+	protected static String NapiszMALLOC()
+	{
+		return "0";
+	}
+
+	@Implementation
+	protected static String NapiszMBMPSIZE()
+	{
+		return String.valueOf(4L * bmpW * bmpH);
+	}
+
+	// ---- toggles: (set, value) ---------------------------------------------------------------
+
+	@Implementation
+	protected static boolean UseServerB(boolean fi, boolean change)
+	{
+		return stan("UseServerB", fi, change);
+	}
+
+	@Implementation
+	protected static boolean StanInfoNaLiscie(boolean dir, boolean change)
+	{
+		return stan("StanInfoNaLiscie", dir, change);
+	}
+
+	@Implementation
+	protected static boolean RysujSladGPS(boolean start, boolean track)
+	{
+		return stan("RysujSladGPS", start, track);
+	}
+
+	@Implementation
+	protected static boolean StanPanelLV(boolean fi, boolean change)
+	{
+		return stan("StanPanelLV", fi, change);
+	}
+
+	@Implementation
+	protected static boolean StanLautTylkoZlisty(boolean fi, boolean change)
+	{
+		return stan("StanLautTylkoZlisty", fi, change);
+	}
+
+	@Implementation
+	protected static boolean StanInMove(boolean fi, boolean change)
+	{
+		return stan("StanInMove", fi, change);
+	}
+
+	@Implementation
+	protected static boolean StanLAMUSTSETUP(boolean fi, boolean change)
+	{
+		return stan("StanLAMUSTSETUP", fi, change);
+	}
+
+	@Implementation
+	protected static boolean StanStandListOnlyWithLV(boolean stOnly, boolean change)
+	{
+		return stan("StanStandListOnlyWithLV", stOnly, change);
+	}
+
+	@Implementation
+	protected static boolean StanZamykajLautPoCtr(boolean stOnly, boolean change)
+	{
+		return stan("StanZamykajLautPoCtr", stOnly, change);
+	}
+
+	@Implementation
+	protected static boolean PrzekazujGPSdoSerwera(boolean senact, boolean usegps)
+	{
+		return stan("PrzekazujGPSdoSerwera", senact, usegps);
+	}
+
+	@Implementation
+	protected static boolean PodajStanLVSesja(boolean archive, boolean freeze)
+	{
+		return stan("PodajStanLVSesja", archive, freeze);
+	}
+
+	@Implementation
+	protected static boolean PodajStanLVPostoje(boolean archive, boolean freeze)
+	{
+		return stan("PodajStanLVPostoje", archive, freeze);
+	}
+
+	@Implementation
+	protected static boolean SetDebugon(boolean start, boolean active)
+	{
+		return stan("SetDebugon", start, active);
+	}
+
+	@Implementation
+	protected static boolean StanFiltrujLaut(boolean fi, boolean change)
+	{
+		return stan("StanFiltrujLaut", fi, change);
+	}
+
+	// ---- toggles: (value, set) ---------------------------------------------------------------
+
+	@Implementation
+	protected static boolean GPSBTSstanCid(boolean fi, boolean change)
+	{
+		return stan("GPSBTSstanCid", change, fi);
+	}
+
+	@Implementation
+	protected static boolean GPSBTSstanDbm(boolean fi, boolean change)
+	{
+		return stan("GPSBTSstanDbm", change, fi);
+	}
+
+	@Implementation
+	protected static boolean GPSBTSstanLac(boolean fi, boolean change)
+	{
+		return stan("GPSBTSstanLac", change, fi);
+	}
+
+	@Implementation
+	protected static boolean GPSBTSstanWrite(boolean fi, boolean change)
+	{
+		return stan("GPSBTSstanWrite", change, fi);
+	}
+
+	@Implementation
+	protected static boolean SortujListePoID(boolean start, boolean change)
+	{
+		return stan("SortujListePoID", change, start);
+	}
+
+	@Implementation
+	protected static boolean GPSToolbar(boolean start, boolean mjp)
+	{
+		return stan("GPSToolbar", mjp, start);
+	}
+
+	@Implementation
+	protected static boolean StanBkg10(boolean fi, boolean change)
+	{
+		return stan("StanBkg10", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanBkg102(boolean fi, boolean change)
+	{
+		return stan("StanBkg102", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanBkg50(boolean fi, boolean change)
+	{
+		return stan("StanBkg50", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanBkg200(boolean fi, boolean change)
+	{
+		return stan("StanBkg200", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanAutomatRaster(boolean fi, boolean change)
+	{
+		return stan("StanAutomatRaster", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanBTS(boolean fi, boolean change)
+	{
+		return stan("StanBTS", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanMapaX2(boolean fi, boolean change)
+	{
+		return stan("StanMapaX2", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanPOI(boolean fi, boolean change)
+	{
+		return stan("StanPOI", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanPobierajNazwy(boolean fi, boolean change)
+	{
+		return stan("StanPobierajNazwy", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanRozszerzoneInfo(boolean fi, boolean change)
+	{
+		return stan("StanRozszerzoneInfo", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanTMGPSInfo(boolean fi, boolean change)
+	{
+		return stan("StanTMGPSInfo", change, fi);
+	}
+
+	@Implementation
+	protected static boolean StanVector(boolean intCanvas, boolean change2)
+	{
+		return stan("StanVector", change2, intCanvas);
+	}
+
+	@Implementation
+	protected static boolean nativeDrawOSM(boolean reDraw, boolean toatts)
+	{
+		return stan("nativeDrawOSM", toatts, reDraw);
+	}
+
+	@Implementation
+	protected static boolean GPSObracajMape(boolean dir, boolean mode)
+	{
+		return stan("GPSObracajMape", mode, dir);
+	}
+
+	@Implementation
+	protected static int TrybListaAut(int central, boolean refreshData)
+	{
+		if (refreshData)
+			trybListy = central;
+		return trybListy;
+	}
+
+	@Implementation
+	protected static int UstawStanLVKropkiLinie(int ktora)
+	{
+		stanKropkiLinie = ktora;
+		return ktora;
+	}
+
+	@Implementation
+	protected static int PodajStanLVKropkiLinie(boolean archiwum)
+	{
+		return stanKropkiLinie;
+	}
+
+	// ---- String getter-setters ---------------------------------------------------------------
+
+	@Implementation
+	protected static String CAMaddr(String s)
+	{
+		return tekst("CAMaddr", s);
+	}
+
+	@Implementation
+	protected static String CAMport(String s)
+	{
+		return tekst("CAMport", s);
+	}
+
+	@Implementation
+	protected static String CAMlogin(String s)
+	{
+		return tekst("CAMlogin", s);
+	}
+
+	@Implementation
+	protected static String CAMpwd(String s)
+	{
+		return tekst("CAMpwd", s);
+	}
+
+	@Implementation
+	protected static String CAMtoken(String s)
+	{
+		return tekst("CAMtoken", s);
+	}
+
+	@Implementation
+	protected static String CAMicon(String s)
+	{
+		return tekst("CAMicon", s);
+	}
+
+	@Implementation
+	protected static String SGaddrA(String s)
+	{
+		return tekst("SGaddrA", s);
+	}
+
+	@Implementation
+	protected static String SGportA(String s)
+	{
+		return tekst("SGportA", s);
+	}
+
+	@Implementation
+	protected static String SGtokenA(String s)
+	{
+		return tekst("SGtokenA", s);
+	}
+
+	@Implementation
+	protected static String SGloginA(String s)
+	{
+		return tekst("SGloginA", s);
+	}
+
+	@Implementation
+	protected static String SGpwdA(String s)
+	{
+		return tekst("SGpwdA", s);
+	}
+
+	@Implementation
+	protected static String SGaddrB(String s)
+	{
+		return tekst("SGaddrB", s);
+	}
+
+	@Implementation
+	protected static String SGportB(String s)
+	{
+		return tekst("SGportB", s);
+	}
+
+	@Implementation
+	protected static String SGtokenB(String s)
+	{
+		return tekst("SGtokenB", s);
+	}
+
+	@Implementation
+	protected static String SGloginB(String s)
+	{
+		return tekst("SGloginB", s);
+	}
+
+	@Implementation
+	protected static String SGpwdB(String s)
+	{
+		return tekst("SGpwdB", s);
+	}
+
+	@Implementation
+	protected static String SGtoken2(String s)
+	{
+		return tekst("SGtoken2", s);
+	}
+
+	@Implementation
+	protected static String tekstMilczace(String s)
+	{
+		return tekst("tekstMilczace", s);
+	}
+
+	/** The object filter: its text, and whether filtering is on (StanFiltrujLaut). */
+	@Implementation
+	protected static String TekstFiltrLaut(String filtr, boolean fi, boolean change)
+	{
+		if (change)
+			stany.put("StanFiltrujLaut", fi);
+		return tekst("TekstFiltrLaut", filtr);
+	}
+
+	// ---- texts the callers show without a null check ------------------------------------------
+
+	@Implementation
+	protected static String CAMinfo()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String SGinfo()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String TytulMB()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String TrescMB()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String InfoSocket()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String InfoPLOK()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static byte[] InfoSocketB()
+	{
+		return new byte[0];
+	}
+
+	@Implementation
+	protected static String TekstStanIMMO()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String nativeLFtxtStatus(long flags)
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String NazwaOperatoraGSM(int i, boolean full)
+	{
+		return String.valueOf(i);
+	}
+
+	@Implementation
+	protected static String FigChid()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String FIGdistanceS()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String CodgikAdrDate()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String CodgikLclDate()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String CodgikAdrNr()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static String CodgikLclNameS()
+	{
+		return "";
+	}
+
+	@Implementation
+	protected static byte[] PLOKgetInfo()
+	{
+		return new byte[0];
+	}
+
+	// ---- OSM map -----------------------------------------------------------------------------
+
+	@Implementation
+	protected static boolean nativeLoadMapOSM(String mapPath, boolean toatts)
+	{
+		boolean jest = mapPath != null && new File(mapPath).isFile();
+		mapaOsm = jest ? new File(mapPath).getName() : "";
+		return jest;
+	}
+
+	@Implementation
+	protected static String PodajOsmFilename()
+	{
+		return mapaOsm;
+	}
+
+	@Implementation
+	protected static String OSMmapInfo()
+	{
+		return mapaOsm;
+	}
+
+	@Implementation
+	protected static boolean EmapaPresent()
+	{
+		return emapa;
+	}
+
+	@Implementation
+	protected static boolean CODGIKlclPresent()
+	{
+		return codgik;
+	}
+
+	@Implementation
+	protected static boolean CODGIKaddrPresent()
+	{
+		return codgik;
+	}
+
+	@Implementation
+	protected static byte[] PodajInfoNowaOSM1()
+	{
+		return infoNowaOsm1;
+	}
+
+	@Implementation
+	protected static byte[] PodajInfoNowaOSM2()
+	{
+		return infoNowaOsm2;
+	}
+
+	@Implementation
+	protected static boolean LoadPolandMap()
+	{
+		pobieranieMapy = true;
+		return true;
+	}
+
+	@Implementation
+	protected static boolean StopLoadMap()
+	{
+		pobieranieMapy = false;
+		return true;
+	}
+
+	@Implementation
+	protected static byte[] PodajLuInfo1()
+	{
+		return luInfo1;
+	}
+
+	@Implementation
+	protected static byte[] PodajLuInfo2()
+	{
+		return luInfo2;
+	}
+
+	@Implementation
+	protected static byte[] PodajLuInfo3()
+	{
+		return luInfo3;
+	}
+
+	// ---- map geometry ------------------------------------------------------------------------
+
+	@Implementation
+	protected static void MainBmpCreate(long bmpMode, long size)
+	{
+		bmpW = (int) bmpMode;
+		bmpH = (int) size;
+	}
+
+	/** Fills the map bitmap plainly: the stand-in renders no map. */
+	@Implementation
+	protected static long CopyBitmap(long fromX, Bitmap bmp, long width, long height)
+	{
+		bmp.eraseColor(0xFFE8E4D0);
+		return 0;
+	}
+
+	@Implementation
+	protected static double NeedMapData(int pos)
+	{
+		double lon = pos == 1 ? lonC - bmpW / 2 * stopniNaPiksel() : pos == 3 ? lonC + bmpW / 2 * stopniNaPiksel() : 0;
+		return (pos == 5 ? latC : lon) * 3.6e6;
+	}
+
+	@Implementation
+	protected static double nativeNeedMapData(int parmNo)
+	{
+		switch (parmNo)
+		{
+		case 5:
+			return latC * 3.6e6;
+		case 6:
+			return lonC * 3.6e6;
+		case 7:
+			return skala;
+		case 10:
+			return bmpW / 2;
+		case 11:
+			return bmpH / 2;
+		}
+		return 0;
+	}
+
+	@Implementation
+	protected static int SkalaMapy()
+	{
+		return skala;
+	}
+
+	@Implementation
+	protected static int PodajSkale()
+	{
+		return skala;
+	}
+
+	@Implementation
+	protected static long Zoom(long activate)
+	{
+		if (activate == 1 && skala > 0)
+			skala--;
+		else if (activate == 0 && skala < MAX_SKALA)
+			skala++;
+		return skala;
+	}
+
+	@Implementation
+	protected static boolean nZezwolenieZoomIn()
+	{
+		return skala > 0;
+	}
+
+	@Implementation
+	protected static boolean nZezwolenieZoomOut()
+	{
+		return skala < MAX_SKALA;
+	}
+
+	@Implementation
+	protected static long StartMoveMap(long x, long y)
+	{
+		startX = ruchX = x;
+		startY = ruchY = y;
+		startLon = lonC;
+		startLat = latC;
+		return 0;
+	}
+
+	@Implementation
+	protected static long ContinueMoveMap(long dx, long dy, boolean end)
+	{
+		ruchX = dx;
+		ruchY = dy;
+		centruj(startLon - (dx - startX) * stopniNaPiksel(), startLat + (dy - startY) * stopniNaPiksel());
+		return 0;
+	}
+
+	/** Ends a drag; a move under 10 px is no drag and answers 0, so the caller treats it as a tap. */
+	@Implementation
+	protected static long StopMoveMap(long dx, long dy)
+	{
+		if (Math.abs(dx - startX) < 10 && Math.abs(dy - startY) < 10)
+		{
+			centruj(startLon, startLat);
+			return 0;
+		}
+		ContinueMoveMap(dx, dy, true);
+		return 1;
+	}
+
+	@Implementation
+	protected static long CancelMoveMap()
+	{
+		centruj(startLon, startLat);
+		return 0;
+	}
+
+	/** Puts the cursor at a bitmap point; the map centres on it, where the INFO frame shows it. */
+	@Implementation
+	protected static long CrsrPosPx(long x, long y)
+	{
+		kursorLon = lonC + (x - bmpW / 2) * stopniNaPiksel();
+		kursorLat = latC - (y - bmpH / 2) * stopniNaPiksel();
+		kursor = true;
+		centruj(kursorLon, kursorLat);
+		return 0;
+	}
+
+	/** true clears the cursor (its time is up); false tells whether there is one. */
+	@Implementation
+	protected static boolean JestKursor(boolean fi)
+	{
+		if (fi)
+			kursor = false;
+		return kursor;
+	}
+
+	@Implementation
+	protected static byte[] InfoKursorLat()
+	{
+		return bajty(String.format(Locale.US, "N %.5f\u00b0", kursorLat));
+	}
+
+	@Implementation
+	protected static byte[] InfoKursorLon()
+	{
+		return bajty(String.format(Locale.US, "E %.5f\u00b0", kursorLon));
+	}
+
+	@Implementation
+	protected static int MapCtrX()
+	{
+		return bmpW / 2;
+	}
+
+	@Implementation
+	protected static int MapCtrY()
+	{
+		return bmpH / 2;
+	}
+
+	// ---- GPS ---------------------------------------------------------------------------------
+
+	@Implementation
+	protected static long StartGPS(boolean start)
+	{
+		gpsOn = start;
+		if (!start)
+			gpsFix = false;
+		return 0;
+	}
+
+	@Implementation
+	protected static boolean GPSwlaczony()
+	{
+		return gpsOn;
+	}
+
+	@Implementation
+	protected static boolean GPSwait()
+	{
+		return gpsOn && !gpsFix;
+	}
+
+	/** A fix from the location manager, in its callers' order: lon, lat, alt, accuracy, time, km/h, bearing. */
+	@Implementation
+	protected static long DaneGPS(double lat, double lon, double alt, float speed, long time, float bearing, float acc)
+	{
+		if (!gpsOn)
+			return 0;
+		if (gpsFix)
+			dystans += odleglosc(gpsLon, gpsLat, lat, lon);
+		gpsLon = lat;
+		gpsLat = lon;
+		gpsPredkosc = bearing;
+		gpsKurs = acc;
+		gpsFix = true;
+		sladGps.add(new double[] { gpsLon, gpsLat });
+		if (centrowany)
+			centruj(gpsLon, gpsLat);
+		return 1;
+	}
+
+	static double odleglosc(double lon1, double lat1, double lon2, double lat2)
+	{
+		double dx = (lon2 - lon1) * Math.cos(Math.toRadians(lat1)) * 111320;
+		double dy = (lat2 - lat1) * 110540;
+		return Math.sqrt(dx * dx + dy * dy);
+	}
+
+	@Implementation
+	protected static double GPSsg()
+	{
+		return gpsLat * 3.6e6;
+	}
+
+	@Implementation
+	protected static double GPSdg()
+	{
+		return gpsLon * 3.6e6;
+	}
+
+	@Implementation
+	protected static long GPSx()
+	{
+		return px(gpsLon);
+	}
+
+	@Implementation
+	protected static long GPSy()
+	{
+		return py(gpsLat);
+	}
+
+	@Implementation
+	protected static long PodajSpeedGPS()
+	{
+		return Math.round(gpsPredkosc);
+	}
+
+	@Implementation
+	protected static int GPSheader()
+	{
+		return (int) gpsKurs;
+	}
+
+	@Implementation
+	protected static int GPSpodajHeaderSM()
+	{
+		return stany.getOrDefault("GPSObracajMape", false) ? (int) gpsKurs : 0;
+	}
+
+	@Implementation
+	protected static long PodajBearingGPS16()
+	{
+		return Math.round(gpsKurs / 22.5) % 16;
+	}
+
+	@Implementation
+	protected static long GPSdst(long x, boolean center)
+	{
+		if (center)
+			dystans = 0;
+		return Math.round(dystans);
+	}
+
+	@Implementation
+	protected static String GPSdstStr(long dst)
+	{
+		return String.format(Locale.US, "%.1f km", dystans / 1000);
+	}
+
+	@Implementation
+	protected static String InfoGPS()
+	{
+		return gpsFix ? String.format(Locale.US, "GPS %.5f %.5f", gpsLat, gpsLon) : "GPS";
+	}
+
+	@Implementation
+	protected static boolean nativeCenterGPS()
+	{
+		if (!gpsFix)
+			return false;
+		centrowany = true;
+		centruj(gpsLon, gpsLat);
+		return true;
+	}
+
+	@Implementation
+	protected static boolean nativeCentrowanyGPS()
+	{
+		return centrowany;
+	}
+
+	@Implementation
+	protected static boolean KasujSladGPS()
+	{
+		sladGps.clear();
+		return true;
+	}
+
+	@Implementation
+	protected static int PodajGPScLog()
+	{
+		return sladGps.size();
+	}
+
+	@Implementation
+	protected static boolean EnumGpsLogInit(boolean reset)
+	{
+		enumGps = -1;
+		return !sladGps.isEmpty() && stany.getOrDefault("RysujSladGPS", false);
+	}
+
+	@Implementation
+	protected static boolean EnumGpsLogNext()
+	{
+		return ++enumGps < sladGps.size();
+	}
+
+	@Implementation
+	protected static boolean EnumGpsLogIn()
+	{
+		long x = EnumGpsLogXY(true), y = EnumGpsLogXY(false);
+		return x >= 0 && y >= 0 && x < bmpW && y < bmpH;
+	}
+
+	@Implementation
+	protected static double EnumGpsLogPos(boolean isX)
+	{
+		double[] p = sladGps.get(enumGps);
+		return (isX ? p[0] : p[1]) * 3.6e6;
+	}
+
+	@Implementation
+	protected static int EnumGpsLogXY(boolean isX)
+	{
+		double[] p = sladGps.get(enumGps);
+		return (int) (isX ? px(p[0]) : py(p[1]));
+	}
+
+	// ---- GSM cells and the GPS-BTS log -------------------------------------------------------
+
+	/** The current cell, in its caller's order: LAC, CID, signal, network. */
+	@Implementation
+	protected static boolean GsmCellParms(long cid, long lac, int mcc, int mnc)
+	{
+		ShadowSwpNative.lac = cid;
+		ShadowSwpNative.cid = lac;
+		csq = mcc;
+		net = mnc;
+		if (gpsFix && stany.getOrDefault("GPSBTSstanWrite", false))
+			logBts.add(new long[] { Math.round(gpsLat * 1e6), Math.round(gpsLon * 1e6), net, ShadowSwpNative.lac,
+					ShadowSwpNative.cid, csq });
+		return true;
+	}
+
+	@Implementation
+	protected static void GPSBTSdelete()
+	{
+		logBts.clear();
+	}
+
+	/** Writes the GPS-BTS log as CSV under the app's data folder; 0 when written. */
+	@Implementation
+	protected static int GPSBTSsaveCSV(String plik)
+	{
+		try (FileWriter w = new FileWriter(new File(sciezka, plik + ".csv")))
+		{
+			for (long[] r : logBts)
+				w.write(String.format(Locale.US, "%.6f;%.6f;%d;%d;%d;%d\n", r[0] / 1e6, r[1] / 1e6, r[2], r[3], r[4], r[5]));
+			return 0;
+		}
+		catch (IOException e)
+		{
+			return 1;
+		}
+	}
+
+	// ---- SMS ---------------------------------------------------------------------------------
+
+	/** The outgoing queue: warn false starts an entry with its number, warn true gives its text. */
+	@Implementation
+	protected static long DodajSMSdoBuforaEx(String ukA, boolean warn)
+	{
+		if (!warn)
+			kolejkaSms.add(new String[] { ukA, "-" });
+		else if (!kolejkaSms.isEmpty())
+			kolejkaSms.get(kolejkaSms.size() - 1)[1] = ukA;
+		return kolejkaSms.size() - 1;
+	}
+
+	/** 0: "-" when the queue is empty; 1, 2: the first entry's number and text; 3 drops it. */
+	@Implementation
+	protected static String PodajSMS(long txtOnList)
+	{
+		if (kolejkaSms.isEmpty())
+			return "-";
+		if (txtOnList == 3)
+			kolejkaSms.remove(0);
+		return txtOnList == 1 ? kolejkaSms.get(0)[0] : txtOnList == 2 ? kolejkaSms.get(0)[1] : "" + kolejkaSms.size();
+	}
+
+	@Implementation
+	protected static boolean nativeSymulujSMS(String text)
+	{
+		ostatniSms = text;
+		return true;
+	}
+
+	@Implementation
+	protected static String nativePodajSms()
+	{
+		return ostatniSms;
+	}
+
+	/** Called by ShadowSmsReceiver: the engine keeps the text; no SMS is recognised as PLOK. */
+	static long przychodzacySms(String text)
+	{
+		ostatniSms = text;
+		return 0;
+	}
+
+	@Implementation
+	protected static String nativePodajERARQSMSC()
+	{
+		return rqSmsc;
+	}
+
+	@Implementation
+	protected static String nativePodajERARQFIG()
+	{
+		return rqFig;
+	}
+
+	/** Queues a T-Mobile query for the chosen object: its SMSC (text 16) and number (text 17). */
+	@Implementation
+	protected static boolean nativeUstawPolecenieRQERA()
+	{
+		if (obiekty.wybrany == null)
+			return false;
+		rqSmsc = obiekty.wybrany.s("T16");
+		rqFig = obiekty.wybrany.s("T17");
+		return true;
+	}
+
+	@Implementation
+	protected static long PLOKsend()
+	{
+		rqSmsc = rqFig = "";
+		return 0;
+	}
+
+	/** Adds a T-Mobile object (type 3, subtype 2), checking the number and SMSC first. */
+	@Implementation
+	protected static long DodajObiektTmobile(String respData, String net)
+	{
+		if (!net.matches("\\d{4}"))
+			return 1;
+		if (!respData.startsWith("+48"))
+			return 5;
+		if (!respData.substring(1).matches("\\d*"))
+			return 10;
+		if (respData.length() < 12)
+			return 4;
+		if (respData.length() > 12)
+			return 8;
+		for (Rekord r : obiekty.wiersze)
+			if (respData.equals(r.s("T1")))
+				return 12;
+		obiekty.dodaj(respData).put("T1", respData).put("T16", net).put("T17", respData).put("D0", 3L).put("D1", 2L);
+		return 0;
+	}
+
+	// ---- find lists --------------------------------------------------------------------------
+
+	@Implementation
+	protected static boolean SCwzorzec(String s)
+	{
+		return miasta.ustawWzorzec(s);
+	}
+
+	@Implementation
+	protected static long nativeFClisting()
+	{
+		return miasta.widoczne().size();
+	}
+
+	@Implementation
+	protected static String nativeFCneedText(long need, long item)
+	{
+		return miasta.tekst(need, item);
+	}
+
+	@Implementation
+	protected static long nativeFCchoice(long old)
+	{
+		return miasta.wybierz(old);
+	}
+
+	@Implementation
+	protected static int nativeFChiposition()
+	{
+		return miasta.hipos();
+	}
+
+	@Implementation
+	protected static boolean nativeFCselEndOK()
+	{
+		return miasta.wybrany != null;
+	}
+
+	@Implementation
+	protected static boolean LclWzorzec(String tekstBase)
+	{
+		return miastaPrng.ustawWzorzec(tekstBase);
+	}
+
+	@Implementation
+	protected static long LclListing()
+	{
+		return miastaPrng.widoczne().size();
+	}
+
+	@Implementation
+	protected static String LclNeedText(long need, long item)
+	{
+		return miastaPrng.tekst(need, item == 2 ? 0 : item);
+	}
+
+	@Implementation
+	protected static long LclChoice(long old)
+	{
+		return miastaPrng.wybierz(old);
+	}
+
+	@Implementation
+	protected static int LclHiposition()
+	{
+		return miastaPrng.hipos();
+	}
+
+	@Implementation
+	protected static boolean LclSelEndOK()
+	{
+		return miastaPrng.wybrany != null;
+	}
+
+	@Implementation
+	protected static boolean nativeMARwzorzec(String tekstBase)
+	{
+		return obszary.ustawWzorzec(tekstBase);
+	}
+
+	@Implementation
+	protected static long nativeFAlisting()
+	{
+		return obszary.widoczne().size();
+	}
+
+	@Implementation
+	protected static String nativeFAneedText(long need, long item)
+	{
+		return obszary.tekst(need, item);
+	}
+
+	@Implementation
+	protected static long nativeFAchoice(long old)
+	{
+		return obszary.wybierz(old);
+	}
+
+	@Implementation
+	protected static int nativeFAhiposition()
+	{
+		return obszary.hipos();
+	}
+
+	@Implementation
+	protected static boolean nativeFAchecked(int sel)
+	{
+		return sel == obszary.hipos();
+	}
+
+	@Implementation
+	protected static boolean nativeFAselEndOK()
+	{
+		return obszary.wybrany != null;
+	}
+
+	@Implementation
+	protected static boolean CodgikAdrAreaWzorzec(String tekstBase, boolean refresh)
+	{
+		return obszaryPrg.ustawWzorzec(tekstBase);
+	}
+
+	@Implementation
+	protected static long CodgikAdrAreaListing()
+	{
+		return obszaryPrg.widoczne().size();
+	}
+
+	@Implementation
+	protected static String CodgikAdrAreaNeedText(long need, long item)
+	{
+		return obszaryPrg.tekst(need, item);
+	}
+
+	@Implementation
+	protected static long CodgikAdrAreaChoice(int sel)
+	{
+		return obszaryPrg.wybierz(sel);
+	}
+
+	@Implementation
+	protected static int CodgikAdrAreaHiposition()
+	{
+		return obszaryPrg.hipos();
+	}
+
+	@Implementation
+	protected static boolean CodgikAdrAreaSelEndOK()
+	{
+		return obszaryPrg.wybrany != null;
+	}
+
+	@Implementation
+	protected static boolean nativeULIwzorzec(String tekstBase)
+	{
+		return ulice.ustawWzorzec(tekstBase);
+	}
+
+	@Implementation
+	protected static long nativeFSlisting()
+	{
+		return ulice.widoczne().size();
+	}
+
+	@Implementation
+	protected static String nativeFSneedText(long need, long item)
+	{
+		return ulice.tekst(need, item);
+	}
+
+	@Implementation
+	protected static long nativeFSchoice(long old)
+	{
+		return ulice.wybierz(old);
+	}
+
+	@Implementation
+	protected static int nativeFShiposition()
+	{
+		return ulice.hipos();
+	}
+
+	@Implementation
+	protected static boolean nativeFSchecked(int sel)
+	{
+		return sel == ulice.hipos();
+	}
+
+	@Implementation
+	protected static boolean nativeFSselEndOK()
+	{
+		return ulice.wybrany != null;
+	}
+
+	@Implementation
+	protected static boolean CodgikAdrStreetWzorzec(String tekstBase, boolean refresh)
+	{
+		return ulicePrg.ustawWzorzec(tekstBase);
+	}
+
+	@Implementation
+	protected static long CodgikAdrStreetListing()
+	{
+		return ulicePrg.widoczne().size();
+	}
+
+	@Implementation
+	protected static String CodgikAdrStreetNeedText(long need, long item)
+	{
+		return ulicePrg.tekst(need, item == 2 ? 0 : item);
+	}
+
+	@Implementation
+	protected static long CodgikAdrStreetChoice(int sel)
+	{
+		return ulicePrg.wybierz(sel);
+	}
+
+	@Implementation
+	protected static int CodgikAdrStreetHiposition()
+	{
+		return ulicePrg.hipos();
+	}
+
+	@Implementation
+	protected static boolean CodgikAdrStreetChecked(int sel)
+	{
+		return sel == ulicePrg.hipos();
+	}
+
+	@Implementation
+	protected static boolean CodgikAdrStreetSelEndOK(boolean all)
+	{
+		return ulicePrg.wybrany != null;
+	}
+
+	@Implementation
+	protected static boolean nativeFADRwzorzec(String tekstBase)
+	{
+		return adresy.ustawWzorzec(tekstBase);
+	}
+
+	@Implementation
+	protected static long nativeFADRlisting()
+	{
+		return adresy.widoczne().size();
+	}
+
+	@Implementation
+	protected static String nativeFADRneedText(long need, long item)
+	{
+		return adresy.tekst(need, item);
+	}
+
+	@Implementation
+	protected static long nativeFADRchoice(long old)
+	{
+		return adresy.wybierz(old);
+	}
+
+	@Implementation
+	protected static int nativeFADRhiposition()
+	{
+		return adresy.hipos();
+	}
+
+	@Implementation
+	protected static boolean nativeFADRchecked(int sel)
+	{
+		return sel == adresy.hipos();
+	}
+
+	@Implementation
+	protected static boolean nativeFADRselEndOK()
+	{
+		return adresy.wybrany != null;
+	}
+
+	@Implementation
+	protected static boolean CodgikAdrAdrWzorzec(String tekstBase, boolean refresh)
+	{
+		return adresyPrg.ustawWzorzec(tekstBase);
+	}
+
+	@Implementation
+	protected static long CodgikAdrAdrListing()
+	{
+		return adresyPrg.widoczne().size();
+	}
+
+	@Implementation
+	protected static String CodgikAdrAdrNeedText(long need, long item)
+	{
+		return adresyPrg.tekst(need, item);
+	}
+
+	@Implementation
+	protected static long CodgikAdrAdrChoice(int sel)
+	{
+		return adresyPrg.wybierz(sel);
+	}
+
+	@Implementation
+	protected static int CodgikAdrAdrHiposition()
+	{
+		return adresyPrg.hipos();
+	}
+
+	@Implementation
+	protected static boolean CodgikAdrAdrChecked(int sel)
+	{
+		return sel == adresyPrg.hipos();
+	}
+
+	@Implementation
+	protected static boolean CodgikAdrAdrSelEndOK()
+	{
+		return adresyPrg.wybrany != null;
+	}
+
+	@Implementation
+	protected static boolean SkasujZaznaczenie()
+	{
+		for (Lista l : new Lista[] { miasta, obszary, ulice, adresy, miastaPrng, obszaryPrg, ulicePrg, adresyPrg })
+			l.wybrany = null;
+		return true;
+	}
+
+	// ---- the object list (LF, LA, EnumLaut) --------------------------------------------------
+
+	@Implementation
+	protected static boolean nativeLFwzorzec(String tekstBase)
+	{
+		return obiekty.ustawWzorzec(tekstBase);
+	}
+
+	@Implementation
+	protected static long nativeLFlisting()
+	{
+		return obiekty.widoczne().size();
+	}
+
+	@Implementation
+	protected static long nativeLFtotal()
+	{
+		return obiekty.wiersze.size();
+	}
+
+	@Implementation
+	protected static long nativeLFchoice(long old)
+	{
+		return obiekty.wybierz(old);
+	}
+
+	@Implementation
+	protected static int nativeLFhiposition()
+	{
+		return obiekty.hipos();
+	}
+
+	@Implementation
+	protected static boolean nativeLFchecked(int sel)
+	{
+		return sel == obiekty.hipos();
+	}
+
+	static Rekord obiekt(long pos, long flags)
+	{
+		return flags == 9 ? obiekty.wybrany : obiekty.wiersz(pos);
+	}
+
+	@Implementation
+	protected static String nativeLFneedText(long need, long flags, long item)
+	{
+		Rekord r = obiekt(need, flags);
+		return r == null ? "" : r.s("T" + item);
+	}
+
+	@Implementation
+	protected static long nativeLFneedData(long need, long flags, long item, long part)
+	{
+		Rekord r = obiekt(need, flags);
+		return r == null ? 0 : r.l("D" + item);
+	}
+
+	/** The chosen object's text, in its callers' order: text number, text. */
+	@Implementation
+	protected static long nativeLFsetText(long item, String text)
+	{
+		if (obiekty.wybrany == null)
+			return 0;
+		obiekty.wybrany.put("T" + item, text);
+		return 1;
+	}
+
+	/** The chosen object's value, in its callers' order: value, data number. */
+	@Implementation
+	protected static long nativeLFsetData(long item, long data)
+	{
+		if (obiekty.wybrany == null)
+			return 0;
+		obiekty.wybrany.put("D" + data, item);
+		return 1;
+	}
+
+	/** A TM setup value for the chosen object, read back as its text and number under ch. */
+	@Implementation
+	protected static long nativeSetupChData(String fname, long ch)
+	{
+		if (obiekty.wybrany == null)
+			return 0;
+		obiekty.wybrany.put("T" + ch, fname);
+		if (fname.matches("-?\\d+"))
+			obiekty.wybrany.put("D" + ch, Long.parseLong(fname));
+		return 1;
+	}
+
+	/** Chooses the row: 0 when there is none, 1 when it has a position (the map centres), else 2. */
+	@Implementation
+	protected static long nativeLFselEndOK(long item)
+	{
+		obiekty.wybierz(item);
+		if (obiekty.wybrany == null)
+			return 0;
+		return centruj(obiekty.wybrany, "P1", "P2") ? 1 : 2;
+	}
+
+	/** 1: all SMS (PLOK) objects, 2: all server objects, 3: the chosen one. */
+	@Implementation
+	protected static boolean nativeDeleteLAUT(long nowat)
+	{
+		int przed = obiekty.wiersze.size();
+		if (nowat == 3)
+			obiekty.wiersze.remove(obiekty.wybrany);
+		else
+			obiekty.wiersze.removeIf(r -> nowat == 1 ? r.l("D0") == 3 : r.l("D0") == 1 || r.l("D0") == 2);
+		if (!obiekty.wiersze.contains(obiekty.wybrany))
+			obiekty.wybrany = null;
+		return obiekty.wiersze.size() < przed;
+	}
+
+	@Implementation
+	protected static boolean LAIsFig()
+	{
+		return obiekty.wybrany != null;
+	}
+
+	/** The chosen object's kind in the low bits and its subtype from bit 16 on. */
+	@Implementation
+	protected static long LAClickedType()
+	{
+		return obiekty.wybrany == null ? 0 : obiekty.wybrany.l("D0") | obiekty.wybrany.l("D1") << 16;
+	}
+
+	@Implementation
+	protected static boolean LAFindLaut()
+	{
+		return centruj(obiekty.wybrany, "P1", "P2");
+	}
+
+	/** The object menu for a row: chooses it and asks the timer to open menu 101. */
+	@Implementation
+	protected static void LArunLautMenu(int item)
+	{
+		obiekty.wybierz(item);
+		stany.put("StanLAMUSTSETUP", true);
+	}
+
+	static boolean przelacz(String klucz)
+	{
+		if (obiekty.wybrany == null)
+			return false;
+		obiekty.wybrany.put(klucz, obiekty.wybrany.l(klucz) == 0 ? 1L : 0L);
+		return true;
+	}
+
+	@Implementation
+	protected static boolean LACheck()
+	{
+		return przelacz("D21");
+	}
+
+	@Implementation
+	protected static boolean LACheckedLaut()
+	{
+		return obiekty.wybrany != null && obiekty.wybrany.l("D21") != 0;
+	}
+
+	@Implementation
+	protected static boolean LAFavorite()
+	{
+		return przelacz("ulubiony");
+	}
+
+	@Implementation
+	protected static boolean LAbFavorite()
+	{
+		return obiekty.wybrany != null && obiekty.wybrany.l("ulubiony") != 0;
+	}
+
+	@Implementation
+	protected static boolean LARysujSlad()
+	{
+		return przelacz("slad");
+	}
+
+	@Implementation
+	protected static boolean LARysowanySlad()
+	{
+		return obiekty.wybrany != null && obiekty.wybrany.l("slad") != 0;
+	}
+
+	@Implementation
+	protected static boolean LAKasujSlad()
+	{
+		return obiekty.wybrany != null && obiekty.wybrany.pola.remove("P24") != null;
+	}
+
+	@Implementation
+	protected static boolean JestCentrowanyLAUT()
+	{
+		return obiekty.wybrany != null && obiekty.wybrany.l("P1") * 1.0 / 3.6e6 == latC
+				&& obiekty.wybrany.l("P2") * 1.0 / 3.6e6 == lonC;
+	}
+
+	@Implementation
+	protected static boolean EnumLautInit()
+	{
+		enumLaut = -1;
+		return !obiekty.wiersze.isEmpty();
+	}
+
+	@Implementation
+	protected static boolean EnumLautNext()
+	{
+		return ++enumLaut < obiekty.wiersze.size();
+	}
+
+	@Implementation
+	protected static void EnumLautSet(int mode)
+	{
+		enumLaut = mode;
+	}
+
+	/** Part 9 is the object's index when it is the chosen one, else -1. */
+	@Implementation
+	protected static int EnumLautGetParm(int part)
+	{
+		Rekord r = obiekty.wiersze.get(enumLaut);
+		if (part == 9)
+			return r == obiekty.wybrany ? enumLaut : -1;
+		return (int) r.l("P" + part);
+	}
+
+	@Implementation
+	protected static String EnumLautGetString(int part)
+	{
+		Rekord r = obiekty.wiersze.get(enumLaut);
+		return part == 1 ? r.s("T0") : r.s("S" + part);
+	}
+
+	// ---- stops (STAND) -----------------------------------------------------------------------
+
+	static Rekord postoj(long pos)
+	{
+		return pos >= 0 && pos < postoje.size() ? postoje.get((int) pos) : null;
+	}
+
+	@Implementation
+	protected static long STANDpodajIlosc()
+	{
+		return postoje.size();
+	}
+
+	@Implementation
+	protected static boolean STANDexist()
+	{
+		return !postoje.isEmpty();
+	}
+
+	@Implementation
+	protected static int STANDenumInit(boolean fi)
+	{
+		enumStand = -1;
+		return postoje.size();
+	}
+
+	@Implementation
+	protected static boolean STANDenumNext()
+	{
+		return ++enumStand < postoje.size();
+	}
+
+	/** Part n of the stop in the enumeration; -1 and -2 give the last stop's parts 2 and 3. */
+	@Implementation
+	protected static int STANDpodajDane(int news)
+	{
+		Rekord r = news < 0 ? postoj(postoje.size() - 1) : postoj(enumStand);
+		return r == null ? 0 : (int) r.l("D" + (news < 0 ? 1 - news : news));
+	}
+
+	@Implementation
+	protected static int PrzetworzPosSTAND(int pos)
+	{
+		return pos;
+	}
+
+	@Implementation
+	protected static long STANDassign(long uid)
+	{
+		return uid;
+	}
+
+	@Implementation
+	protected static int STANDcenter(long x)
+	{
+		return centruj(postoj(x), "D2", "D3") ? 1 : 0;
+	}
+
+	@Implementation
+	protected static long STANDtypP(long parm)
+	{
+		Rekord r = postoj(parm);
+		return r == null ? 0 : r.l("typP");
+	}
+
+	@Implementation
+	protected static long STANDkolorP(long parm)
+	{
+		Rekord r = postoj(parm);
+		return r == null ? -1 : r.l("kolorP");
+	}
+
+	@Implementation
+	protected static long STANDitemPLOK(long parm)
+	{
+		Rekord r = postoj(parm);
+		return r == null ? 0 : r.l("itemPLOK");
+	}
+
+	static String tekstPostoju(long pos, String klucz)
+	{
+		Rekord r = postoj(pos);
+		return r == null ? "" : r.s(klucz);
+	}
+
+	@Implementation
+	protected static String STANDalarm(long x)
+	{
+		return tekstPostoju(x, "alarm");
+	}
+
+	@Implementation
+	protected static String STANDdata(long uid, boolean szerokosc)
+	{
+		return tekstPostoju(uid, "data");
+	}
+
+	@Implementation
+	protected static String STANDuplyw(long uid, boolean plik)
+	{
+		return tekstPostoju(uid, "uplyw");
+	}
+
+	@Implementation
+	protected static byte[] STANDnearc(long x)
+	{
+		return bajty(tekstPostoju(x, "nearc"));
+	}
+
+	@Implementation
+	protected static byte[] STANDalarmTxt(long x)
+	{
+		return bajty(tekstPostoju(x, "alarmTxt"));
+	}
+
+	// ---- the archive (LV, LOG) ---------------------------------------------------------------
+
+	@Implementation
+	protected static long LVpodajIlosc()
+	{
+		return archiwum.size();
+	}
+
+	@Implementation
+	protected static boolean LVpobrany()
+	{
+		return !archiwum.isEmpty();
+	}
+
+	@Implementation
+	protected static boolean SkasujArchiwumLV()
+	{
+		archiwum.clear();
+		postoje.clear();
+		listaLV.clear();
+		return true;
+	}
+
+	@Implementation
+	protected static byte[] LVtekstInfo(boolean archiwum)
+	{
+		return bajty(ShadowSwpNative.archiwum.isEmpty() ? "" : "Archiwum: " + ShadowSwpNative.archiwum.size());
+	}
+
+	@Implementation
+	protected static String TekstMapaLV(boolean archiwum)
+	{
+		return ShadowSwpNative.archiwum.isEmpty() ? "" : "Archiwum: " + ShadowSwpNative.archiwum.size();
+	}
+
+	@Implementation
+	protected static byte[] LGXHDRgetName()
+	{
+		return bajty(archiwum.isEmpty() ? "" : archiwum.get(0).s("T1"));
+	}
+
+	@Implementation
+	protected static byte[] LGXHDRgetChid()
+	{
+		return bajty(archiwum.isEmpty() ? "" : archiwum.get(0).s("T0"));
+	}
+
+	@Implementation
+	protected static int LOGenumInit()
+	{
+		enumLog = -1;
+		return archiwum.size();
+	}
+
+	/** -1 steps to the next point, any other value goes to that point. */
+	@Implementation
+	protected static boolean LOGenum(int pos)
+	{
+		enumLog = pos == -1 ? enumLog + 1 : pos;
+		return enumLog >= 0 && enumLog < archiwum.size();
+	}
+
+	@Implementation
+	protected static int LOGenumPodajDane(int part)
+	{
+		return enumLog >= 0 && enumLog < archiwum.size() ? (int) archiwum.get(enumLog).l("D" + part) : 0;
+	}
+
+	@Implementation
+	protected static byte[] LOGenumGetText(int pos)
+	{
+		return bajty(enumLog >= 0 && enumLog < archiwum.size() ? archiwum.get(enumLog).s("T" + pos) : "");
+	}
+
+	/** Centres on the archive: its first point, or with center the middle of all its points. */
+	@Implementation
+	protected static boolean LVCenterLog(boolean center, boolean picture, boolean draw)
+	{
+		if (archiwum.isEmpty())
+			return false;
+		long sg = 0, dg = 0;
+		for (Rekord r : center ? archiwum : archiwum.subList(0, 1))
+		{
+			sg += r.l("D2");
+			dg += r.l("D3");
+		}
+		int n = center ? archiwum.size() : 1;
+		centruj(dg / n / 3.6e6, sg / n / 3.6e6);
+		return true;
+	}
+
+	@Implementation
+	protected static boolean ListaLVdataChanged()
+	{
+		return false;
+	}
+
+	@Implementation
+	protected static String ListaLVneedText(long need, long item)
+	{
+		return need >= 0 && need < listaLV.size() ? listaLV.get((int) need).s("T" + item) : "";
+	}
+
+	@Implementation
+	protected static long ListaLVneedData(long need, long item)
+	{
+		return need >= 0 && need < listaLV.size() ? listaLV.get((int) need).l("D" + item) : 0;
+	}
+
+	@Implementation
+	protected static boolean ListaLVcenter(long pos)
+	{
+		if (pos < 0 || pos >= listaLV.size())
+			return false;
+		posLV = (int) pos;
+		return centruj(listaLV.get(posLV), "D1", "D2");
+	}
+
+	@Implementation
+	protected static long cposListaStand()
+	{
+		return posLV;
+	}
+
+	@Implementation
+	protected static String tekstMenuLV()
+	{
+		return "";
+	}
+}
