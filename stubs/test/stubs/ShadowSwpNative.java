@@ -151,7 +151,7 @@ public class ShadowSwpNative
 	static int enumGps, enumLaut, enumStand, enumLog;
 
 	// Paths, identities, settings
-	static String sciezka = "", mapaOsm = "", imei1 = "", imei2 = "", build = "", ostatniSms = "";
+	static String sciezka = "", mapaOsm = "", figurant = "", imei1 = "", imei2 = "", build = "", ostatniSms = "";
 	static int dpi, trybListy, stanKropkiLinie = 1;
 	static long stanJava;
 	static String rqSmsc = "", rqFig = "";
@@ -170,6 +170,7 @@ public class ShadowSwpNative
 		for (Lista l : new Lista[] { miasta, obszary, ulice, adresy, miastaPrng, obszaryPrg, ulicePrg, adresyPrg, obiekty })
 			l.wyczysc();
 		codgik = emapa = false;
+		proby = 0;
 		postoje.clear();
 		archiwum.clear();
 		listaLV.clear();
@@ -181,7 +182,7 @@ public class ShadowSwpNative
 		kursor = gpsOn = gpsFix = centrowany = pobieranieMapy = false;
 		dystans = 0;
 		sladGps.clear();
-		sciezka = mapaOsm = imei1 = imei2 = build = ostatniSms = rqSmsc = rqFig = "";
+		sciezka = mapaOsm = figurant = imei1 = imei2 = build = ostatniSms = rqSmsc = rqFig = "";
 		trybListy = 0;
 		stanKropkiLinie = 1;
 		kolejkaSms.clear();
@@ -797,10 +798,18 @@ public class ShadowSwpNative
 		return String.valueOf(i);
 	}
 
+	/** The observed object's id; "" observes none. */
+	@Implementation
+	protected static boolean SetFig(String s)
+	{
+		figurant = s;
+		return true;
+	}
+
 	@Implementation
 	protected static String FigChid()
 	{
-		return "";
+		return figurant;
 	}
 
 	@Implementation
@@ -837,6 +846,16 @@ public class ShadowSwpNative
 	protected static byte[] PLOKgetInfo()
 	{
 		return new byte[0];
+	}
+
+	/** Connection attempts to the server; none gets through, the state stays off. */
+	public static int proby;
+
+	@Implementation
+	protected static long InitSocket()
+	{
+		proby++;
+		return 0;
 	}
 
 	// ---- OSM map -----------------------------------------------------------------------------
@@ -885,10 +904,14 @@ public class ShadowSwpNative
 		return infoNowaOsm1;
 	}
 
+	/** The engine hands the new map's two info lines once. */
 	@Implementation
 	protected static byte[] PodajInfoNowaOSM2()
 	{
-		return infoNowaOsm2;
+		byte[] b = infoNowaOsm2;
+		if (infoNowaOsm1 != null)
+			infoNowaOsm1 = infoNowaOsm2 = null;
+		return b;
 	}
 
 	@Implementation
@@ -1840,7 +1863,7 @@ public class ShadowSwpNative
 	@Implementation
 	protected static boolean LAIsFig()
 	{
-		return obiekty.wybrany != null;
+		return obiekty.wybrany != null && !figurant.isEmpty() && figurant.equals(obiekty.wybrany.s("T1"));
 	}
 
 	/** The chosen object's kind in the low bits and its subtype from bit 16 on. */

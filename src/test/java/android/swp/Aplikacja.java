@@ -1,0 +1,140 @@
+package android.swp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import stubs.SmsInbox;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Leads a test through the program as a user reaches it: SWP started as Android starts it, its
+ * menu, the screens it opens. The app's statics outlive a test in one run, so the start puts
+ * back those that the first start relies on.
+ */
+final class Aplikacja
+{
+	static SmsInbox skrzynka;
+
+	/** Starts SWP with the SMS inbox registered and lets the banner run out. */
+	static SWP start()
+	{
+		SWP.cCreate = 0;
+		SWP.btick = 0;
+		SWP.tRun = 0;
+		SWP.bReadInbox = true;
+		SwpView.bBanner = true;
+		SwpUI.bSWPmustClose = false;
+		SwpMenu.menuToOpen = 100;
+		skrzynka = Robolectric.setupContentProvider(SmsInbox.class, "sms");
+		SWP swp = Robolectric.buildActivity(SWP.class).setup().get();
+		czekaj(8);
+		rysuj(swp);
+		return swp;
+	}
+
+	/** Draws the activity's window once, as the screen would show it. */
+	static Bitmap rysuj(Activity a)
+	{
+		View v = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+
+	static void czekaj(double sekundy)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (sekundy * 1000)));
+	}
+
+	/** Presses a button of the dialog shown last and lets its click arrive. */
+	static AlertDialog przycisk(int ktory)
+	{
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertNotNull("no dialog", d);
+		d.getButton(ktory).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return d;
+	}
+
+	/** Picks an entry of the activity's options menu by its title. */
+	static void menu(Activity a, String tytul)
+	{
+		a.openOptionsMenu();
+		Menu m = shadowOf(a).getOptionsMenu();
+		for (int i = 0; i < m.size(); i++)
+		{
+			MenuItem item = m.getItem(i);
+			if (tytul.contentEquals(item.getTitle()))
+			{
+				a.onOptionsItemSelected(item);
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + tytul);
+	}
+
+	/** Builds the activity that a started last, as Android would start it. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T nastepna(Activity a)
+	{
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertNotNull("nothing started", i);
+		try
+		{
+			Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
+			return Robolectric.buildActivity(c, i).setup().get();
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Picks the entry of a menu screen by its title, as a tap on it would. */
+	static Preference pref(PreferenceActivity a, String tytul)
+	{
+		Preference p = znajdz(a.getPreferenceScreen(), tytul);
+		assertNotNull("no entry " + tytul, p);
+		return p;
+	}
+
+	static void kliknij(PreferenceActivity a, String tytul)
+	{
+		Preference p = pref(a, tytul);
+		if (p.getOnPreferenceClickListener() != null)
+			p.getOnPreferenceClickListener().onPreferenceClick(p);
+	}
+
+	private static Preference znajdz(android.preference.PreferenceGroup g, String tytul)
+	{
+		for (int i = 0; i < g.getPreferenceCount(); i++)
+		{
+			Preference p = g.getPreference(i);
+			if (p.getTitle() != null && tytul.contentEquals(p.getTitle()))
+				return p;
+			if (p instanceof android.preference.PreferenceGroup)
+			{
+				Preference q = znajdz((android.preference.PreferenceGroup) p, tytul);
+				if (q != null)
+					return q;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,140 @@
+package android.swp;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.ShadowSwpNative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start, the main menu, the map and the OSM download (JOBS 1-3, 14). */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest
+{
+	@After
+	public void nieZamykaj()
+	{
+		SwpUI.bSWPmustClose = false;
+	}
+
+	@Test
+	public void banerPotemMapaZTytulemICzasem()
+	{
+		SWP swp = Aplikacja.start();
+		assertFalse(SwpView.bBanner);
+		assertEquals(View.VISIBLE, SWP.imgJmbMaps.getVisibility());
+		assertEquals(View.VISIBLE, SWP.imgSwpToolbar.getVisibility());
+		Aplikacja.czekaj(3);
+		String tytul = swp.getTitle().toString();
+		assertTrue(tytul, tytul.startsWith("SWP v1.0 - brak licencji na monitoring"));
+		assertNotEquals("(0s)", tytul.substring(tytul.lastIndexOf('(')));
+	}
+
+	@Test
+	public void menuGlowneOtwieraEkrany()
+	{
+		SWP swp = Aplikacja.start();
+		String[][] wpisy = { { "Znajdź", "Dlg_SubMain_Znajdz" }, { "Serwer i SMS", "Dlg_SubMain_SerwerSms" },
+				{ "GPS - BTS", "Dlg_SubMain_GpsBts" }, { "Ustawienia", "Dlg_SubMain_Ustawienia" },
+				{ "Informacje", "Dlg_SubMain_Informacje" } };
+		for (String[] w : wpisy)
+		{
+			Aplikacja.menu(swp, w[0]);
+			assertEquals(w[1], Aplikacja.nastepna(swp).getClass().getSimpleName());
+		}
+		Aplikacja.menu(swp, "Zamknij SWP");
+		AlertDialog d = Aplikacja.przycisk(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("Wyłączyć program?", shadowOf(d).getMessage().toString());
+		assertTrue(SwpUI.bSWPmustClose);
+	}
+
+	static void dotknij(View v, int akcja, float x, float y)
+	{
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, akcja, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void mapaPrzesuwaZbliżaIStawiaKursor()
+	{
+		Aplikacja.start();
+		View mapa = SWP.imgJmbMaps;
+		double lon = SwpNative.nativeNeedMapData(6);
+		dotknij(mapa, MotionEvent.ACTION_DOWN, 300, 600);
+		dotknij(mapa, MotionEvent.ACTION_MOVE, 400, 700);
+		dotknij(mapa, MotionEvent.ACTION_UP, 400, 700);
+		assertTrue("drag moves the map west", SwpNative.nativeNeedMapData(6) < lon);
+
+		dotknij(mapa, MotionEvent.ACTION_DOWN, 500, 900);
+		dotknij(mapa, MotionEvent.ACTION_UP, 502, 901);
+		assertTrue(SwpNative.JestKursor(false));
+		Aplikacja.czekaj(0.2);
+		assertNotNull(SwpProcs.ByteArrayToString(SwpNative.InfoKursorLat()));
+
+		int skala = SwpNative.SkalaMapy();
+		dotknij(mapa, MotionEvent.ACTION_DOWN, SwpUI.rZoomout.centerX(), SwpUI.rZoomout.centerY());
+		dotknij(mapa, MotionEvent.ACTION_UP, SwpUI.rZoomout.centerX(), SwpUI.rZoomout.centerY());
+		assertEquals(skala + 1, SwpNative.SkalaMapy());
+	}
+
+	@Test
+	public void rogPodzialkiOtwieraMenu()
+	{
+		SWP swp = Aplikacja.start();
+		dotknij(SWP.imgJmbMaps, MotionEvent.ACTION_DOWN, SwpUI.rOpenMenu.centerX(), SwpUI.rOpenMenu.centerY());
+		Aplikacja.czekaj(0.2);
+		assertNotNull(shadowOf(swp).getOptionsMenu().findItem(99));
+	}
+
+	@Test
+	public void paskiNarzedziSiecIZoom()
+	{
+		Aplikacja.start();
+		View pasek = SWP.imgSwpToolbar;
+		dotknij(pasek, MotionEvent.ACTION_DOWN, AMainToolbar.rIcoNet.centerX(), AMainToolbar.rIcoNet.centerY());
+		assertEquals(1, ShadowSwpNative.proby);
+		int skala = SwpNative.SkalaMapy();
+		dotknij(pasek, MotionEvent.ACTION_DOWN, AMainToolbar.rZoomin.centerX(), AMainToolbar.rZoomin.centerY());
+		assertEquals(skala - 1, SwpNative.SkalaMapy());
+	}
+
+	@Test
+	public void pytanieOPobranieMapyIOknoPostepu()
+	{
+		Aplikacja.start();
+		ShadowSwpNative.infoNowaOsm1 = "Nowa mapa".getBytes();
+		ShadowSwpNative.infoNowaOsm2 = "poland.map".getBytes();
+		Aplikacja.czekaj(0.2);
+		AlertDialog d = Aplikacja.przycisk(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("Nowa mapa\npoland.map", shadowOf(d).getMessage().toString());
+		assertTrue(ShadowSwpNative.pobieranieMapy);
+
+		ShadowSwpNative.luInfo1 = "pobieranie".getBytes();
+		ShadowSwpNative.luInfo2 = "10%".getBytes();
+		ShadowSwpNative.luInfo3 = "".getBytes();
+		Aplikacja.czekaj(0.6);
+		assertTrue(SWP.popupWindow.isShowing());
+		assertEquals("10%", SWP.popupWindowText2.getText().toString());
+		Button stop = SWP.popupWindowButton;
+		stop.performClick();
+		assertFalse(ShadowSwpNative.pobieranieMapy);
+		assertNull(SWP.popupWindow);
+	}
+}
