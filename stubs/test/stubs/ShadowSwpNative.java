@@ -158,7 +158,6 @@ public class ShadowSwpNative
 	static final List<String[]> kolejkaSms = new ArrayList<>();
 	static final List<long[]> logBts = new ArrayList<>();
 	static long lac, cid, csq, net;
-	static int posLV;
 
 	/** Info lines of a new OSM map and the download progress lines, as a test puts them in. */
 	public static byte[] infoNowaOsm1, infoNowaOsm2, luInfo1, luInfo2, luInfo3;
@@ -2207,16 +2206,14 @@ public class ShadowSwpNative
 	@Implementation
 	protected static boolean ListaLVcenter(long pos)
 	{
-		if (pos < 0 || pos >= listaLV.size())
-			return false;
-		posLV = (int) pos;
-		return centruj(listaLV.get(posLV), "D1", "D2");
+		return pos >= 0 && pos < listaLV.size() && centruj(listaLV.get((int) pos), "D1", "D2");
 	}
 
+	/** The number of rows in the archive's stop list. */
 	@Implementation
 	protected static long cposListaStand()
 	{
-		return posLV;
+		return listaLV.size();
 	}
 
 	@Implementation

@@ -809,11 +809,11 @@ public class AJmbMapView extends ImageView {
 	}
 
 	public static int RotatePointX(int px, int py, int ox, int oy, int theta) {
-		return (int)(Math.cos(theta) * (px - ox) - Math.sin(theta) * (py - oy) + ox);
+		return (int)(Math.cos(Math.toRadians(theta)) * (px - ox) - Math.sin(Math.toRadians(theta)) * (py - oy) + ox);
 	}
 
 	public static int RotatePointY(int px, int py, int ox, int oy, int theta) {
-		return (int)(Math.sin(theta) * (px - ox) + Math.cos(theta) * (py - oy) + oy);
+		return (int)(Math.sin(Math.toRadians(theta)) * (px - ox) + Math.cos(Math.toRadians(theta)) * (py - oy) + oy);
 	}
 
 	//OSM

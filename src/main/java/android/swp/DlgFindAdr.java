@@ -266,7 +266,7 @@ public class DlgFindAdr extends Activity {
 
     		if(bCodgik==true) {
 	    		// Checked rows use the same yellow as the selected-number label.
-	    		if(SwpNative.nativeFADRchecked(position)==true)
+	    		if(SwpNative.CodgikAdrAdrChecked(position)==true)
 	    			holder.text.setTextColor(0xFFFFD000);
 	    		else 
 	    			holder.text.setTextColor(Color.WHITE);

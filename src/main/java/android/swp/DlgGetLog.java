@@ -78,6 +78,7 @@ public class DlgGetLog extends Activity {
 	@Override
 	protected void onDestroy() {
 		Log.i("GetLogDlg", "onDestroy ");
+		mHandler.removeCallbacks(refreshTimer);
 		finish();
 
 		Log.i("GetLogDlg", "super");

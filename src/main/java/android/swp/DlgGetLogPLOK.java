@@ -47,6 +47,7 @@ public class DlgGetLogPLOK extends Activity {
     @Override
     protected void onDestroy() {
         Log.i("GetLogDlg", "onDestroy ");
+        mHandler.removeCallbacks(refreshTimer);
         finish();
         Log.i("GetLogDlg", "super");
         super.onDestroy();

@@ -30,6 +30,7 @@ public class DlgImmo extends Activity {
     @Override
     protected void onDestroy() {
         Log.i("SterowanieImmoDlg", "onDestroy ");
+        mHandler.removeCallbacks(immoUpdateTimeTask);
         finish();
         Log.i("SterowanieImmoDlg", "super");
         super.onDestroy();

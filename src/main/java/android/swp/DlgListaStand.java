@@ -313,7 +313,7 @@ public class DlgListaStand extends Activity
     		}
     
 	/**
-	 * Returns true whenever curSel > 0, even if centring fails and the dialog stays open with a
+	 * Returns true whenever curSel >= 0, even if centring fails and the dialog stays open with a
 	 * toast. From a long click, true consumes the event.
 	 */
 	boolean FIGzakoncz()
@@ -322,7 +322,7 @@ public class DlgListaStand extends Activity
 				
 		long res = 1;
 		Log.e("res", String.valueOf(res));
-		if ((curSel > 0) && (res > 0))
+		if ((curSel >= 0) && (res > 0))
 		{
 				setResult(RESULT_OK);
 				Log.e("res", "finish");

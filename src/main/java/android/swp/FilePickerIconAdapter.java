@@ -335,7 +335,7 @@ class FilePickerIconAdapter extends BaseAdapter {
 		if (st.equalsIgnoreCase("picardie")) {
 			return "F: Pikardia";
 		}
-		if (st.equalsIgnoreCase("poitou-charantes")) {
+		if (st.equalsIgnoreCase("poitou-charentes")) {
 			return "F: Poitou-Charantes";
 		}
 		if (st.equalsIgnoreCase("provence-alpes-cote-d-azur")) {
@@ -345,7 +345,7 @@ class FilePickerIconAdapter extends BaseAdapter {
 			return "F: Rodan-Alpy";
 		}
 
-		if (st.equalsIgnoreCase("baden-wuerttenberg")) {
+		if (st.equalsIgnoreCase("baden-wuerttemberg")) {
 			return "D: Badenia-Wirtembergia";
 		}
 		if (st.equalsIgnoreCase("bayern")) {
@@ -372,7 +372,7 @@ class FilePickerIconAdapter extends BaseAdapter {
 		if (st.equalsIgnoreCase("niedersachsen")) {
 			return "D: Dolna Saksonia";
 		}
-		if (st.equalsIgnoreCase("nordhein-westfalen")) {
+		if (st.equalsIgnoreCase("nordrhein-westfalen")) {
 			return "D: Nadrenia-Północna Westfalia";
 		}
 		if (st.equalsIgnoreCase("rheinland-pfalz")) {
