@@ -186,6 +186,7 @@ public class ShadowSwpNative
 		stanKropkiLinie = 1;
 		kolejkaSms.clear();
 		logBts.clear();
+		stacje.clear();
 		infoNowaOsm1 = infoNowaOsm2 = luInfo1 = luInfo2 = luInfo3 = null;
 	}
 
@@ -1299,6 +1300,31 @@ public class ShadowSwpNative
 			logBts.add(new long[] { Math.round(gpsLat * 1e6), Math.round(gpsLon * 1e6), net, ShadowSwpNative.lac,
 					ShadowSwpNative.cid, csq });
 		return true;
+	}
+
+	/** Known cells: "lac", "cid", "net" (the operator's last two digits) and "sg", "dg". */
+	public static final List<Rekord> stacje = new ArrayList<>();
+
+	/** The index of the known cell with this LAC, CID and operator, or -1. */
+	@Implementation
+	protected static int BTSSfind(int action, int x, int y)
+	{
+		for (int i = 0; i < stacje.size(); i++)
+			if (stacje.get(i).l("lac") == action && stacje.get(i).l("cid") == x && stacje.get(i).l("net") == y)
+				return i;
+		return -1;
+	}
+
+	@Implementation
+	protected static int BTSSx(int pos)
+	{
+		return (int) px(stacje.get(pos).l("dg") / 3.6e6);
+	}
+
+	@Implementation
+	protected static int BTSSy(int pos)
+	{
+		return (int) py(stacje.get(pos).l("sg") / 3.6e6);
 	}
 
 	@Implementation
