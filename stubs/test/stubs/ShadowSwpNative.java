@@ -1302,6 +1302,13 @@ public class ShadowSwpNative
 		return true;
 	}
 
+	/** The BTS database: the stand-in holds no cells, so none is found. */
+	@Implementation
+	protected static int BTSSfind(int action, int x, int y)
+	{
+		return -1;
+	}
+
 	@Implementation
 	protected static void GPSBTSdelete()
 	{
