@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import stubs.ShadowSwpNative;
 import stubs.SmsInbox;
 
 import static org.junit.Assert.assertNotNull;
@@ -31,9 +32,10 @@ final class Aplikacja
 {
 	static SmsInbox skrzynka;
 
-	/** Starts SWP with the SMS inbox registered and lets the banner run out. */
+	/** Starts SWP on a fresh engine stand-in with the SMS inbox registered; the banner runs out. */
 	static SWP start()
 	{
+		ShadowSwpNative.reset();
 		SWP.cCreate = 0;
 		SWP.btick = 0;
 		SWP.tRun = 0;
