@@ -157,7 +157,8 @@ public class ShadowSwpNative
 	static String rqSmsc = "", rqFig = "";
 	static final List<String[]> kolejkaSms = new ArrayList<>();
 	static final List<long[]> logBts = new ArrayList<>();
-	static long lac, cid, csq, net;
+	/** The current cell as the engine last got it. */
+	public static long lac, cid, csq, net;
 	static int posLV;
 
 	/** Info lines of a new OSM map and the download progress lines, as a test puts them in. */
@@ -188,6 +189,7 @@ public class ShadowSwpNative
 		kolejkaSms.clear();
 		logBts.clear();
 		infoNowaOsm1 = infoNowaOsm2 = luInfo1 = luInfo2 = luInfo3 = null;
+		camInfo = sgInfo = tytulMB = trescMB = infoSerwera = null;
 	}
 
 	/** A toggle written when its "set" argument is true; (false, false) reads it. */
@@ -738,34 +740,71 @@ public class ShadowSwpNative
 
 	// ---- texts the callers show without a null check ------------------------------------------
 
+	/** The engine's messages as a test puts them in: camera, server, MB frame; each is handed once. */
+	public static String camInfo, sgInfo, tytulMB, trescMB;
+	/** The server's info line (infobar); null when the engine has none. */
+	public static String infoSerwera;
+
+	@Implementation
+	protected static boolean CAMinfoEnable()
+	{
+		return camInfo != null;
+	}
+
 	@Implementation
 	protected static String CAMinfo()
 	{
-		return "";
+		String s = camInfo == null ? "" : camInfo;
+		camInfo = null;
+		return s;
+	}
+
+	@Implementation
+	protected static boolean SGinfoEnable()
+	{
+		return sgInfo != null;
 	}
 
 	@Implementation
 	protected static String SGinfo()
 	{
-		return "";
+		String s = sgInfo == null ? "" : sgInfo;
+		sgInfo = null;
+		return s;
+	}
+
+	/** Whether an MB frame waits; true drops it once its title and text are read. */
+	@Implementation
+	protected static boolean JestRamkaMB(boolean wywal)
+	{
+		boolean jest = tytulMB != null;
+		if (wywal)
+			tytulMB = trescMB = null;
+		return jest;
 	}
 
 	@Implementation
 	protected static String TytulMB()
 	{
-		return "";
+		return tytulMB == null ? "" : tytulMB;
 	}
 
 	@Implementation
 	protected static String TrescMB()
 	{
-		return "";
+		return trescMB == null ? "" : trescMB;
+	}
+
+	@Implementation
+	protected static boolean JestInfoSocket()
+	{
+		return infoSerwera != null;
 	}
 
 	@Implementation
 	protected static String InfoSocket()
 	{
-		return "";
+		return infoSerwera == null ? "" : infoSerwera;
 	}
 
 	@Implementation
@@ -777,7 +816,7 @@ public class ShadowSwpNative
 	@Implementation
 	protected static byte[] InfoSocketB()
 	{
-		return new byte[0];
+		return bajty(InfoSocket());
 	}
 
 	@Implementation
@@ -810,6 +849,19 @@ public class ShadowSwpNative
 	protected static String FigChid()
 	{
 		return figurant;
+	}
+
+	/** Bearing from the GPS fix to the observed object, against the GPS heading; -1 when there is none. */
+	@Implementation
+	protected static int NamiarNaFiguranta()
+	{
+		for (Rekord r : obiekty.wiersze)
+			if (gpsFix && !figurant.isEmpty() && figurant.equals(r.s("T1")) && (r.l("P1") != 0 || r.l("P2") != 0))
+			{
+				double dy = r.l("P1") / 3.6e6 - gpsLat, dx = (r.l("P2") / 3.6e6 - gpsLon) * Math.cos(Math.toRadians(gpsLat));
+				return (int) Math.round(Math.toDegrees(Math.atan2(dx, dy)) - gpsKurs + 720) % 360;
+			}
+		return -1;
 	}
 
 	@Implementation
@@ -1300,6 +1352,13 @@ public class ShadowSwpNative
 			logBts.add(new long[] { Math.round(gpsLat * 1e6), Math.round(gpsLon * 1e6), net, ShadowSwpNative.lac,
 					ShadowSwpNative.cid, csq });
 		return true;
+	}
+
+	/** The engine's BTS database is not in the stand-in: no cell is found in it. */
+	@Implementation
+	protected static int BTSSfind(int action, int x, int y)
+	{
+		return -1;
 	}
 
 	@Implementation

@@ -2,9 +2,11 @@ package android.swp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -31,8 +33,8 @@ final class Aplikacja
 {
 	static SmsInbox skrzynka;
 
-	/** Starts SWP with the SMS inbox registered and lets the banner run out. */
-	static SWP start()
+	/** Starts SWP with the SMS inbox registered (holding the rows given) and lets the banner run out. */
+	static SWP start(ContentValues... sms)
 	{
 		SWP.cCreate = 0;
 		SWP.btick = 0;
@@ -42,6 +44,8 @@ final class Aplikacja
 		SwpUI.bSWPmustClose = false;
 		SwpMenu.menuToOpen = 100;
 		skrzynka = Robolectric.setupContentProvider(SmsInbox.class, "sms");
+		for (ContentValues w : sms)
+			skrzynka.insert(Uri.parse("content://sms/inbox"), w);
 		SWP swp = Robolectric.buildActivity(SWP.class).setup().get();
 		czekaj(8);
 		rysuj(swp);

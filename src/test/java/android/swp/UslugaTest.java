@@ -1,0 +1,37 @@
+package android.swp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** MyService logs its running time every 5 s while started and stops on destroy (JOB 15). */
+@RunWith(RobolectricTestRunner.class)
+public class UslugaTest
+{
+	static List<String> wpisy()
+	{
+		List<String> w = new ArrayList<>();
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("SWP Service"))
+			w.add(l.msg);
+		return w;
+	}
+
+	@Test
+	public void uslugaLiczyCzasDoZatrzymania() throws InterruptedException
+	{
+		MyService.cnt = 0;
+		ServiceController<MyService> usluga = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+		Thread.sleep(5500);
+		usluga.destroy();
+		Thread.sleep(5000);
+		assertEquals("[MyService create, t: 0h 0m 5s, MyService destroy]", wpisy().toString());
+	}
+}
