@@ -67,6 +67,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						if(SWPincomingPDU(msg[i].getMessageBody().toString(),msg[i].getOriginatingAddress(),msg[i].getTimestampMillis()/1000)!=0)
 						{
 							Log.i("SmsReceiver:" , "SET markSmsREAD");
+							SWP.markSmsREAD = true;
 							SWP.cSMSin++;
 							SWP.tWait=0;
 						}
