@@ -19,7 +19,9 @@ import java.io.FileDescriptor;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -188,6 +190,10 @@ public class ShadowSwpNative
 		kolejkaSms.clear();
 		logBts.clear();
 		infoNowaOsm1 = infoNowaOsm2 = luInfo1 = luInfo2 = luInfo3 = null;
+		plokOn = false;
+		plokInfo = lvObiekt = lvInfo = "";
+		lvOd = lvCzas = immo = 0;
+		lfIlosc = 0;
 	}
 
 	/** A toggle written when its "set" argument is true; (false, false) reads it. */
@@ -786,10 +792,13 @@ public class ShadowSwpNative
 		return "";
 	}
 
+	/** The list's status lines: 1 the server (never connected), 2 SMS reception; each with its objects. */
 	@Implementation
 	protected static String nativeLFtxtStatus(long flags)
 	{
-		return "";
+		long n = obiekty.wiersze.stream().filter(r -> flags == 1 ? r.l("D0") == 1 || r.l("D0") == 2 : r.l("D0") == 3).count();
+		return (flags == 1 ? "Serwer: brak połączenia" : plokOn ? "SMS: odbiór włączony" : "SMS: odbiór wyłączony")
+				+ ", obiektów: " + n;
 	}
 
 	@Implementation
@@ -842,10 +851,47 @@ public class ShadowSwpNative
 		return "";
 	}
 
+	/** Why the last PLOK archive request was refused (UTF-8, as its caller reads it). */
 	@Implementation
 	protected static byte[] PLOKgetInfo()
 	{
-		return new byte[0];
+		return plokInfo.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * A PLOK archive request, in its caller's order: id, days, day, month, year. It needs the SMS
+	 * object and SMS reception on; the request is kept, nothing is sent (the protocol is unknown).
+	 */
+	@Implementation
+	protected static boolean PLOKgetLog(String chid, int type, int subtype, int execSize, int placeByte)
+	{
+		boolean jest = obiekty.wiersze.stream().anyMatch(r -> r.l("D0") == 3 && chid.equals(r.s("T1")));
+		plokInfo = !jest ? "Brak obiektu SMS " + chid : !plokOn ? "Odbiór SMS jest wyłączony" : "";
+		if (!plokInfo.isEmpty())
+			return false;
+		Calendar c = Calendar.getInstance();
+		c.set(placeByte, execSize - 1, subtype, 0, 0, 0);
+		lvObiekt = chid;
+		lvOd = c.getTimeInMillis() / 1000;
+		lvCzas = type * 86400L;
+		return true;
+	}
+
+	/** SMS (PLOK) reception, switched on and off by StartPLOK. */
+	static boolean plokOn;
+	static String plokInfo = "";
+
+	@Implementation
+	protected static long StartPLOK()
+	{
+		plokOn = !plokOn;
+		return plokOn ? 1 : 0;
+	}
+
+	@Implementation
+	protected static boolean PLOKinconnect()
+	{
+		return plokOn;
 	}
 
 	/** Connection attempts to the server; none gets through, the state stays off. */
@@ -856,6 +902,28 @@ public class ShadowSwpNative
 	{
 		proby++;
 		return 0;
+	}
+
+	@Implementation
+	protected static long SGinconnect()
+	{
+		return 0;
+	}
+
+	@Implementation
+	protected static boolean JestPolaczenieSG()
+	{
+		return false;
+	}
+
+	/** The last IMMO command (99 asks the state, 11/12 service on/off, 1/2 IMMO on/off); none is sent. */
+	public static long immo;
+
+	@Implementation
+	protected static boolean SterowanieImmoServis(long addrA)
+	{
+		immo = addrA;
+		return false;
 	}
 
 	// ---- OSM map -----------------------------------------------------------------------------
@@ -1785,6 +1853,30 @@ public class ShadowSwpNative
 		return sel == obiekty.hipos();
 	}
 
+	/** The objects the list last showed: a change in their number asks it to rebuild. */
+	static int lfIlosc;
+
+	@Implementation
+	protected static void nativeLFinit()
+	{
+		lfIlosc = obiekty.wiersze.size();
+	}
+
+	@Implementation
+	protected static boolean nativeLFrefreshL()
+	{
+		boolean zmiana = lfIlosc != obiekty.wiersze.size();
+		lfIlosc = obiekty.wiersze.size();
+		return zmiana;
+	}
+
+	/** Rows change only through the Java's own edits, which refresh the list themselves. */
+	@Implementation
+	protected static boolean nativeLFrefreshQ()
+	{
+		return false;
+	}
+
 	static Rekord obiekt(long pos, long flags)
 	{
 		return flags == 9 ? obiekty.wybrany : obiekty.wiersz(pos);
@@ -1834,6 +1926,24 @@ public class ShadowSwpNative
 		if (fname.matches("-?\\d+"))
 			obiekty.wybrany.put("D" + ch, Long.parseLong(fname));
 		return 1;
+	}
+
+	/**
+	 * The chosen object's TM setup: -2 none chosen, -3 not a TM object (type 1), 1 when the engine
+	 * holds its setup (value 0x81 present), else -1: there is no server to ask.
+	 */
+	@Implementation
+	protected static long getTMXsetup(boolean start)
+	{
+		Rekord r = obiekty.wybrany;
+		return r == null ? -2 : r.l("D0") != 1 ? -3 : r.pola.containsKey("D" + 0x81) ? 1 : -1;
+	}
+
+	/** Opens (true) and closes (false) the writing of a setup with nativeSetupChData. */
+	@Implementation
+	protected static long setTMXsetup(boolean setup)
+	{
+		return obiekty.wybrany == null ? 0 : 1;
 	}
 
 	/** Chooses the row: 0 when there is none, 1 when it has a position (the map centres), else 2. */
@@ -2118,10 +2228,61 @@ public class ShadowSwpNative
 		return true;
 	}
 
+	/** The download's info line (true clears it), UTF-8 as its callers read it; the size once points are in. */
 	@Implementation
 	protected static byte[] LVtekstInfo(boolean archiwum)
 	{
-		return bajty(ShadowSwpNative.archiwum.isEmpty() ? "" : "Archiwum: " + ShadowSwpNative.archiwum.size());
+		if (archiwum)
+			lvInfo = "";
+		String s = ShadowSwpNative.archiwum.isEmpty() ? lvInfo : "Archiwum: " + ShadowSwpNative.archiwum.size();
+		return s.getBytes(StandardCharsets.UTF_8);
+	}
+
+	// The archive download request: object id, start and span in seconds; no server delivers it.
+	static String lvObiekt = "", lvInfo = "";
+	static long lvOd, lvCzas;
+
+	/** A download request, in its caller's order: screen position, start (s), span (s). */
+	@Implementation
+	protected static boolean LVLoadLog(long screenPos, long maxDays, long timeSpan)
+	{
+		lvObiekt = obiekty.wybrany == null ? "" : obiekty.wybrany.s("T1");
+		lvOd = maxDays;
+		lvCzas = timeSpan;
+		lvInfo = "Pobieranie " + lvObiekt + ": brak połączenia z serwerem";
+		return false;
+	}
+
+	/** The requested start, 0 before any request; its date parts with a 1-based month. */
+	@Implementation
+	protected static long LVStartDate()
+	{
+		return lvOd;
+	}
+
+	static int dataLV(int pole)
+	{
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(lvOd * 1000);
+		return c.get(pole);
+	}
+
+	@Implementation
+	protected static long LVStartDateY()
+	{
+		return dataLV(Calendar.YEAR);
+	}
+
+	@Implementation
+	protected static long LVStartDateM()
+	{
+		return dataLV(Calendar.MONTH) + 1;
+	}
+
+	@Implementation
+	protected static long LVStartDateD()
+	{
+		return dataLV(Calendar.DAY_OF_MONTH);
 	}
 
 	@Implementation

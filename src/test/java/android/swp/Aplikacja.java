@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
@@ -136,5 +137,20 @@ final class Aplikacja
 			}
 		}
 		return null;
+	}
+
+	/** Taps an entry of a settings screen as the user does: a checkbox flips, a field opens. */
+	static void dotknij(PreferenceActivity a, Preference p)
+	{
+		p.performClick(a.getPreferenceScreen());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens a text field of a settings screen, types the text and presses OK. */
+	static void wpisz(PreferenceActivity a, EditTextPreference p, String tekst)
+	{
+		dotknij(a, p);
+		p.getEditText().setText(tekst);
+		przycisk(AlertDialog.BUTTON_POSITIVE);
 	}
 }
