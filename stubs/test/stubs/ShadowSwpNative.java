@@ -191,8 +191,8 @@ public class ShadowSwpNative
 		logBts.clear();
 		infoNowaOsm1 = infoNowaOsm2 = luInfo1 = luInfo2 = luInfo3 = null;
 		plokOn = false;
-		plokInfo = lvObiekt = lvInfo = "";
-		lvOd = lvCzas = immo = 0;
+		plokInfo = lvInfo = "";
+		lvOd = immo = 0;
 		lfIlosc = 0;
 	}
 
@@ -860,7 +860,7 @@ public class ShadowSwpNative
 
 	/**
 	 * A PLOK archive request, in its caller's order: id, days, day, month, year. It needs the SMS
-	 * object and SMS reception on; the request is kept, nothing is sent (the protocol is unknown).
+	 * object and SMS reception on; its start is kept, nothing is sent (the protocol is unknown).
 	 */
 	@Implementation
 	protected static boolean PLOKgetLog(String chid, int type, int subtype, int execSize, int placeByte)
@@ -871,9 +871,7 @@ public class ShadowSwpNative
 			return false;
 		Calendar c = Calendar.getInstance();
 		c.set(placeByte, execSize - 1, subtype, 0, 0, 0);
-		lvObiekt = chid;
 		lvOd = c.getTimeInMillis() / 1000;
-		lvCzas = type * 86400L;
 		return true;
 	}
 
@@ -2238,18 +2236,17 @@ public class ShadowSwpNative
 		return s.getBytes(StandardCharsets.UTF_8);
 	}
 
-	// The archive download request: object id, start and span in seconds; no server delivers it.
-	static String lvObiekt = "", lvInfo = "";
-	static long lvOd, lvCzas;
+	// The archive request's start (s) and its info line; no server delivers the archive.
+	static String lvInfo = "";
+	static long lvOd;
 
 	/** A download request, in its caller's order: screen position, start (s), span (s). */
 	@Implementation
 	protected static boolean LVLoadLog(long screenPos, long maxDays, long timeSpan)
 	{
-		lvObiekt = obiekty.wybrany == null ? "" : obiekty.wybrany.s("T1");
 		lvOd = maxDays;
-		lvCzas = timeSpan;
-		lvInfo = "Pobieranie " + lvObiekt + ": brak połączenia z serwerem";
+		lvInfo = "Pobieranie " + (obiekty.wybrany == null ? "" : obiekty.wybrany.s("T1")) + ", " + timeSpan / 3600
+				+ " h: brak połączenia z serwerem";
 		return false;
 	}
 

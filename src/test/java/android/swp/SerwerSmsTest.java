@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SerwerSmsTest
 {
-	/** The stand-in is registered by configuration, so Robolectric does not call its resetter. */
+	/** Robolectric calls no resetter of a shadow registered by configuration: the stand-in starts and ends clean here. */
 	@Before
+	@After
 	public void silnikOdNowa()
 	{
 		ShadowSwpNative.reset();
 	}
+
+	static final int HASLO = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
 	/** Opens an entry of the "Serwer i SMS" screen; its dialog is started by the main screen. */
 	static <T extends PreferenceActivity> T otworz(SWP swp, String wpis)
@@ -90,7 +94,7 @@ public class SerwerSmsTest
 			assertEquals(wpisane[i], pola.get(i).getText());
 		assertEquals("aktualnie: w1", pola.get(1).getSummary());
 		assertEquals("aktualnie: *****", pola.get(2).getSummary());
-		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pola.get(9).getEditText().getInputType());
+		assertEquals(HASLO, pola.get(9).getEditText().getInputType());
 		assertTrue(((android.preference.CheckBoxPreference) Aplikacja.pref(s, "Używaj serwera #2")).isChecked());
 
 		ShadowSwpNative.obiekty.dodaj("serwerowy").put("D0", 1L);
@@ -115,7 +119,7 @@ public class SerwerSmsTest
 		d.findViewById(R.id.cancel).performClick();
 		assertFalse(d.isShowing());
 		Aplikacja.kliknij(p, "Symuluj SMS PLOK...");
-		assertEquals("PLOK 52.1 21.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_field)).getText().toString());
+		assertEquals("PLOK 52.1 21.0", ListaObiektowTest.tekst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_field));
 
 		Aplikacja.kliknij(p, "Dodaj obiekt T-Mobile...");
 		DlgNowyTmobile t = Aplikacja.nastepna(p);
@@ -221,7 +225,7 @@ public class SerwerSmsTest
 		{
 			assertEquals(tytuly[i], pola.get(i).getTitle());
 			assertEquals(wpisane[i], pola.get(i).getText());
-			assertEquals(i >= 3, pola.get(i).getEditText().getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+			assertEquals(i >= 3, pola.get(i).getEditText().getInputType() == HASLO);
 		}
 	}
 }
