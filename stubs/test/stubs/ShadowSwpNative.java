@@ -8,6 +8,7 @@
 package stubs;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.swp.SwpNative;
 
 import org.robolectric.annotation.Implementation;
@@ -126,7 +127,10 @@ public class ShadowSwpNative
 	public static final Lista obiekty = new Lista();
 	/** Stops (STAND): "D<n>" for STANDpodajDane(n), texts alarm, data, uplyw, nearc, alarmTxt. */
 	public static final List<Rekord> postoje = new ArrayList<>();
-	/** Archive points (LOG/LV): "D<n>" for LOGenumPodajDane(n), "T<n>" for LOGenumGetText(n). */
+	/**
+	 * Archive points (LOG/LV): "D<n>" for LOGenumPodajDane(n), "T<n>" for LOGenumGetText(n) (T0 the
+	 * point's date); the first one's "chid" and "nazwa" name the archive's object.
+	 */
 	public static final List<Rekord> archiwum = new ArrayList<>();
 	/** Rows of the archive's stop list (ListaLV): "T<n>" and "D<n>". */
 	public static final List<Rekord> listaLV = new ArrayList<>();
@@ -158,7 +162,10 @@ public class ShadowSwpNative
 	static final List<String[]> kolejkaSms = new ArrayList<>();
 	static final List<long[]> logBts = new ArrayList<>();
 	static long lac, cid, csq, net;
-	static int posLV;
+	/** The archive's current point (the panel's knob), its slider's point count, lit panel buttons. */
+	static int posLog;
+	static long sbIlosc;
+	static final Map<Long, Long> przyciskiLV = new HashMap<>();
 
 	/** Info lines of a new OSM map and the download progress lines, as a test puts them in. */
 	public static byte[] infoNowaOsm1, infoNowaOsm2, luInfo1, luInfo2, luInfo3;
@@ -174,6 +181,8 @@ public class ShadowSwpNative
 		postoje.clear();
 		archiwum.clear();
 		listaLV.clear();
+		posLog = 0;
+		przyciskiLV.clear();
 		stany.clear();
 		teksty.clear();
 		lonC = 21.0122;
@@ -1272,11 +1281,12 @@ public class ShadowSwpNative
 		return x >= 0 && y >= 0 && x < bmpW && y < bmpH;
 	}
 
+	/** In its callers' order (GoogleLaut): true the latitude, false the longitude, in millionths of a degree. */
 	@Implementation
 	protected static double EnumGpsLogPos(boolean isX)
 	{
 		double[] p = sladGps.get(enumGps);
-		return (isX ? p[0] : p[1]) * 3.6e6;
+		return (isX ? p[1] : p[0]) * 1e6;
 	}
 
 	@Implementation
@@ -1300,6 +1310,100 @@ public class ShadowSwpNative
 			logBts.add(new long[] { Math.round(gpsLat * 1e6), Math.round(gpsLon * 1e6), net, ShadowSwpNative.lac,
 					ShadowSwpNative.cid, csq });
 		return true;
+	}
+
+	// The log on the map, by operator set: 1, 2, 3, 6 the Polish (260) networks' MNC, 0 any other.
+	static int enumBts;
+	static final List<Long> komorkiBts = new ArrayList<>();
+
+	static boolean wZbiorze(long[] r, int opr)
+	{
+		long mnc = r[2] / 100 == 260 ? r[2] % 100 : 0;
+		return (mnc == 1 || mnc == 2 || mnc == 3 || mnc == 6 ? mnc : 0) == opr;
+	}
+
+	static long[] wpisBts()
+	{
+		return logBts.get(enumBts);
+	}
+
+	@Implementation
+	protected static boolean GPSBTSenumInit(int cid)
+	{
+		enumBts = -1;
+		komorkiBts.clear();
+		return logBts.stream().anyMatch(r -> wZbiorze(r, cid));
+	}
+
+	@Implementation
+	protected static boolean GPSBTSenumNext(int action)
+	{
+		while (++enumBts < logBts.size())
+			if (wZbiorze(wpisBts(), action))
+				return true;
+		return false;
+	}
+
+	/** The next entry of a cell not given yet in this enumeration. */
+	@Implementation
+	protected static boolean GPSBTSenumNextCID(int cid)
+	{
+		while (GPSBTSenumNext(cid))
+			if (!komorkiBts.contains(wpisBts()[4]))
+			{
+				komorkiBts.add(wpisBts()[4]);
+				return true;
+			}
+		return false;
+	}
+
+	@Implementation
+	protected static int GPSBTSenumX()
+	{
+		return (int) px(wpisBts()[1] / 1e6);
+	}
+
+	@Implementation
+	protected static int GPSBTSenumY()
+	{
+		return (int) py(wpisBts()[0] / 1e6);
+	}
+
+	@Implementation
+	protected static int GPSBTSenumCID()
+	{
+		return (int) wpisBts()[4];
+	}
+
+	@Implementation
+	protected static int GPSBTSenumCIDi()
+	{
+		return (int) wpisBts()[4];
+	}
+
+	@Implementation
+	protected static int GPSBTSenumLACi()
+	{
+		return (int) wpisBts()[3];
+	}
+
+	@Implementation
+	protected static int GPSBTSenumOPRi()
+	{
+		return (int) wpisBts()[2];
+	}
+
+	@Implementation
+	protected static int GPSBTSenumCSQ()
+	{
+		return (int) wpisBts()[5];
+	}
+
+	/** A cell's colour: its place among the log's cells. */
+	@Implementation
+	protected static int GPSBTSenumKolorNdx(int pos)
+	{
+		return (int) logBts.stream().mapToLong(r -> r[4]).distinct().takeWhile(c -> c != pos).count();
 	}
 
 	@Implementation
@@ -1797,10 +1901,14 @@ public class ShadowSwpNative
 		return r == null ? "" : r.s("T" + item);
 	}
 
+	/** A "D<n>" value given as a long[] holds one value a part (e.g. the satellites of 275). */
 	@Implementation
 	protected static long nativeLFneedData(long need, long flags, long item, long part)
 	{
 		Rekord r = obiekt(need, flags);
+		Object o = r == null ? null : r.pola.get("D" + item);
+		if (o instanceof long[])
+			return part < ((long[]) o).length ? ((long[]) o)[(int) part] : 0;
 		return r == null ? 0 : r.l("D" + item);
 	}
 
@@ -1963,13 +2071,21 @@ public class ShadowSwpNative
 		enumLaut = mode;
 	}
 
-	/** Part 9 is the object's index when it is the chosen one, else -1. */
+	/**
+	 * Part 9 is the object's index when it is the chosen one, else -1. The position P1, P2 (as
+	 * LAFindLaut takes it) comes as 1, 2 in millionths of a degree and as 10, 11 on the map bitmap
+	 * (-10000 without a position).
+	 */
 	@Implementation
 	protected static int EnumLautGetParm(int part)
 	{
 		Rekord r = obiekty.wiersze.get(enumLaut);
 		if (part == 9)
 			return r == obiekty.wybrany ? enumLaut : -1;
+		if (part == 1 || part == 2)
+			return (int) (r.l("P" + part) / 3.6);
+		if (part == 10 || part == 11)
+			return r.l("P1") == 0 && r.l("P2") == 0 ? -10000 : (int) (part == 10 ? px(r.l("P2") / 3.6e6) : py(r.l("P1") / 3.6e6));
 		return (int) r.l("P" + part);
 	}
 
@@ -2012,12 +2128,23 @@ public class ShadowSwpNative
 		return ++enumStand < postoje.size();
 	}
 
-	/** Part n of the stop in the enumeration; -1 and -2 give the last stop's parts 2 and 3. */
+	/**
+	 * Part n ("D<n>") of the stop in the enumeration. Its position D2, D3 (as STANDcenter takes it)
+	 * comes as 2, 3 in millionths of a degree and as 4, 5 on the map bitmap; the last stop's as
+	 * -1, -2 and 14, 15, with its type (8) as 16.
+	 */
 	@Implementation
 	protected static int STANDpodajDane(int news)
 	{
-		Rekord r = news < 0 ? postoj(postoje.size() - 1) : postoj(enumStand);
-		return r == null ? 0 : (int) r.l("D" + (news < 0 ? 1 - news : news));
+		Rekord r = news < 0 || news >= 14 ? postoj(postoje.size() - 1) : postoj(enumStand);
+		int n = news < 0 ? 1 - news : news == 16 ? 8 : news >= 14 ? news - 10 : news;
+		if (r == null)
+			return 0;
+		if (n == 2 || n == 3)
+			return (int) (r.l("D" + n) / 3.6);
+		if (n == 4 || n == 5)
+			return (int) (n == 4 ? px(r.l("D3") / 3.6e6) : py(r.l("D2") / 3.6e6));
+		return (int) r.l("D" + n);
 	}
 
 	@Implementation
@@ -2032,10 +2159,17 @@ public class ShadowSwpNative
 		return uid;
 	}
 
+	/** Centres on the stop; answers the archive point at its position, -1 when none is. */
 	@Implementation
 	protected static int STANDcenter(long x)
 	{
-		return centruj(postoj(x), "D2", "D3") ? 1 : 0;
+		Rekord r = postoj(x);
+		if (!centruj(r, "D2", "D3"))
+			return -1;
+		for (int i = 0; i < archiwum.size(); i++)
+			if (archiwum.get(i).l("D2") == r.l("D2") && archiwum.get(i).l("D3") == r.l("D3"))
+				return i;
+		return -1;
 	}
 
 	@Implementation
@@ -2115,6 +2249,7 @@ public class ShadowSwpNative
 		archiwum.clear();
 		postoje.clear();
 		listaLV.clear();
+		posLog = 0;
 		return true;
 	}
 
@@ -2133,13 +2268,13 @@ public class ShadowSwpNative
 	@Implementation
 	protected static byte[] LGXHDRgetName()
 	{
-		return bajty(archiwum.isEmpty() ? "" : archiwum.get(0).s("T1"));
+		return bajty(archiwum.isEmpty() ? "" : archiwum.get(0).s("nazwa"));
 	}
 
 	@Implementation
 	protected static byte[] LGXHDRgetChid()
 	{
-		return bajty(archiwum.isEmpty() ? "" : archiwum.get(0).s("T0"));
+		return bajty(archiwum.isEmpty() ? "" : archiwum.get(0).s("chid"));
 	}
 
 	@Implementation
@@ -2157,26 +2292,41 @@ public class ShadowSwpNative
 		return enumLog >= 0 && enumLog < archiwum.size();
 	}
 
+	/**
+	 * Part n ("D<n>") of the point in the enumeration; its position D2, D3 comes as 21, 22 on the
+	 * map bitmap and 20 tells whether it lies on it. 4 is the current point (-1 with no archive).
+	 */
 	@Implementation
 	protected static int LOGenumPodajDane(int part)
 	{
-		return enumLog >= 0 && enumLog < archiwum.size() ? (int) archiwum.get(enumLog).l("D" + part) : 0;
+		if (part == 4)
+			return archiwum.isEmpty() ? -1 : posLog;
+		if (enumLog < 0 || enumLog >= archiwum.size())
+			return 0;
+		Rekord r = archiwum.get(enumLog);
+		long x = px(r.l("D3") / 3.6e6), y = py(r.l("D2") / 3.6e6);
+		if (part == 20)
+			return x >= 0 && y >= 0 && x < bmpW && y < bmpH ? 1 : 0;
+		return (int) (part == 21 ? y : part == 22 ? x : r.l("D" + part));
 	}
 
+	/** Text n of the point in the enumeration; 1, 2 and 3 are the dates (T0) of the first, last and current point. */
 	@Implementation
 	protected static byte[] LOGenumGetText(int pos)
 	{
-		return bajty(enumLog >= 0 && enumLog < archiwum.size() ? archiwum.get(enumLog).s("T" + pos) : "");
+		int i = pos == 1 ? 0 : pos == 2 ? archiwum.size() - 1 : pos == 3 ? posLog : enumLog;
+		return bajty(i >= 0 && i < archiwum.size() ? archiwum.get(i).s("T" + (pos >= 1 && pos <= 3 ? 0 : pos)) : "");
 	}
 
-	/** Centres on the archive: its first point, or with center the middle of all its points. */
+	/** Centres on the archive: its current point, or with center the middle of all its points. */
 	@Implementation
 	protected static boolean LVCenterLog(boolean center, boolean picture, boolean draw)
 	{
 		if (archiwum.isEmpty())
 			return false;
 		long sg = 0, dg = 0;
-		for (Rekord r : center ? archiwum : archiwum.subList(0, 1))
+		int i = Math.min(posLog, archiwum.size() - 1);
+		for (Rekord r : center ? archiwum : archiwum.subList(i, i + 1))
 		{
 			sg += r.l("D2");
 			dg += r.l("D3");
@@ -2184,6 +2334,85 @@ public class ShadowSwpNative
 		int n = center ? archiwum.size() : 1;
 		centruj(dg / n / 3.6e6, sg / n / 3.6e6);
 		return true;
+	}
+
+	// ---- the archive panel: its slider over the points, steps, lit buttons ---------------------
+
+	/** The slider (scroll bar) of a screen: maxNum points over evW pixels. */
+	@Implementation
+	protected static long SBSet(long screenPos, long maxNum, long fromNum, long evW, long evH, boolean dataAsc,
+			boolean horizontal)
+	{
+		sbIlosc = maxNum;
+		return maxNum;
+	}
+
+	/** The point at pixel knobpos of a slider maxWf pixels wide. */
+	@Implementation
+	protected static long SBGetPos(long maxWf, long knobpos)
+	{
+		return maxWf <= 0 || sbIlosc < 2 ? 0 : Math.round(knobpos * (sbIlosc - 1.0) / maxWf);
+	}
+
+	/** The current point's pixel on a slider size pixels wide. */
+	@Implementation
+	protected static int LVseekbarPos(int size, int clientH)
+	{
+		return archiwum.size() < 2 ? 0 : posLog * size / (archiwum.size() - 1);
+	}
+
+	/** The slider moved: the current point is timeStart + timeGap, within the archive. */
+	@Implementation
+	protected static boolean LVSliderChanged(long timeSpan, long timeGap, long timeStart)
+	{
+		if (archiwum.isEmpty())
+			return false;
+		posLog = (int) Math.max(0, Math.min(timeStart + timeGap, archiwum.size() - 1));
+		return true;
+	}
+
+	/** Steps timeSpan points back; false at the start. */
+	@Implementation
+	protected static boolean LvStepLeft(long timeSpan, boolean getMin)
+	{
+		if (posLog - timeSpan < 0)
+			return false;
+		posLog -= timeSpan;
+		return true;
+	}
+
+	@Implementation
+	protected static boolean LvStepRight(long timeSpan, boolean getMax)
+	{
+		if (posLog + timeSpan >= archiwum.size())
+			return false;
+		posLog += timeSpan;
+		return true;
+	}
+
+	/** Button sPos stays lit for a second. */
+	@Implementation
+	protected static boolean LVUstawToutBtn(long screenPos, long sPos)
+	{
+		przyciskiLV.put(sPos, SystemClock.uptimeMillis() + 1000);
+		return true;
+	}
+
+	static boolean swieci(long przycisk)
+	{
+		return przyciskiLV.getOrDefault(przycisk, 0L) > SystemClock.uptimeMillis();
+	}
+
+	@Implementation
+	protected static boolean PodajStanLVBtnLUPA()
+	{
+		return swieci(1);
+	}
+
+	@Implementation
+	protected static boolean PodajStanLVBtnCALY()
+	{
+		return swieci(2);
 	}
 
 	@Implementation
@@ -2207,16 +2436,14 @@ public class ShadowSwpNative
 	@Implementation
 	protected static boolean ListaLVcenter(long pos)
 	{
-		if (pos < 0 || pos >= listaLV.size())
-			return false;
-		posLV = (int) pos;
-		return centruj(listaLV.get(posLV), "D1", "D2");
+		return pos >= 0 && pos < listaLV.size() && centruj(listaLV.get((int) pos), "D1", "D2");
 	}
 
+	/** The number of rows. */
 	@Implementation
 	protected static long cposListaStand()
 	{
-		return posLV;
+		return listaLV.size();
 	}
 
 	@Implementation

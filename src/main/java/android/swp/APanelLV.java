@@ -1,7 +1,6 @@
 package android.swp;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,17 +14,16 @@ import android.widget.ImageView;
 
 /**
  * Archive (LV) panel above the toolbar. Top row: step left, the slider with its knob over the
- * archive's points (0 .. LVpodajIlosc()-1), step right. Bottom row: archive settings, magnifier
- * (centre on the current point), whole archive, session control, lines, stops. As in
- * AMainToolbar, the hit rectangles are static and filled only by drawing (AJmbMapView keeps the
- * public ones), so touches use the layout of the last frame.
+ * archive's points (0 .. LVpodajIlosc()-1), step right. Bottom row: magnifier (centre on the
+ * current point), whole archive, sessions, lines, stops. As in AMainToolbar, the hit rectangles
+ * (AJmbMapView's) are static and filled only by drawing, so touches use the last frame's layout.
  *
- * The slider is the native scroll bar (SB*) of screen 0, set up on every frame with the track's
- * size; the knob is drawn where LVseekbarPos puts the current point. A knob moved to a pixel asks
- * SBGetPos which point that is, gives it to SBSetPos and tells the archive with
- * LVSliderChanged(points, point, 0) (span, gap from the start, start: in points here). Letting
- * the knob go, stepping or the magnifier set SwpConst.bLV_MUST_CENTER_POS and the whole-archive
- * button bLV_MUST_CENTER_ALL; AJmbMapView centres the map on its next frame.
+ * The knob is drawn where LVseekbarPos puts the current point. The slider is the native scroll
+ * bar of screen 0 (SBSet on every frame with the point count and the track's width): a knob moved
+ * to a pixel asks SBGetPos which point that is and tells the archive with
+ * LVSliderChanged(points, point, 0). Letting the knob go, stepping or the magnifier set
+ * SwpConst.bLV_MUST_CENTER_POS, the whole-archive button bLV_MUST_CENTER_ALL; AJmbMapView centres
+ * the map on its next frame.
  */
 public class APanelLV extends ImageView
 {
@@ -38,12 +36,10 @@ public class APanelLV extends ImageView
 
 	public static AListaPostojow listaPostojow = null;
 	/**
-	 * While the knob is held; OverlayLV then writes the date by the current point.
+	 * While the knob is held or a step button pressed; OverlayLV then writes the date by the
+	 * current point.
 	 */
 	public static boolean bInKnobs = false;
-	/**
-	 * While a step button is held; as bInKnobs for OverlayLV.
-	 */
 	public static boolean inStep = false;
 
 	private static Context ctx;
@@ -59,7 +55,6 @@ public class APanelLV extends ImageView
 	 */
 	public static Rect rTrack = new Rect();
 	public static Rect rSuwak = new Rect();
-	public static Rect rIcoPanel = new Rect();
 	private static RectF rFrame = new RectF();
 
 	static Bitmap img_KnobBlue = null;
@@ -71,8 +66,6 @@ public class APanelLV extends ImageView
 	static Bitmap img_suwak = null;
 	static Bitmap img_step_left = null;
 	static Bitmap img_step_right = null;
-	static Bitmap img_panel = null;
-	static Bitmap img_panel_g = null;
 	static Bitmap img_lupa = null;
 	static Bitmap img_lupa_g = null;
 	static Bitmap img_caly = null;
@@ -89,21 +82,18 @@ public class APanelLV extends ImageView
 	public APanelLV(Context context)
 	{
 		super(context);
-		Log.i("APanelLV", "APanelLV(Context context)");
 		init(context);
 	}
 
 	public APanelLV(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		Log.i("APanelLV", "APanelLV(Context context, AttributeSet attrs)");
 		init(context);
 	}
 
 	public APanelLV(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
-		Log.i("APanelLV", "APanelLV(Context context, AttributeSet attrs, int defStyle)");
 		init(context);
 	}
 
@@ -114,7 +104,7 @@ public class APanelLV extends ImageView
 
 	/**
 	 * The density tiers of AMainToolbar (1, 1.5, 2, 2.5), times 1.5 with the enlarged panel
-	 * setting. Sets the statics factor and bMul.
+	 * setting.
 	 */
 	static float PodajFactor()
 	{
@@ -142,11 +132,6 @@ public class APanelLV extends ImageView
 	@Override
 	protected void onDraw(Canvas cv)
 	{
-		DrawPanel(cv);
-	}
-
-	void DrawPanel(Canvas cv)
-	{
 		int w = getWidth();
 		int h = getHeight();
 		if (w < 1 || h < 1)
@@ -162,10 +147,6 @@ public class APanelLV extends ImageView
 		p.setStyle(Paint.Style.FILL);
 		p.setARGB(255, 0, 0, 0);
 		cv.drawRect(rFrame, p);
-		p.setStyle(Paint.Style.STROKE);
-		p.setStrokeWidth(1f);
-		p.setARGB(255, 15, 50, 0);
-		cv.drawRoundRect(rFrame, 2f, 2f, p);
 
 		// top row: step, slider, step
 		AJmbMapView.rImg_Lv_StepLeft.set(m, m, m + kh, m + kh);
@@ -176,44 +157,30 @@ public class APanelLV extends ImageView
 		int cxTrack = Math.max(rTrack.width(), 0);
 
 		long tot = SwpNative.LVpodajIlosc();
-		boolean jest = tot > 0;
 		SwpNative.SBSet(0, tot, 0, cxTrack, kh, true, true);
 
 		RysujBmp(cv, img_step_left, AJmbMapView.rImg_Lv_StepLeft);
 		RysujBmp(cv, img_step_right, AJmbMapView.rImg_Lv_StepRight);
 		RysujBmp(cv, img_suwak, rSuwak);
 
-		int kx = 0;
-		if (jest)
-		{
-			// The chosen stop's marker, when the archive has one (offset above 0).
-			int zp = SwpNative.LVpodajZnacznikiP(true, kh, cxTrack);
-			if (zp > 0 && zp <= cxTrack)
-			{
-				p.setStyle(Paint.Style.FILL);
-				p.setStrokeWidth(3f * f);
-				p.setARGB(255, 255, 128, 0);
-				cv.drawLine(rTrack.left + zp, rTrack.top + m, rTrack.left + zp, rTrack.bottom - m, p);
-			}
-			kx = Math.max(0, Math.min(SwpNative.LVseekbarPos(cxTrack, kh), cxTrack));
-		}
+		int kx = tot > 0 ? Math.max(0, Math.min(SwpNative.LVseekbarPos(cxTrack, kh), cxTrack)) : 0;
 		AJmbMapView.rcKnob.set(rTrack.left + kx - kh / 2, m, rTrack.left + kx + kh / 2, m + kh);
 		// Blue with an archive, grey without; the end shapes at either end of the slider.
 		Bitmap knob;
 		if (kx <= 0)
-			knob = jest ? img_KnobBlueLeft : img_KnobGrayLeft;
+			knob = tot > 0 ? img_KnobBlueLeft : img_KnobGrayLeft;
 		else if (kx >= cxTrack)
-			knob = jest ? img_KnobBlueRight : img_KnobGrayRight;
+			knob = tot > 0 ? img_KnobBlueRight : img_KnobGrayRight;
 		else
-			knob = jest ? img_KnobBlue : img_KnobGray;
+			knob = tot > 0 ? img_KnobBlue : img_KnobGray;
 		RysujBmp(cv, knob, AJmbMapView.rcKnob);
 
-		// bottom row: six buttons, each centred in a sixth of the width
+		// bottom row: five buttons, each centred in a fifth of the width
 		int top = m + kh + m;
-		int sw = w / 6;
+		int sw = w / 5;
 		int side = Math.min(bh, sw - 2 * m);
-		Rect[] r = { rIcoPanel, AJmbMapView.rImg_Lv_Lupa, AJmbMapView.rImg_Lv_Caly,
-				AJmbMapView.rImg_Lv_Sesja, AJmbMapView.rImg_Lv_Lacz, AJmbMapView.rImg_Lv_Postoje };
+		Rect[] r = { AJmbMapView.rImg_Lv_Lupa, AJmbMapView.rImg_Lv_Caly, AJmbMapView.rImg_Lv_Sesja,
+				AJmbMapView.rImg_Lv_Lacz, AJmbMapView.rImg_Lv_Postoje };
 		for (int i = 0; i < r.length; i++)
 		{
 			int l = i * sw + (sw - side) / 2;
@@ -221,7 +188,6 @@ public class APanelLV extends ImageView
 		}
 
 		int kl = SwpNative.PodajStanLVKropkiLinie(false);
-		RysujBmp(cv, jest ? img_panel : img_panel_g, rIcoPanel);
 		RysujBmp(cv, SwpNative.PodajStanLVBtnLUPA() ? img_lupa : img_lupa_g, AJmbMapView.rImg_Lv_Lupa);
 		RysujBmp(cv, SwpNative.PodajStanLVBtnCALY() ? img_caly : img_caly_g, AJmbMapView.rImg_Lv_Caly);
 		RysujBmp(cv, SwpNative.PodajStanLVSesja(false, false) ? img_sesja : img_sesja_g, AJmbMapView.rImg_Lv_Sesja);
@@ -243,7 +209,6 @@ public class APanelLV extends ImageView
 
 		int xpos = (int)event.getX();
 		int ypos = (int)event.getY();
-		Log.i("APanelLV", "onTouch x:" + xpos + ", y:" + ypos);
 
 		switch (event.getAction() & MotionEvent.ACTION_MASK)
 		{
@@ -297,10 +262,6 @@ public class APanelLV extends ImageView
 					SwpNative.PodajStanLVPostoje(true, !SwpNative.PodajStanLVPostoje(false, false));
 					Odswiez(false);
 				}
-				else if (SwpProcs.PointInRect(rIcoPanel, xpos, ypos, 2))
-				{
-					getContext().startActivity(new Intent(getContext(), DlgLogViewSetup.class));
-				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (bInKnobs)
@@ -339,7 +300,6 @@ public class APanelLV extends ImageView
 			default: kl = 4; break;
 		}
 		SwpNative.UstawStanLVKropkiLinie(kl);
-		SWP.PREF_LogLinie = (kl == 3 || kl == 4);
 	}
 
 	/**
@@ -352,8 +312,6 @@ public class APanelLV extends ImageView
 		bInKnobs = true;
 		knobPos = -1;
 		SWP.PREF_LogOnMap = true;
-		SwpNative.LVInSlider(true);
-		SwpNative.SBsetKnobDown((byte)0, (byte)1);
 		Odswiez(false);
 	}
 
@@ -366,17 +324,12 @@ public class APanelLV extends ImageView
 		if (!bInKnobs)
 			return;
 
-		int kx = -1;
 		if (x >= 0)
-		{
-			kx = Math.max(0, Math.min(x - rTrack.left, rTrack.width()));
-			pos = (int)SwpNative.SBGetPos(Math.max(rTrack.width(), 0), kx);
-		}
+			pos = (int)SwpNative.SBGetPos(Math.max(rTrack.width(), 0), Math.max(0, Math.min(x - rTrack.left, rTrack.width())));
 		if (pos < 0 || pos == knobPos)
 			return;
 
 		knobPos = pos;
-		SwpNative.SBSetPos(pos, kx);
 		SwpNative.LVSliderChanged(SwpNative.LVpodajIlosc(), pos, 0);
 		Odswiez(false);
 	}
@@ -390,8 +343,6 @@ public class APanelLV extends ImageView
 		Log.i("APanelLV", "ProcKnobUp " + knobPos);
 		bInKnobs = false;
 		knobPos = -1;
-		SwpNative.SBsetKnobDown((byte)0, (byte)0);
-		SwpNative.LVInSlider(false);
 		SwpConst.bLV_MUST_CENTER_POS = true;
 		Odswiez(true);
 	}
@@ -426,8 +377,6 @@ public class APanelLV extends ImageView
 			img_suwak = Wczytaj(context, R.drawable.lv_suwak_tlo);
 			img_step_left = Wczytaj(context, R.drawable.btn_step_left);
 			img_step_right = Wczytaj(context, R.drawable.btn_step_right);
-			img_panel = Wczytaj(context, R.drawable.panel_lv);
-			img_panel_g = Wczytaj(context, R.drawable.panel_lvg);
 			img_lupa = Wczytaj(context, R.drawable.btn_lupa);
 			img_lupa_g = Wczytaj(context, R.drawable.btn_lupa_grey);
 			img_caly = Wczytaj(context, R.drawable.btn_whole);

@@ -163,12 +163,6 @@ public class GoogleMap extends MapActivity
 	 * The buttons of the layout have no look of their own: they sit over the sat and street
 	 * icons that IkonyGoogle draws.
 	 */
-	private void UstawPrzyciski()
-	{
-		UstawPrzycisk(vSatView, rSat);
-		UstawPrzycisk(vStreetView, rStreet);
-	}
-
 	private static void UstawPrzycisk(View v, Rect r)
 	{
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(r.width(), r.height());
@@ -213,7 +207,8 @@ public class GoogleMap extends MapActivity
 				{
 					public void run()
 					{
-						UstawPrzyciski();
+						UstawPrzycisk(vSatView, rSat);
+						UstawPrzycisk(vStreetView, rStreet);
 					}
 				});
 			}

@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -44,6 +45,9 @@ final class Aplikacja
 		skrzynka = Robolectric.setupContentProvider(SmsInbox.class, "sms");
 		SWP swp = Robolectric.buildActivity(SWP.class).setup().get();
 		czekaj(8);
+		// the banner counts 72 timer ticks, which take longer than 7.2 s when frames delay them
+		for (int i = 0; i < 10 && SwpView.bBanner; i++)
+			czekaj(0.5);
 		rysuj(swp);
 		return swp;
 	}
@@ -119,6 +123,35 @@ final class Aplikacja
 		Preference p = pref(a, tytul);
 		if (p.getOnPreferenceClickListener() != null)
 			p.getOnPreferenceClickListener().onPreferenceClick(p);
+	}
+
+	/**
+	 * Lays the main screen out as SwpView.PozycjonujOkna does past its licence check, which the
+	 * stand-in never passes: the object table (with postoje the stops list) in the left column with
+	 * its headers and footer, the map, panel and toolbar beside and under it. The list's mode goes
+	 * to the engine as AMainToolbar.testIcoMAIN hands it.
+	 */
+	static void pokazListe(boolean postoje)
+	{
+		SwpNative.TrybListaAut(postoje ? 1 : 0, true);
+		SWP.swpview.PozycjonujOkna(true);
+		float f = SwpProcs.FactorFromDensity(SWP.screen_densitydpi);
+		ReflectionHelpers.setStaticField(SwpView.class, "cyHeaderLA", (int) (16 * f));
+		ReflectionHelpers.setStaticField(SwpView.class, "cyFooterLS", postoje ? (int) (66 * f) : 0);
+		int wi = (int) SwpView.ParametryUstawOkna();
+		if (postoje)
+			SwpView.listaPostojow.SetV(true);
+		else
+			SwpView.listaObiektow.SetV(true);
+		(postoje ? SwpView.listaPostojow : SwpView.listaObiektow).setVisibility(View.VISIBLE);
+		SwpView.headerLA_1.setVisibility(View.VISIBLE);
+		SwpView.headerLA_2.setVisibility(View.VISIBLE);
+		if (postoje || (SwpNative.StanInfoNaLiscie(false, false) && SwpView.bmcy > 480))
+			(postoje ? SwpView.footerLS : SwpView.footerLA).setVisibility(View.VISIBLE);
+		if (!postoje)
+			SwpView.UstalCyFooter();
+		SwpView.UstawKontrolkeNaEkranie(SwpView.listaObiektow, 0, 0, wi, SwpView.bmcy, false, true, postoje);
+		czekaj(0.6);
 	}
 
 	private static Preference znajdz(android.preference.PreferenceGroup g, String tytul)

@@ -28,10 +28,4 @@ public class GeoPoint
 	{
 		return longitudeE6;
 	}
-
-	@Override
-	public String toString()
-	{
-		return latitudeE6 + "," + longitudeE6;
-	}
 }

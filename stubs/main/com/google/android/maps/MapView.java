@@ -31,7 +31,6 @@ public class MapView extends View
 	GeoPoint center = new GeoPoint(0, 0);
 	int zoom = 15;
 	private boolean satellite = false;
-	private boolean streetView = false;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
 	private float lastX, lastY;
@@ -121,23 +120,11 @@ public class MapView extends View
 		invalidate();
 	}
 
-	public boolean isSatellite()
-	{
-		return satellite;
-	}
-
 	/**
-	 * Kept only: the stand-in has no street view layer to show.
+	 * The stand-in has no street view layer to show.
 	 */
 	public void setStreetView(boolean on)
 	{
-		streetView = on;
-		invalidate();
-	}
-
-	public boolean isStreetView()
-	{
-		return streetView;
 	}
 
 	@Override
