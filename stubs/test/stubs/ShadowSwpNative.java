@@ -13,7 +13,6 @@ import android.swp.SwpNative;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -174,7 +173,7 @@ public class ShadowSwpNative
 	public static byte[] infoNowaOsm1, infoNowaOsm2, luInfo1, luInfo2, luInfo3;
 	public static boolean pobieranieMapy;
 
-	@Resetter
+	/** A fresh engine; the tests' start calls it (Robolectric runs no resetter of this shadow). */
 	public static void reset()
 	{
 		for (Lista l : new Lista[] { miasta, obszary, ulice, adresy, miastaPrng, obszaryPrg, ulicePrg, adresyPrg, obiekty })
@@ -206,6 +205,7 @@ public class ShadowSwpNative
 		plokInfo = lvInfo = "";
 		lvOd = immo = 0;
 		lfIlosc = 0;
+		lac = cid = csq = net = 0;
 	}
 
 	/** A toggle written when its "set" argument is true; (false, false) reads it. */
