@@ -73,6 +73,17 @@ final class Aplikacja
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (sekundy * 1000)));
 	}
 
+	/** The text of a TextView of the activity's window or of a view. */
+	static String tekst(Activity a, int id)
+	{
+		return tekst(a.getWindow().getDecorView(), id);
+	}
+
+	static String tekst(View v, int id)
+	{
+		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+	}
+
 	/** Presses a button of the dialog shown last and lets its click arrive. */
 	static AlertDialog przycisk(int ktory)
 	{

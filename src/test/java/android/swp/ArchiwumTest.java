@@ -46,26 +46,26 @@ public class ArchiwumTest
 		DlgListaObiektow l = ListaObiektowTest.otworz(swp);
 		ListaObiektowTest.kontekst(l, 0, "Pobierz archiwum");
 		DlgGetLog g = Aplikacja.nastepna(l);
-		assertEquals("Archiwum dla: Auto 1", ListaObiektowTest.tekst(g, R.id.chtitle));
-		assertEquals("Pobrane zostaną dwie doby", ListaObiektowTest.tekst(g, R.id.chname));
+		assertEquals("Archiwum dla: Auto 1", Aplikacja.tekst(g, R.id.chtitle));
+		assertEquals("Pobrane zostaną dwie doby", Aplikacja.tekst(g, R.id.chname));
 		g.findViewById(R.id.jedna_doba).performClick();
-		assertEquals("Pobrana zostanie jedna doba", ListaObiektowTest.tekst(g, R.id.chname));
+		assertEquals("Pobrana zostanie jedna doba", Aplikacja.tekst(g, R.id.chname));
 		assertTrue(g.getSharedPreferences(DlgGetLog.MY_PREFERENCES, 0).getBoolean("PREV_GetLvOneDay", false));
 		g.findViewById(R.id.wczoraj).performClick();
 		g.findViewById(R.id.ok).performClick();
-		assertEquals("Zamknij", ListaObiektowTest.tekst(g, R.id.ok));
+		assertEquals("Zamknij", Aplikacja.tekst(g, R.id.ok));
 		assertEquals(View.VISIBLE, g.findViewById(R.id.getlvspinner).getVisibility());
 		Calendar od = wczoraj();
 		od.set(od.get(Calendar.YEAR), od.get(Calendar.MONTH), od.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		assertEquals(od.getTimeInMillis() / 1000, SwpNative.LVStartDate());
 
 		Aplikacja.czekaj(0.3);
-		assertEquals("Pobieranie 101, 24 h: brak połączenia z serwerem", ListaObiektowTest.tekst(g, R.id.chinfo));
+		assertEquals("Pobieranie 101, 24 h: brak połączenia z serwerem", Aplikacja.tekst(g, R.id.chinfo));
 		assertFalse(g.isFinishing());
 		ShadowSwpNative.archiwum.add(new ShadowSwpNative.Rekord().put("D2", 189000000L).put("D3", 75600000L));
 		ShadowSwpNative.postoje.add(new ShadowSwpNative.Rekord());
 		Aplikacja.czekaj(0.3);
-		assertEquals("Archiwum: 1", ListaObiektowTest.tekst(g, R.id.chinfo));
+		assertEquals("Archiwum: 1", Aplikacja.tekst(g, R.id.chinfo));
 		assertTrue(g.isFinishing());
 		assertTrue(SwpNative.StanPanelLV(false, false));
 		assertEquals(1, SwpNative.TrybListaAut(0, false));
@@ -74,7 +74,7 @@ public class ArchiwumTest
 		ListaObiektowTest.kontekst(l, 0, "Pobierz archiwum");
 		g = Aplikacja.nastepna(l);
 		data((DatePicker) g.findViewById(R.id.datePicker), wczoraj());
-		assertEquals("Pobrana zostanie jedna doba", ListaObiektowTest.tekst(g, R.id.chname));
+		assertEquals("Pobrana zostanie jedna doba", Aplikacja.tekst(g, R.id.chname));
 	}
 
 	/**
@@ -97,11 +97,11 @@ public class ArchiwumTest
 		SWP swp = Aplikacja.start();
 		ListaObiektowTest.dwaObiekty();
 		DlgGetLogPLOK p = otworzPlok(swp);
-		assertEquals("Archiwum dla: Telefon", ListaObiektowTest.tekst(p, R.id.chtitle));
+		assertEquals("Archiwum dla: Telefon", Aplikacja.tekst(p, R.id.chtitle));
 		assertTrue(((RadioButton) p.findViewById(R.id.radioButton1)).isChecked());
 		p.findViewById(R.id.radioButton3).performClick();
 		assertFalse(((RadioButton) p.findViewById(R.id.radioButton1)).isChecked());
-		assertEquals("Pobrane zostaną trzy doby", ListaObiektowTest.tekst(p, R.id.chname));
+		assertEquals("Pobrane zostaną trzy doby", Aplikacja.tekst(p, R.id.chname));
 		p.findViewById(R.id.wczoraj).performClick();
 		p.findViewById(R.id.ok).performClick();
 		assertEquals("Odbiór SMS jest wyłączony", ListaObiektowTest.komunikat());
@@ -113,7 +113,7 @@ public class ArchiwumTest
 		ListaObiektowTest.opcja(l, "Odbieraj SMS");
 		p = otworzPlok(swp);
 		assertTrue(((RadioButton) p.findViewById(R.id.radioButton3)).isChecked());
-		assertEquals("Pobrane zostaną trzy doby", ListaObiektowTest.tekst(p, R.id.chname));
+		assertEquals("Pobrane zostaną trzy doby", Aplikacja.tekst(p, R.id.chname));
 		data((DatePicker) p.findViewById(R.id.datePicker), wczoraj());
 		p.findViewById(R.id.ok).performClick();
 		assertTrue(p.isFinishing());

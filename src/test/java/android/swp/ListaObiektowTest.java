@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.preference.EditTextPreference;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -53,16 +52,6 @@ public class ListaObiektowTest
 		DlgListaObiektow l = Aplikacja.nastepna(swp);
 		Aplikacja.czekaj(0.2);
 		return l;
-	}
-
-	static String tekst(Activity a, int id)
-	{
-		return tekst(a.getWindow().getDecorView(), id);
-	}
-
-	static String tekst(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The message of the alert shown last. */
@@ -123,15 +112,15 @@ public class ListaObiektowTest
 		dwaObiekty();
 		DlgListaObiektow l = otworz(swp);
 		Aplikacja.czekaj(2.2);
-		assertEquals("Lista obiektów (2\\2)", tekst(l, R.id.ctittle));
-		assertEquals("Serwer: brak połączenia, obiektów: 1", tekst(l, R.id.textstatussg));
-		assertEquals("SMS: odbiór wyłączony, obiektów: 1", tekst(l, R.id.textstatusplok));
+		assertEquals("Lista obiektów (2\\2)", Aplikacja.tekst(l, R.id.ctittle));
+		assertEquals("Serwer: brak połączenia, obiektów: 1", Aplikacja.tekst(l, R.id.textstatussg));
+		assertEquals("SMS: odbiór wyłączony, obiektów: 1", Aplikacja.tekst(l, R.id.textstatusplok));
 
 		((TextView) l.findViewById(R.id.cpattern)).setText("TEL");
 		Aplikacja.czekaj(0.5);
-		assertEquals("Lista obiektów (1\\2)", tekst(l, R.id.ctittle));
+		assertEquals("Lista obiektów (1\\2)", Aplikacja.tekst(l, R.id.ctittle));
 		dotknijWiersz(l, 0);
-		assertEquals("Telefon, id:+48600123456", tekst(l, R.id.textselected));
+		assertEquals("Telefon, id:+48600123456", Aplikacja.tekst(l, R.id.textselected));
 		l.findViewById(R.id.ok).performClick();
 		assertEquals("Nieznana pozycja geograficzna", ShadowToast.getTextOfLatestToast());
 		assertFalse(l.isFinishing());
@@ -140,7 +129,7 @@ public class ListaObiektowTest
 		((TextView) l.findViewById(R.id.cpattern)).setText("");
 		ShadowSwpNative.obiekty.dodaj("Auto 2").put("D0", 2L);
 		Aplikacja.czekaj(0.5);
-		assertEquals("Lista obiektów (3\\3)", tekst(l, R.id.ctittle));
+		assertEquals("Lista obiektów (3\\3)", Aplikacja.tekst(l, R.id.ctittle));
 		dotknijWiersz(l, 0);
 		l.findViewById(R.id.ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
@@ -162,12 +151,12 @@ public class ListaObiektowTest
 		d.findViewById(R.id.ok).performClick();
 		Aplikacja.czekaj(0.2);
 		assertEquals("Auto A", SwpNative.nativeLFneedText(0, 0, 0));
-		assertEquals("Auto A", tekst(((ListView) l.findViewById(R.id.list)).getChildAt(0), R.id.text_chname));
+		assertEquals("Auto A", Aplikacja.tekst(((ListView) l.findViewById(R.id.list)).getChildAt(0), R.id.text_chname));
 
 		// Colour and symbol: each tap steps on; the preview is the cell cut from the symbol sheet.
 		kontekst(l, 0, "Zmień kolor");
 		DlgSymbolLaut s = Aplikacja.nastepna(l);
-		assertEquals("ID: 101", tekst(s, R.id.chtitle));
+		assertEquals("ID: 101", Aplikacja.tekst(s, R.id.chtitle));
 		s.findViewById(R.id.imageColor).performClick();
 		s.findViewById(R.id.imageLaut).performClick();
 		Aplikacja.czekaj(0.1);
@@ -204,7 +193,7 @@ public class ListaObiektowTest
 		kontekst(l, 0, "Sterowanie IMMO");
 		DlgImmo immo = Aplikacja.nastepna(l);
 		assertEquals("Brak łączności z serwerem!", komunikat());
-		assertEquals("Sterowanie dla: Auto A", tekst(immo, R.id.chtitle));
+		assertEquals("Sterowanie dla: Auto A", Aplikacja.tekst(immo, R.id.chtitle));
 		assertEquals(99, ShadowSwpNative.immo);
 		immo.findViewById(R.id.immo_on).performClick();
 		assertEquals(1, ShadowSwpNative.immo);
@@ -227,7 +216,7 @@ public class ListaObiektowTest
 		assertEquals("Skasować: Telefon?", komunikat());
 		Aplikacja.przycisk(DialogInterface.BUTTON_NEGATIVE);
 		Aplikacja.czekaj(0.2);
-		assertEquals("Lista obiektów (1\\1)", tekst(l, R.id.ctittle));
+		assertEquals("Lista obiektów (1\\1)", Aplikacja.tekst(l, R.id.ctittle));
 	}
 
 	@Test
@@ -245,18 +234,18 @@ public class ListaObiektowTest
 		assertTrue(SwpNative.PLOKinconnect());
 		assertTrue(znajdzPoOtwarciu(l, "Nie odbieraj SMS"));
 		Aplikacja.czekaj(2.2);
-		assertEquals("SMS: odbiór włączony, obiektów: 1", tekst(l, R.id.textstatusplok));
+		assertEquals("SMS: odbiór włączony, obiektów: 1", Aplikacja.tekst(l, R.id.textstatusplok));
 
 		opcja(l, "Wszystkie z serwera");
 		assertEquals("Skasować wszystkie z 'O'?", komunikat());
 		Aplikacja.przycisk(DialogInterface.BUTTON_NEGATIVE);
 		Aplikacja.czekaj(0.2);
-		assertEquals("Lista obiektów (1\\1)", tekst(l, R.id.ctittle));
+		assertEquals("Lista obiektów (1\\1)", Aplikacja.tekst(l, R.id.ctittle));
 		assertEquals("Telefon", SwpNative.nativeLFneedText(0, 0, 0));
 		opcja(l, "Wszystkie z SMS");
 		Aplikacja.przycisk(DialogInterface.BUTTON_NEGATIVE);
 		Aplikacja.czekaj(0.2);
-		assertEquals("Lista obiektów (0\\0)", tekst(l, R.id.ctittle));
+		assertEquals("Lista obiektów (0\\0)", Aplikacja.tekst(l, R.id.ctittle));
 	}
 
 	static boolean znajdzPoOtwarciu(Activity a, String tytul)

@@ -52,11 +52,6 @@ public class ListyTest
 		return l.getChildAt(i - l.getFirstVisiblePosition());
 	}
 
-	static String tekst(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** A tap at x on row i, or with a long press. */
 	static void dotknij(ListView l, int i, int x, boolean dlugo)
 	{
@@ -78,10 +73,10 @@ public class ListyTest
 		AListaObiektow l = SwpView.listaObiektow;
 		assertEquals(3, l.getCount());
 		View audi = wiersz(l, 0);
-		assertEquals("Audi", tekst(audi, R.id.text_chname));
-		assertEquals("TMX100", tekst(audi, R.id.text_chid));
-		assertEquals("54", tekst(audi, R.id.text_sped));
-		assertEquals("12.5", tekst(audi, R.id.text_v_back));
+		assertEquals("Audi", Aplikacja.tekst(audi, R.id.text_chname));
+		assertEquals("TMX100", Aplikacja.tekst(audi, R.id.text_chid));
+		assertEquals("54", Aplikacja.tekst(audi, R.id.text_sped));
+		assertEquals("12.5", Aplikacja.tekst(audi, R.id.text_v_back));
 		assertEquals(R.drawable.laut_checked,
 				shadowOf(((android.widget.ImageView) wiersz(l, 2).findViewById(R.id.icon_check)).getDrawable()).getCreatedFromResId());
 
@@ -206,10 +201,10 @@ public class ListyTest
 		Aplikacja.czekaj(1);
 		AListaPostojow l = SwpView.listaPostojow;
 		assertEquals(2, l.getCount());
-		assertEquals("01.01 10:00", tekst(wiersz(l, 0), R.id.text_data));
-		assertEquals("1h", tekst(wiersz(l, 0), R.id.text_czas));
-		assertEquals("sesja", tekst(wiersz(l, 1), R.id.text_czas));
-		assertEquals("Radom", tekst(wiersz(l, 1), R.id.text_pnearc));
+		assertEquals("01.01 10:00", Aplikacja.tekst(wiersz(l, 0), R.id.text_data));
+		assertEquals("1h", Aplikacja.tekst(wiersz(l, 0), R.id.text_czas));
+		assertEquals("sesja", Aplikacja.tekst(wiersz(l, 1), R.id.text_czas));
+		assertEquals("Radom", Aplikacja.tekst(wiersz(l, 1), R.id.text_pnearc));
 		assertEquals("  TMX100 - Audi", SWP.headerLA_1.getText().toString());
 		assertEquals("  Zdarzenie: 1 / 2  (5)", SWP.headerLA_2.getText().toString());
 		assertEquals("2026-01-05 - koniec", SWP.footerLS_4.getText().toString());
@@ -247,9 +242,9 @@ public class ListyTest
 		assertEquals("Lista postojów LV (1\\3)", ((TextView) d.findViewById(R.id.ctittle)).getText().toString());
 		ListView lista = d.findViewById(R.id.list);
 		shadowOf(lista).populateItems();
-		assertEquals("02.01 10:00", tekst(lista.getChildAt(1), R.id.text_chname));
-		assertEquals("Radom", tekst(lista.getChildAt(1), R.id.text_npos));
-		assertEquals("2h", tekst(lista.getChildAt(1), R.id.txt_nearc));
+		assertEquals("02.01 10:00", Aplikacja.tekst(lista.getChildAt(1), R.id.text_chname));
+		assertEquals("Radom", Aplikacja.tekst(lista.getChildAt(1), R.id.text_npos));
+		assertEquals("2h", Aplikacja.tekst(lista.getChildAt(1), R.id.txt_nearc));
 
 		shadowOf(lista).performItemClick(1);
 		d.findViewById(R.id.ok).performClick();

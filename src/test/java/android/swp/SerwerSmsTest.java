@@ -110,7 +110,7 @@ public class SerwerSmsTest
 		d.findViewById(R.id.cancel).performClick();
 		assertFalse(d.isShowing());
 		Aplikacja.kliknij(p, "Symuluj SMS PLOK...");
-		assertEquals("PLOK 52.1 21.0", ListaObiektowTest.tekst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_field));
+		assertEquals("PLOK 52.1 21.0", Aplikacja.tekst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_field));
 
 		Aplikacja.kliknij(p, "Dodaj obiekt T-Mobile...");
 		DlgNowyTmobile t = Aplikacja.nastepna(p);
@@ -170,8 +170,8 @@ public class SerwerSmsTest
 		Aplikacja.dotknij(a, DlgLogViewSetup.myPref1);
 		View v = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		float f = SWP.factor;
-		dotknij(v, 158 * f, 25 * f);
-		dotknij(v, 237 * f, 426 * f - 10 - 25 * f);
+		StartTest.dotknij(v, MotionEvent.ACTION_DOWN, 158 * f, 25 * f);
+		StartTest.dotknij(v, MotionEvent.ACTION_DOWN, 237 * f, 426 * f - 10 - 25 * f);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(kolor != SWP.PREF_LogDotsColor);
 		Aplikacja.dotknij(a, Aplikacja.pref(a, "Lista tylko gdy panel"));
@@ -186,13 +186,6 @@ public class SerwerSmsTest
 		assertFalse(SwpNative.StanPanelLV(false, false));
 		assertFalse(SWP.preferencesSwp.getBoolean("PREF_LogOnMap", true));
 		assertTrue(a.isFinishing());
-	}
-
-	static void dotknij(View v, float x, float y)
-	{
-		MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class WarstwyTest
 		Aplikacja.czekaj(0.3);
 		assertTrue(SwpNative.StanFiltrujLaut(false, false));
 		assertEquals(1, l.getCount());
-		assertEquals("Era", ListyTest.tekst(ListyTest.wiersz(l, 0), R.id.text_chname));
+		assertEquals("Era", Aplikacja.tekst(ListyTest.wiersz(l, 0), R.id.text_chname));
 
 		t.testIcoPANELLV(AMainToolbar.rIcoPanelLV.centerX(), AMainToolbar.rIcoPanelLV.centerY());
 		assertEquals(".DlgLogViewSetup", ListyTest.nastepna(swp));

@@ -24,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZnajdzTest
 {
-	static String tekst(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Types a pattern and waits for the list to rebuild after typing stops. */
 	static void wpisz(Activity a, String wzorzec)
 	{
@@ -71,17 +66,17 @@ public class ZnajdzTest
 		ShadowSwpNative.miasta.dodaj("Warka");
 
 		Activity c = otworz(swp, "Miejscowość");
-		assertEquals("Znajdź miejscowość (Emapa)", tekst(c, R.id.texttitle));
-		assertEquals("znaleziono: 3", tekst(c, R.id.textinfo));
+		assertEquals("Znajdź miejscowość (Emapa)", Aplikacja.tekst(c, R.id.texttitle));
+		assertEquals("znaleziono: 3", Aplikacja.tekst(c, R.id.textinfo));
 		wpisz(c, "war");
 		assertEquals("war", SWP.preferencesSwp.getString("PREF_chFCpattern", ""));
-		assertEquals("znaleziono: 2", tekst(c, R.id.textinfo));
+		assertEquals("znaleziono: 2", Aplikacja.tekst(c, R.id.textinfo));
 		assertEquals("Warka", wiersz(c, 1));
 		nacisnij(c, R.id.ok);
 		assertEquals("Nie wybrano miejscowości", ShadowToast.getTextOfLatestToast());
 		assertFalse(c.isFinishing());
 		dotknij(c, 1);
-		assertEquals("Warka", tekst(c, R.id.textselected));
+		assertEquals("Warka", Aplikacja.tekst(c, R.id.textselected));
 		nacisnij(c, R.id.ok);
 		assertTrue(c.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
@@ -91,12 +86,12 @@ public class ZnajdzTest
 		ShadowSwpNative.miastaPrng.dodaj("Warka").put("T1", "gmina Warka").put("T2", "grójecki");
 		ShadowSwpNative.miastaPrng.dodaj("Pionki").put("T1", "gmina Pionki").put("T2", "radomski");
 		c = otworz(swp, "Miejscowość");
-		assertEquals("Znajdź miejscowość (PRNG)", tekst(c, R.id.texttitle));
+		assertEquals("Znajdź miejscowość (PRNG)", Aplikacja.tekst(c, R.id.texttitle));
 		assertEquals("war", ((EditText) c.findViewById(R.id.cpattern)).getText().toString());
-		assertEquals("znaleziono: 1", tekst(c, R.id.textinfo));
+		assertEquals("znaleziono: 1", Aplikacja.tekst(c, R.id.textinfo));
 		assertEquals("Warka [grójecki]", wiersz(c, 0));
 		dotknij(c, 0);
-		assertEquals("gmina Warka", tekst(c, R.id.textgmina));
+		assertEquals("gmina Warka", Aplikacja.tekst(c, R.id.textgmina));
 		nacisnij(c, R.id.cancel);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
 	}
@@ -106,43 +101,43 @@ public class ZnajdzTest
 	{
 		Activity a = otworz(swp, "Ulicę, punkt adresowy");
 		Intent zadanie = a.getIntent();
-		assertTrue(tekst(a, R.id.title).endsWith(zrodlo));
+		assertTrue(Aplikacja.tekst(a, R.id.title).endsWith(zrodlo));
 		nacisnij(a, R.id.cancel);
 		shadowOf(swp).receiveResult(zadanie, shadowOf(a).getResultCode(), null);
 		assertNull("cancel opens no street", shadowOf(swp).getNextStartedActivity());
 
 		a = otworz(swp, "Ulicę, punkt adresowy");
 		zadanie = a.getIntent();
-		assertEquals("znaleziono: 2", tekst(a, R.id.textinfo));
+		assertEquals("znaleziono: 2", Aplikacja.tekst(a, R.id.textinfo));
 		nacisnij(a, R.id.ok);
 		assertEquals("Nie wybrano obszaru", ShadowToast.getTextOfLatestToast());
 		dotknij(a, 1);
-		assertEquals("Radom", tekst(a, R.id.textselected));
+		assertEquals("Radom", Aplikacja.tekst(a, R.id.textselected));
 		nacisnij(a, R.id.ok);
 		shadowOf(swp).receiveResult(zadanie, shadowOf(a).getResultCode(), null);
 
 		Activity s = Aplikacja.nastepna(swp);
 		assertTrue(s instanceof DlgFindStreet);
 		zadanie = s.getIntent();
-		assertEquals("Radom", tekst(s, R.id.carea));
+		assertEquals("Radom", Aplikacja.tekst(s, R.id.carea));
 		wpisz(s, "kol");
-		assertEquals("znaleziono: 1", tekst(s, R.id.textinfo));
+		assertEquals("znaleziono: 1", Aplikacja.tekst(s, R.id.textinfo));
 		assertEquals("Kolejowa", wiersz(s, 0));
 		dotknij(s, 0);
-		assertEquals("Kolejowa", tekst(s, R.id.textselected));
+		assertEquals("Kolejowa", Aplikacja.tekst(s, R.id.textselected));
 		nacisnij(s, R.id.id_posesja);
 		assertEquals(1, shadowOf(s).getResultCode());
 		shadowOf(swp).receiveResult(zadanie, 1, null);
 
 		Activity d = Aplikacja.nastepna(swp);
 		assertTrue(d instanceof DlgFindAdr);
-		assertEquals("Radom", tekst(d, R.id.carea));
-		assertEquals("Kolejowa", tekst(d, R.id.cstreet));
-		assertEquals("znaleziono: 2 adresów", tekst(d, R.id.textinfo));
+		assertEquals("Radom", Aplikacja.tekst(d, R.id.carea));
+		assertEquals("Kolejowa", Aplikacja.tekst(d, R.id.cstreet));
+		assertEquals("znaleziono: 2 adresów", Aplikacja.tekst(d, R.id.textinfo));
 		nacisnij(d, R.id.ok);
 		assertEquals("Nie wybrano numeru posesji...", ShadowToast.getTextOfLatestToast());
 		dotknij(d, 1);
-		assertEquals("nr posesji: 12a", tekst(d, R.id.textselected));
+		assertEquals("nr posesji: 12a", Aplikacja.tekst(d, R.id.textselected));
 		nacisnij(d, R.id.ok);
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 	}
@@ -189,6 +184,6 @@ public class ZnajdzTest
 		Aplikacja.kliknij(z, "Skasuj zaznaczenie");
 		assertTrue(z.isFinishing());
 		c = otworz(swp, "Miejscowość");
-		assertEquals("", tekst(c, R.id.textselected));
+		assertEquals("", Aplikacja.tekst(c, R.id.textselected));
 	}
 }
