@@ -581,27 +581,27 @@ public class AJmbMapView extends ImageView {
 	static Bitmap mBmp_filterg = null;
 	static Bitmap mBmp_tools = null;
 	
-	private static Bitmap img_lv_sesja = null;
-	private static Bitmap img_lv_lacz = null;
-	private static Bitmap img_lv_lupa = null;
-	private static Bitmap img_lv_caly = null;
-	private static Bitmap img_lv_postoje = null;
-	private static Bitmap img_lv_sesja_g = null;
-	private static Bitmap img_lv_lacz_g = null;
-	private static Bitmap img_lv_lupa_g = null;
-	private static Bitmap img_lv_caly_g = null;
-	private static Bitmap img_lv_postoje_g = null;
-	private static Bitmap img_lv_step_left = null;
-	private static Bitmap img_lv_step_right = null;
+	static Bitmap img_lv_sesja = null;
+	static Bitmap img_lv_lacz = null;
+	static Bitmap img_lv_lupa = null;
+	static Bitmap img_lv_caly = null;
+	static Bitmap img_lv_postoje = null;
+	static Bitmap img_lv_sesja_g = null;
+	static Bitmap img_lv_lacz_g = null;
+	static Bitmap img_lv_lupa_g = null;
+	static Bitmap img_lv_caly_g = null;
+	static Bitmap img_lv_postoje_g = null;
+	static Bitmap img_lv_step_left = null;
+	static Bitmap img_lv_step_right = null;
 	
 	static Bitmap mBitmapZoomin = null;
 	static Bitmap mBitmapZoominG = null;
-	private static Bitmap img_KnobBlue = null;
-	private static Bitmap img_KnobBlueLeft = null;
-	private static Bitmap img_KnobBlueRight = null;
-	private static Bitmap img_KnobGray = null;
-	private static Bitmap img_KnobGrayLeft = null;
-	private static Bitmap img_KnobGrayRight = null;
+	static Bitmap img_KnobBlue = null;
+	static Bitmap img_KnobBlueLeft = null;
+	static Bitmap img_KnobBlueRight = null;
+	static Bitmap img_KnobGray = null;
+	static Bitmap img_KnobGrayLeft = null;
+	static Bitmap img_KnobGrayRight = null;
 	
 	public static Rect rImg_Lv_StepLeft = new Rect();
 	public static Rect rImg_Lv_Lupa = new Rect();

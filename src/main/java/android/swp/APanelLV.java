@@ -57,25 +57,7 @@ public class APanelLV extends ImageView
 	public static Rect rSuwak = new Rect();
 	private static RectF rFrame = new RectF();
 
-	static Bitmap img_KnobBlue = null;
-	static Bitmap img_KnobBlueLeft = null;
-	static Bitmap img_KnobBlueRight = null;
-	static Bitmap img_KnobGray = null;
-	static Bitmap img_KnobGrayLeft = null;
-	static Bitmap img_KnobGrayRight = null;
 	static Bitmap img_suwak = null;
-	static Bitmap img_step_left = null;
-	static Bitmap img_step_right = null;
-	static Bitmap img_lupa = null;
-	static Bitmap img_lupa_g = null;
-	static Bitmap img_caly = null;
-	static Bitmap img_caly_g = null;
-	static Bitmap img_sesja = null;
-	static Bitmap img_sesja_g = null;
-	static Bitmap img_lacz = null;
-	static Bitmap img_lacz_g = null;
-	static Bitmap img_postoje = null;
-	static Bitmap img_postoje_g = null;
 
 	Paint p = new Paint();
 
@@ -159,8 +141,8 @@ public class APanelLV extends ImageView
 		long tot = SwpNative.LVpodajIlosc();
 		SwpNative.SBSet(0, tot, 0, cxTrack, kh, true, true);
 
-		RysujBmp(cv, img_step_left, AJmbMapView.rImg_Lv_StepLeft);
-		RysujBmp(cv, img_step_right, AJmbMapView.rImg_Lv_StepRight);
+		RysujBmp(cv, AJmbMapView.img_lv_step_left, AJmbMapView.rImg_Lv_StepLeft);
+		RysujBmp(cv, AJmbMapView.img_lv_step_right, AJmbMapView.rImg_Lv_StepRight);
 		RysujBmp(cv, img_suwak, rSuwak);
 
 		int kx = tot > 0 ? Math.max(0, Math.min(SwpNative.LVseekbarPos(cxTrack, kh), cxTrack)) : 0;
@@ -168,11 +150,11 @@ public class APanelLV extends ImageView
 		// Blue with an archive, grey without; the end shapes at either end of the slider.
 		Bitmap knob;
 		if (kx <= 0)
-			knob = tot > 0 ? img_KnobBlueLeft : img_KnobGrayLeft;
+			knob = tot > 0 ? AJmbMapView.img_KnobBlueLeft : AJmbMapView.img_KnobGrayLeft;
 		else if (kx >= cxTrack)
-			knob = tot > 0 ? img_KnobBlueRight : img_KnobGrayRight;
+			knob = tot > 0 ? AJmbMapView.img_KnobBlueRight : AJmbMapView.img_KnobGrayRight;
 		else
-			knob = tot > 0 ? img_KnobBlue : img_KnobGray;
+			knob = tot > 0 ? AJmbMapView.img_KnobBlue : AJmbMapView.img_KnobGray;
 		RysujBmp(cv, knob, AJmbMapView.rcKnob);
 
 		// bottom row: five buttons, each centred in a fifth of the width
@@ -188,11 +170,11 @@ public class APanelLV extends ImageView
 		}
 
 		int kl = SwpNative.PodajStanLVKropkiLinie(false);
-		RysujBmp(cv, SwpNative.PodajStanLVBtnLUPA() ? img_lupa : img_lupa_g, AJmbMapView.rImg_Lv_Lupa);
-		RysujBmp(cv, SwpNative.PodajStanLVBtnCALY() ? img_caly : img_caly_g, AJmbMapView.rImg_Lv_Caly);
-		RysujBmp(cv, SwpNative.PodajStanLVSesja(false, false) ? img_sesja : img_sesja_g, AJmbMapView.rImg_Lv_Sesja);
-		RysujBmp(cv, (kl == 3 || kl == 4) ? img_lacz : img_lacz_g, AJmbMapView.rImg_Lv_Lacz);
-		RysujBmp(cv, SwpNative.PodajStanLVPostoje(false, false) ? img_postoje : img_postoje_g, AJmbMapView.rImg_Lv_Postoje);
+		RysujBmp(cv, SwpNative.PodajStanLVBtnLUPA() ? AJmbMapView.img_lv_lupa : AJmbMapView.img_lv_lupa_g, AJmbMapView.rImg_Lv_Lupa);
+		RysujBmp(cv, SwpNative.PodajStanLVBtnCALY() ? AJmbMapView.img_lv_caly : AJmbMapView.img_lv_caly_g, AJmbMapView.rImg_Lv_Caly);
+		RysujBmp(cv, SwpNative.PodajStanLVSesja(false, false) ? AJmbMapView.img_lv_sesja : AJmbMapView.img_lv_sesja_g, AJmbMapView.rImg_Lv_Sesja);
+		RysujBmp(cv, (kl == 3 || kl == 4) ? AJmbMapView.img_lv_lacz : AJmbMapView.img_lv_lacz_g, AJmbMapView.rImg_Lv_Lacz);
+		RysujBmp(cv, SwpNative.PodajStanLVPostoje(false, false) ? AJmbMapView.img_lv_postoje : AJmbMapView.img_lv_postoje_g, AJmbMapView.rImg_Lv_Postoje);
 	}
 
 	private static void RysujBmp(Canvas cv, Bitmap b, Rect r)
@@ -362,36 +344,12 @@ public class APanelLV extends ImageView
 	}
 
 	/**
-	 * Loaded once into statics shared by all instances; a null img_KnobBlue marks them unloaded.
+	 * The knobs and buttons are AJmbMapView's (its LoadImages); only the slider's background is
+	 * the panel's own.
 	 */
 	private static void LoadImages(Context context)
 	{
-		if (img_KnobBlue == null)
-		{
-			img_KnobBlue = Wczytaj(context, R.drawable.knob_blue);
-			img_KnobBlueLeft = Wczytaj(context, R.drawable.knob_blue_left);
-			img_KnobBlueRight = Wczytaj(context, R.drawable.knob_blue_right);
-			img_KnobGray = Wczytaj(context, R.drawable.knob_grey);
-			img_KnobGrayLeft = Wczytaj(context, R.drawable.knob_grey_left);
-			img_KnobGrayRight = Wczytaj(context, R.drawable.knob_grey_right);
-			img_suwak = Wczytaj(context, R.drawable.lv_suwak_tlo);
-			img_step_left = Wczytaj(context, R.drawable.btn_step_left);
-			img_step_right = Wczytaj(context, R.drawable.btn_step_right);
-			img_lupa = Wczytaj(context, R.drawable.btn_lupa);
-			img_lupa_g = Wczytaj(context, R.drawable.btn_lupa_grey);
-			img_caly = Wczytaj(context, R.drawable.btn_whole);
-			img_caly_g = Wczytaj(context, R.drawable.btn_whole_grey);
-			img_sesja = Wczytaj(context, R.drawable.btn_kontrola_sesji);
-			img_sesja_g = Wczytaj(context, R.drawable.btn_kontrola_sesji_grey);
-			img_lacz = Wczytaj(context, R.drawable.btn_lacz_liniami);
-			img_lacz_g = Wczytaj(context, R.drawable.btn_lacz_liniami_grey);
-			img_postoje = Wczytaj(context, R.drawable.btn_postoje);
-			img_postoje_g = Wczytaj(context, R.drawable.btn_postoje_grey);
-		}
-	}
-
-	private static Bitmap Wczytaj(Context context, int id)
-	{
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(id));
+		if (img_suwak == null)
+			img_suwak = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.lv_suwak_tlo));
 	}
 }
