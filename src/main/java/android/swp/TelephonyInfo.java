@@ -106,13 +106,12 @@ public final class TelephonyInfo
 	 * Calls tm.name(slot) through reflection. Null when the method is missing, refused or
 	 * returns nothing.
 	 */
-	private static String PodajIdSlotu(TelephonyManager tm, String name, int slot)
+	private static Object PodajSlot(TelephonyManager tm, String name, int slot)
 	{
 		try
 		{
 			Method m = tm.getClass().getMethod(name, int.class);
-			Object o = m.invoke(tm, slot);
-			return o != null ? o.toString() : null;
+			return m.invoke(tm, slot);
 		}
 		catch (Exception e)
 		{
@@ -121,21 +120,18 @@ public final class TelephonyInfo
 		}
 	}
 
+	private static String PodajIdSlotu(TelephonyManager tm, String name, int slot)
+	{
+		Object o = PodajSlot(tm, name, slot);
+		return o != null ? o.toString() : null;
+	}
+
 	/**
-	 * As PodajIdSlotu, for an int state; -1 when the method is missing or refused.
+	 * -1 when the method is missing or refused.
 	 */
 	private static int PodajStanSlotu(TelephonyManager tm, String name, int slot)
 	{
-		try
-		{
-			Method m = tm.getClass().getMethod(name, int.class);
-			Object o = m.invoke(tm, slot);
-			return o instanceof Integer ? (Integer) o : -1;
-		}
-		catch (Exception e)
-		{
-			Log.i("DUAL", name + "(" + slot + "): " + e.getClass().getSimpleName());
-			return -1;
-		}
+		Object o = PodajSlot(tm, name, slot);
+		return o instanceof Integer ? (Integer) o : -1;
 	}
 }
