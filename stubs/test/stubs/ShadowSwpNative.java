@@ -144,7 +144,7 @@ public class ShadowSwpNative
 	static double lonC = 21.0122, latC = 52.2297;
 	static int skala = 6;
 	static int bmpW = 480, bmpH = 800;
-	static long startX, startY, ruchX, ruchY;
+	static long startX, startY;
 	static double startLon, startLat;
 	static boolean kursor;
 	static double kursorLon, kursorLat;
@@ -1154,8 +1154,8 @@ public class ShadowSwpNative
 	@Implementation
 	protected static long StartMoveMap(long x, long y)
 	{
-		startX = ruchX = x;
-		startY = ruchY = y;
+		startX = x;
+		startY = y;
 		startLon = lonC;
 		startLat = latC;
 		return 0;
@@ -1164,8 +1164,6 @@ public class ShadowSwpNative
 	@Implementation
 	protected static long ContinueMoveMap(long dx, long dy, boolean end)
 	{
-		ruchX = dx;
-		ruchY = dy;
 		centruj(startLon - (dx - startX) * stopniNaPiksel(), startLat + (dy - startY) * stopniNaPiksel());
 		return 0;
 	}
