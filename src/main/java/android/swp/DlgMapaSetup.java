@@ -132,7 +132,7 @@ public class DlgMapaSetup extends PreferenceActivity
 	   				else
 	   					bStan = false;
 	   				
-	   			   SetSummaryCheckboxPreference(p, bStan);
+	   			   Dlg_PreferencesProcs.SetSummaryCheckboxPreference(p, bStan);
 	   			   
 	   			   // The second argument is true here, unlike the read-only call used when the
 	   			   // screen is built.
@@ -158,7 +158,7 @@ public class DlgMapaSetup extends PreferenceActivity
 	   				else
 	   					bStan = false;
 	   				
-	   			   SetSummaryCheckboxPreference(p, bStan);
+	   			   Dlg_PreferencesProcs.SetSummaryCheckboxPreference(p, bStan);
 	   			   
 	   			   SwpNative.StanPOI(bStan, true);
 
@@ -180,7 +180,7 @@ public class DlgMapaSetup extends PreferenceActivity
 	   				else
 	   					bStan = false;
 	   				
-	   			   SetSummaryCheckboxPreference(p, bStan);
+	   			   Dlg_PreferencesProcs.SetSummaryCheckboxPreference(p, bStan);
 	   			   
 	   			   SwpNative.StanBTS(bStan, true);
 

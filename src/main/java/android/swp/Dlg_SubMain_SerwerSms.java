@@ -19,6 +19,7 @@ public class Dlg_SubMain_SerwerSms extends PreferenceActivity
 	 static PreferenceScreen root =   null;
 	 private static Preference serwerPref =   null;
 	 private static Preference plokPref =   null;
+	 private static Preference camPref =   null;
 	 private static Preference archiwumPref =   null;
    	 /**
    	  * One id is used both to add the close item and to match it on selection.
@@ -92,6 +93,19 @@ public class Dlg_SubMain_SerwerSms extends PreferenceActivity
                @Override
                public boolean onPreferenceClick(Preference p) {
                    SWP.UruchomPlokSetupDlg(SwpMenu.actM);
+                   finish();
+                   return true;
+               }
+
+
+		});
+        camPref = Dlg_PreferencesProcs.SetMyPreference(
+    				this, serwerCat, "camPref", "Punkt dostępu \"Z\"", -8355712, 2);
+        camPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
+        {
+               @Override
+               public boolean onPreferenceClick(Preference p) {
+                   SWP.UruchomCamSetupDlg(SwpMenu.actM);
                    finish();
                    return true;
                }

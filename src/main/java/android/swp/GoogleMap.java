@@ -1,5 +1,6 @@
 package android.swp;
 
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -233,5 +234,14 @@ public class GoogleMap extends MapActivity
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		return SwpMenu.onOptionsItemSelected(this, this, mapView, item, true, -1);
+	}
+
+	/**
+	 * The street search started from this screen's menu (901, then 904) goes on from here.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		SwpMenu.onActivityResult(this, requestCode, resultCode, data);
 	}
 }

@@ -583,6 +583,7 @@ public class SWP extends Activity implements LocationListener
 			SwpNative.InicjujGDI();
 			setContentView(R.layout.main);
 			swpview = (SwpView) findViewById(R.id.main_swpview);
+			startService(new Intent(this, MyService.class));
 		}
 
 		SwpMenu.PREF_bObracaj = preferencesSwp.getBoolean("PREF_bObracaj", true);

@@ -117,6 +117,8 @@ public class SwpMenu {
 
 			submenu = menu.addSubMenu(Menu.NONE, MENU_INFORMACJE, Menu.NONE, "Informacje");
 			submenu.setIcon(R.drawable.icomenu_info);
+			submenu = menu.addSubMenu(Menu.NONE, MENU_SYSTEMLIST, Menu.NONE, "Lista obiektów");
+			submenu.setIcon(R.drawable.icomenu_list);
 			submenu = menu.addSubMenu(Menu.NONE, MENU_CLOSE, Menu.NONE, "Zamknij SWP");
 			submenu.setIcon(R.drawable.icomenu_close);
 		}

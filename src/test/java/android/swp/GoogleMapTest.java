@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The Google map behind the licence check: objects, stops and the GPS track over it (JOBS 7, 11). */
+/** The Google map behind the licence check: objects, stops and the GPS track over it, its street search (JOBS 6, 7, 11). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoogleMapTest
@@ -70,5 +70,13 @@ public class GoogleMapTest
 		sat.performClick();
 		assertTrue(SwpUI.bSatView);
 		assertNotEquals(tlo, Aplikacja.rysuj(g).getPixel(xy[0] + 5, xy[1] + mv.getHeight() / 2));
+	}
+
+	@Test
+	public void ulicaIAdresZMenuMapyGoogle()
+	{
+		Aplikacja.start();
+		ZnajdzTest.wypelnij(ShadowSwpNative.obszary, ShadowSwpNative.ulice, ShadowSwpNative.adresy);
+		ZnajdzTest.obszarUlicaAdres(Robolectric.buildActivity(GoogleMap.class).setup().get(), "(Emapa)");
 	}
 }

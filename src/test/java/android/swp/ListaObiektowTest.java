@@ -45,10 +45,10 @@ public class ListaObiektowTest
 				.put("T17", "+48600123456");
 	}
 
-	/** The list has no menu entry of its own: its id goes through the menu dispatcher (as 136 does from the map). */
+	/** Opens the list from the main menu. */
 	static DlgListaObiektow otworz(SWP swp)
 	{
-		SwpMenu.onOptionsItemSelected(swp, swp, SWP.swpview, null, false, 137);
+		Aplikacja.menu(swp, "Lista obiektów");
 		DlgListaObiektow l = Aplikacja.nastepna(swp);
 		Aplikacja.czekaj(0.2);
 		return l;

@@ -192,8 +192,7 @@ public class SerwerSmsTest
 	public void punktDostepuKameryWSilnikuZMaskowaniem()
 	{
 		SWP swp = Aplikacja.start();
-		SWP.UruchomCamSetupDlg(swp);
-		DlgCamSetup k = Aplikacja.nastepna(swp);
+		DlgCamSetup k = otworz(swp, "Punkt dostępu \"Z\"");
 		List<EditTextPreference> pola = pola(k.getPreferenceScreen(), new ArrayList<>());
 		String[] wpisane = { "kamera.example", "8080", "jan", "tajne", "t0k3n", "ikona" };
 		for (int i = 0; i < pola.size(); i++)
@@ -201,8 +200,7 @@ public class SerwerSmsTest
 		assertArrayEquals(wpisane, new String[] { SwpNative.CAMaddr(null), SwpNative.CAMport(null), SwpNative.CAMlogin(null),
 				SwpNative.CAMpwd(null), SwpNative.CAMtoken(null), SwpNative.CAMicon(null) });
 
-		SWP.UruchomCamSetupDlg(swp);
-		pola = pola(Aplikacja.<DlgCamSetup>nastepna(swp).getPreferenceScreen(), new ArrayList<>());
+		pola = pola(otworz(swp, "Punkt dostępu \"Z\"").getPreferenceScreen(), new ArrayList<>());
 		String[] tytuly = { "Adres IP albo DNS:  kamera.example", "Port:  8080", "Login:  jan", "Hasło:  *****", "Token:  *****",
 				"Ikona:  *****" };
 		for (int i = 0; i < pola.size(); i++)

@@ -51,7 +51,7 @@ public class StartTest
 		SWP swp = Aplikacja.start();
 		String[][] wpisy = { { "Znajdź", "Dlg_SubMain_Znajdz" }, { "Serwer i SMS", "Dlg_SubMain_SerwerSms" },
 				{ "GPS - BTS", "Dlg_SubMain_GpsBts" }, { "Ustawienia", "Dlg_SubMain_Ustawienia" },
-				{ "Informacje", "Dlg_SubMain_Informacje" } };
+				{ "Informacje", "Dlg_SubMain_Informacje" }, { "Lista obiektów", "DlgListaObiektow" } };
 		for (String[] w : wpisy)
 		{
 			Aplikacja.menu(swp, w[0]);

@@ -1,5 +1,7 @@
 package android.swp;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,8 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** MyService logs its running time every 5 s while started and stops on destroy (JOB 15). */
+/** MyService, started once by SWP, logs its running time every 5 s and stops on destroy (JOB 15). */
 @RunWith(RobolectricTestRunner.class)
 public class UslugaTest
 {
@@ -25,10 +29,23 @@ public class UslugaTest
 	}
 
 	@Test
-	public void uslugaLiczyCzasDoZatrzymania() throws InterruptedException
+	public void uslugaStartujeRazILiczyCzasDoZatrzymania() throws InterruptedException
 	{
+		SWP swp = Aplikacja.start();
+		Intent start = shadowOf(swp).getNextStartedService();
+		assertEquals(MyService.class.getName(), start.getComponent().getClassName());
+		try
+		{
+			Robolectric.buildActivity(SWP.class).create();
+		}
+		catch (NullPointerException e)
+		{
+			// past the service's start, a second pass finds no content view of its own
+		}
+		assertNull("a second onCreate starts it no more", shadowOf(swp).getNextStartedService());
+
 		MyService.cnt = 0;
-		ServiceController<MyService> usluga = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+		ServiceController<MyService> usluga = Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
 		Thread.sleep(5500);
 		usluga.destroy();
 		Thread.sleep(5000);

@@ -210,6 +210,7 @@ public class UstawieniaTest
 		PreferenceActivity m = ekran(swp, "Ustawienia mapy");
 		for (String w : WARSTWY)
 			stuknij(m, w);
+		assertEquals("aktualnie: Tak", Aplikacja.pref(m, "Wyświetlaj Mapę wektorową").getSummary().toString());
 		assertTrue(SwpNative.StanVector(false, false) && SwpNative.StanPOI(false, false) && SwpNative.StanBTS(false, false)
 				&& SwpNative.StanAutomatRaster(false, false) && SwpNative.StanBkg10(false, false)
 				&& SwpNative.StanBkg50(false, false) && SwpNative.StanBkg200(false, false)

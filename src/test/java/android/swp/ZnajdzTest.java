@@ -48,13 +48,13 @@ public class ZnajdzTest
 		((Button) a.findViewById(id)).performClick();
 	}
 
-	static Activity otworz(SWP swp, String wpis)
+	static Activity otworz(Activity mapa, String wpis)
 	{
-		Aplikacja.menu(swp, "Znajdź");
-		Dlg_SubMain_Znajdz z = Aplikacja.nastepna(swp);
+		Aplikacja.menu(mapa, "Znajdź");
+		Dlg_SubMain_Znajdz z = Aplikacja.nastepna(mapa);
 		Aplikacja.kliknij(z, wpis);
 		assertTrue(z.isFinishing());
-		return Aplikacja.nastepna(swp);
+		return Aplikacja.nastepna(mapa);
 	}
 
 	@Test
@@ -96,17 +96,17 @@ public class ZnajdzTest
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
 	}
 
-	/** Area (901) -> street (904, "posesja") -> address, as SWP.onActivityResult joins them. */
-	static void obszarUlicaAdres(SWP swp, String zrodlo)
+	/** Area (901) -> street (904, "posesja") -> address, as the map screen's onActivityResult joins them. */
+	static void obszarUlicaAdres(Activity mapa, String zrodlo)
 	{
-		Activity a = otworz(swp, "Ulicę, punkt adresowy");
+		Activity a = otworz(mapa, "Ulicę, punkt adresowy");
 		Intent zadanie = a.getIntent();
 		assertTrue(Aplikacja.tekst(a, R.id.title).endsWith(zrodlo));
 		nacisnij(a, R.id.cancel);
-		shadowOf(swp).receiveResult(zadanie, shadowOf(a).getResultCode(), null);
-		assertNull("cancel opens no street", shadowOf(swp).getNextStartedActivity());
+		shadowOf(mapa).receiveResult(zadanie, shadowOf(a).getResultCode(), null);
+		assertNull("cancel opens no street", shadowOf(mapa).getNextStartedActivity());
 
-		a = otworz(swp, "Ulicę, punkt adresowy");
+		a = otworz(mapa, "Ulicę, punkt adresowy");
 		zadanie = a.getIntent();
 		assertEquals("znaleziono: 2", Aplikacja.tekst(a, R.id.textinfo));
 		nacisnij(a, R.id.ok);
@@ -114,9 +114,9 @@ public class ZnajdzTest
 		dotknij(a, 1);
 		assertEquals("Radom", Aplikacja.tekst(a, R.id.textselected));
 		nacisnij(a, R.id.ok);
-		shadowOf(swp).receiveResult(zadanie, shadowOf(a).getResultCode(), null);
+		shadowOf(mapa).receiveResult(zadanie, shadowOf(a).getResultCode(), null);
 
-		Activity s = Aplikacja.nastepna(swp);
+		Activity s = Aplikacja.nastepna(mapa);
 		assertTrue(s instanceof DlgFindStreet);
 		zadanie = s.getIntent();
 		assertEquals("Radom", Aplikacja.tekst(s, R.id.carea));
@@ -127,9 +127,9 @@ public class ZnajdzTest
 		assertEquals("Kolejowa", Aplikacja.tekst(s, R.id.textselected));
 		nacisnij(s, R.id.id_posesja);
 		assertEquals(1, shadowOf(s).getResultCode());
-		shadowOf(swp).receiveResult(zadanie, 1, null);
+		shadowOf(mapa).receiveResult(zadanie, 1, null);
 
-		Activity d = Aplikacja.nastepna(swp);
+		Activity d = Aplikacja.nastepna(mapa);
 		assertTrue(d instanceof DlgFindAdr);
 		assertEquals("Radom", Aplikacja.tekst(d, R.id.carea));
 		assertEquals("Kolejowa", Aplikacja.tekst(d, R.id.cstreet));
