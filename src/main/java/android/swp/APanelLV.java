@@ -281,6 +281,7 @@ public class APanelLV extends ImageView
 			case 4: kl = 2; break;
 			default: kl = 4; break;
 		}
+		DlgLogViewSetup.stanKL = kl;
 		SwpNative.UstawStanLVKropkiLinie(kl);
 	}
 
@@ -317,15 +318,17 @@ public class APanelLV extends ImageView
 	}
 
 	/**
-	 * The knob is let go where ProcKnobMove(x, pos) puts it; the map centres on that point.
+	 * The knob is let go where ProcKnobMove(x, pos) puts it; the map centres on that point when
+	 * the knob was placed on one during the hold.
 	 */
 	public static void ProcKnobUp(int x, int pos)
 	{
 		ProcKnobMove(x, pos);
 		Log.i("APanelLV", "ProcKnobUp " + knobPos);
 		bInKnobs = false;
+		if (knobPos >= 0)
+			SwpConst.bLV_MUST_CENTER_POS = true;
 		knobPos = -1;
-		SwpConst.bLV_MUST_CENTER_POS = true;
 		Odswiez(true);
 	}
 

@@ -284,9 +284,9 @@ public class DlgColorPicker extends Dialog
 					transY = (int) ((256.0F / rcMain.height()) * transY);
 					Log.i("COLOR MAIN", "trans " + transX + ", " + transY);
 					// The 256 steps back by one row. transY=1, transX=10 gives index 10. Index 0
-					// is rejected by the test below.
+					// is the white corner.
 					int index = transY * 256 + transX - 256;
-					if( index > 0 && index < mMainColors.length)
+					if( index >= 0 && index < mMainColors.length)
 					{
 						mCurrentColor = mMainColors[index];
 						mListener.colorChanged(" ", mCurrentColor);

@@ -1097,12 +1097,13 @@ public class DlgListaObiektow extends Activity
 					
 		   	    		h_name.text.setTextSize(14);
 
-			   	    	// Name column width is measured once with a default Paint from a
+			   	    	// Name column width is measured once at the name's text size from a
 			   	    	// 10-character sample. It is cached in a static field, so later rows and
 			   	    	// later instances of this activity reuse the first result.
 			   	    	if(colnameW<1)
 		      	    		{
 		      	    			Paint p = new Paint();
+		      	    			p.setTextSize(h_name.text.getTextSize());
 		      	    			Rect bounds = new Rect();
 		      	    			
 		      	    			String s="!000000000";

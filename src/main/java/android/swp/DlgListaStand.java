@@ -263,9 +263,9 @@ public class DlgListaStand extends Activity
       		  if (colnameW < 1)
       		  {
       		    	Paint p = new Paint();
+      		    	p.setTextSize(h.text.getTextSize());
     			    Rect bounds = new Rect();
-    			    // Measures the 10-character sample with a default Paint, not the row's 14 size
-    			    // text.
+    			    // Measures the 10-character sample at the row's 14 size text.
     			    p.getTextBounds("!000000000", 0, 10, bounds);
     			    colnameW = bounds.right - bounds.left;
       		  }

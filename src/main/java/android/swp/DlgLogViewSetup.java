@@ -36,7 +36,8 @@ public class DlgLogViewSetup extends PreferenceActivity
 	
 	/**
 	 * Read from native code once, when the class loads, and then kept in step by the dots and
-	 * lines handlers. From those mappings: 1 is neither, 2 is dots, 3 is lines, 4 is both.
+	 * lines handlers and the archive panel's lines button (APanelLV.PrzelaczLinie). From those
+	 * mappings: 1 is neither, 2 is dots, 3 is lines, 4 is both.
 	 */
 	static int stanKL = SwpNative.PodajStanLVKropkiLinie(false);
 	

@@ -155,8 +155,8 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	    //---------------------------------------------------------------------------------------------------------------
 
 	    pokazGooglePref = Dlg_PreferencesProcs.SetPreferenceT(this,ustawieniaCat,"pokazGooglePref","");
-	    // The title follows the current state. When bGoogleMap is already true, a click only
-	    // finishes this screen.
+	    // The title follows the current state. When bGoogleMap is already true, a click finishes
+	    // the Google map screen (SwpMenu.actM) and this screen.
 	    if(!SwpMenu.bGoogleMap)pokazGooglePref.setTitle("Pokaż Google Maps");else pokazGooglePref.setTitle("Zamknij Google Maps");
 	    pokazGooglePref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
@@ -185,6 +185,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	    			SwpMenu.actM.startActivity(i);
 	        		
 	        	}
+	        	else SwpMenu.actM.finish();
 		        finish();		        
 	           return true;
 	        }

@@ -655,7 +655,7 @@ public static void OsmLogo(Canvas canvas, Paint p){
 		if(m!=0)
 		{
 			m=(m/360.0) * 4.0E7; // obw. Ziemi 40.000km ==> 4.0E7
-			m*=Math.sin((java.lang.Math.abs(latCtr)*Math.PI)/180.0);
+			m*=Math.cos((java.lang.Math.abs(latCtr)*Math.PI)/180.0);
 		}	
 		if((screen_densitydpi > 0) && (w > 0)) {
 			mpx=m/w/2.0; // metry na piksel

@@ -2,6 +2,7 @@ package android.swp;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -73,10 +74,17 @@ public class GoogleMapTest
 	}
 
 	@Test
-	public void ulicaIAdresZMenuMapyGoogle()
+	public void ulicaIAdresPotemZamkniecieZMenuMapyGoogle()
 	{
 		Aplikacja.start();
 		ZnajdzTest.wypelnij(ShadowSwpNative.obszary, ShadowSwpNative.ulice, ShadowSwpNative.adresy);
-		ZnajdzTest.obszarUlicaAdres(Robolectric.buildActivity(GoogleMap.class).setup().get(), "(Emapa)");
+		GoogleMap g = Robolectric.buildActivity(GoogleMap.class).setup().get();
+		ZnajdzTest.obszarUlicaAdres(g, "(Emapa)");
+
+		Aplikacja.menu(g, "Ustawienia");
+		PreferenceActivity u = Aplikacja.nastepna(g);
+		Aplikacja.kliknij(u, "Zamknij Google Maps");
+		assertTrue(u.isFinishing());
+		assertTrue(g.isFinishing());
 	}
 }

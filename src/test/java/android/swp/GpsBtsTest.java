@@ -116,12 +116,18 @@ public class GpsBtsTest
 		StartTest.dotknij(widok, MotionEvent.ACTION_DOWN, cx / 2, h / 2);
 		StartTest.dotknij(widok, MotionEvent.ACTION_DOWN, cx * 3 / 4, cy - 10 - h / 2);
 		assertFalse(kolor.isShowing());
+		assertEquals(0xFF00FCFF, SWP.PREF_GpsDotsColor);
+		// the white field, then OK
+		UstawieniaTest.stuknij(s, "Kolor punktów");
+		widok = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		StartTest.dotknij(widok, MotionEvent.ACTION_DOWN, cx / 4, cy - 20 - 3 * h / 2);
+		StartTest.dotknij(widok, MotionEvent.ACTION_DOWN, cx * 3 / 4, cy - 10 - h / 2);
 		UstawieniaTest.stuknij(s, "Wyłącz GPS");
 		Aplikacja.czekaj(0.2);
 		assertFalse(shadowOf(lm(swp)).getLocationUpdateListeners().contains(swp));
 		assertFalse(SwpNative.GPSwlaczony());
 		k.pause().stop().destroy();
-		assertEquals(0xFF00FCFF, SWP.preferencesSwp.getInt("PREF_GpsDotsColor", 0));
+		assertEquals(0xFFFFFFFF, SWP.preferencesSwp.getInt("PREF_GpsDotsColor", 0));
 	}
 
 	@Test

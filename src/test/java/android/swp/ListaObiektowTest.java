@@ -110,8 +110,11 @@ public class ListaObiektowTest
 	{
 		SWP swp = Aplikacja.start();
 		dwaObiekty();
+		DlgListaObiektow.colnameW = 0;
 		DlgListaObiektow l = otworz(swp);
 		Aplikacja.czekaj(2.2);
+		TextView nazwa = ((ListView) l.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.text_chname);
+		assertTrue("the whole name shows", nazwa.getPaint().measureText("Telefon") <= nazwa.getWidth());
 		assertEquals("Lista obiektów (2\\2)", Aplikacja.tekst(l, R.id.ctittle));
 		assertEquals("Serwer: brak połączenia, obiektów: 1", Aplikacja.tekst(l, R.id.textstatussg));
 		assertEquals("SMS: odbiór wyłączony, obiektów: 1", Aplikacja.tekst(l, R.id.textstatusplok));

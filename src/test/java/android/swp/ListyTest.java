@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -97,6 +98,7 @@ public class ListyTest
 		assertEquals(lat, (long) SwpNative.nativeNeedMapData(5));
 		assertEquals(lon, (long) SwpNative.nativeNeedMapData(6));
 		Aplikacja.pokazListe(false);
+		PanelLVTest.srodekPo(swp);
 		dotknij(l, 2, 5, false);
 		assertEquals("Nieustalona pozycja", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, SwpNative.nativeLFhiposition());
@@ -194,24 +196,27 @@ public class ListyTest
 	@Test
 	public void listaPostojowCentrujeIPrzesuwaGalke()
 	{
-		Aplikacja.start();
+		SWP swp = Aplikacja.start();
 		postoje();
+		// a stop away from every archive point
+		ShadowSwpNative.postoje.add(new ShadowSwpNative.Rekord().put("data", "06.01 08:00").put("D1", 1L).put("D2", lat - 18000)
+				.put("D3", lon));
 		SwpNative.StanPanelLV(true, true);
 		Aplikacja.pokazListe(true);
 		Aplikacja.czekaj(1);
 		AListaPostojow l = SwpView.listaPostojow;
-		assertEquals(2, l.getCount());
+		assertEquals(3, l.getCount());
 		assertEquals("01.01 10:00", Aplikacja.tekst(wiersz(l, 0), R.id.text_data));
 		assertEquals("1h", Aplikacja.tekst(wiersz(l, 0), R.id.text_czas));
 		assertEquals("sesja", Aplikacja.tekst(wiersz(l, 1), R.id.text_czas));
 		assertEquals("Radom", Aplikacja.tekst(wiersz(l, 1), R.id.text_pnearc));
 		assertEquals("  TMX100 - Audi", SWP.headerLA_1.getText().toString());
-		assertEquals("  Zdarzenie: 1 / 2  (5)", SWP.headerLA_2.getText().toString());
+		assertEquals("  Zdarzenie: 1 / 3  (5)", SWP.headerLA_2.getText().toString());
 		assertEquals("2026-01-05 - koniec", SWP.footerLS_4.getText().toString());
 
 		// the icon of the session stop: the map centres on it, sessions show, the knob goes to its point
 		dotknij(l, 1, 5, false);
-		assertEquals("  Zdarzenie: 2 / 2  (5)", SWP.headerLA_2.getText().toString());
+		assertEquals("  Zdarzenie: 2 / 3  (5)", SWP.headerLA_2.getText().toString());
 		assertEquals(lat + 3 * 18000, (long) SwpNative.nativeNeedMapData(5));
 		assertTrue(SwpNative.PodajStanLVSesja(false, false));
 		assertEquals(3, SwpNative.LOGenumPodajDane(4));
@@ -226,6 +231,11 @@ public class ListyTest
 		assertEquals(lat, (long) SwpNative.nativeNeedMapData(5));
 		assertEquals(0, SwpNative.LOGenumPodajDane(4));
 		assertTrue(SwpNative.PodajStanLVPostoje(false, false));
+
+		// the stop away from the archive: the map stays on it
+		PanelLVTest.srodekPo(swp);
+		dotknij(l, 2, 5, false);
+		assertEquals(lat - 18000, PanelLVTest.srodekPo(swp));
 	}
 
 	@Test
@@ -238,11 +248,16 @@ public class ListyTest
 			ShadowSwpNative.listaLV.add(new ShadowSwpNative.Rekord().put("T1", "0" + (i + 1) + ".01 10:00")
 					.put("T0", nazwy[i]).put("T2", (i + 1) + "h").put("D3", 100L * i).put("D1", lat0 + i * 9000)
 					.put("D2", lon0 + i * 9000));
+		DlgListaStand.colnameW = 0;
 		DlgListaStand d = Robolectric.buildActivity(DlgListaStand.class).setup().get();
 		assertEquals("Lista postojów LV (1\\3)", ((TextView) d.findViewById(R.id.ctittle)).getText().toString());
 		ListView lista = d.findViewById(R.id.list);
 		shadowOf(lista).populateItems();
-		assertEquals("02.01 10:00", Aplikacja.tekst(lista.getChildAt(1), R.id.text_chname));
+		TextView nazwa = lista.getChildAt(1).findViewById(R.id.text_chname);
+		assertEquals("02.01 10:00", nazwa.getText().toString());
+		Rect wzor = new Rect();
+		nazwa.getPaint().getTextBounds("!000000000", 0, 10, wzor);
+		assertEquals("the name column holds the sample at the name's size", wzor.width(), nazwa.getWidth());
 		assertEquals("Radom", Aplikacja.tekst(lista.getChildAt(1), R.id.text_npos));
 		assertEquals("2h", Aplikacja.tekst(lista.getChildAt(1), R.id.txt_nearc));
 

@@ -54,6 +54,8 @@ public class PanelLVTest
 	{
 		SWP swp = Aplikacja.start();
 		ListyTest.postoje();
+		// as read when the archive settings first load
+		DlgLogViewSetup.stanKL = SwpNative.PodajStanLVKropkiLinie(false);
 		long lat = ListyTest.lat;
 		View pasek = SWP.imgSwpToolbar, panel = SWP.imgPanelLV;
 
@@ -90,6 +92,8 @@ public class PanelLVTest
 		assertTrue(SwpNative.PodajStanLVSesja(false, false));
 		assertTrue(SwpNative.PodajStanLVPostoje(false, false));
 		assertEquals(3, SwpNative.PodajStanLVKropkiLinie(false));
+		assertTrue("the archive settings show the lines on",
+				UstawieniaTest.zaznaczony(SerwerSmsTest.otworz(swp, "Archiwum (LogView)"), "Łącz liniami"));
 
 		przeciagnij(panel, 1, 5, 400);
 		assertFalse(SwpNative.StanPanelLV(false, false));

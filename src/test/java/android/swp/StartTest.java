@@ -11,6 +11,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.ShadowSwpNative;
 
@@ -58,6 +60,9 @@ public class StartTest
 			assertEquals(w[1], Aplikacja.nastepna(swp).getClass().getSimpleName());
 		}
 		Aplikacja.menu(swp, "Zamknij SWP");
+		// Frames advance the clock while the dialog closes; held, they let no timer tick reach the
+		// System.exit that the confirmation asks for, which would end the test JVM.
+		ShadowChoreographer.setPaused(true);
 		AlertDialog d = Aplikacja.przycisk(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Wyłączyć program?", shadowOf(d).getMessage().toString());
 		assertTrue(SwpUI.bSWPmustClose);
@@ -92,6 +97,31 @@ public class StartTest
 		dotknij(mapa, MotionEvent.ACTION_DOWN, SwpUI.rZoomout.centerX(), SwpUI.rZoomout.centerY());
 		dotknij(mapa, MotionEvent.ACTION_UP, SwpUI.rZoomout.centerX(), SwpUI.rZoomout.centerY());
 		assertEquals(skala + 1, SwpNative.SkalaMapy());
+	}
+
+	@Test
+	public void podzialkaMierzyWzdluzRownoleznika()
+	{
+		SWP swp = Aplikacja.start();
+		SwpNative.StartGPS(true);
+		double[] metryNaPiksel = new double[2];
+		for (int i = 0; i < 2; i++)
+		{
+			SwpNative.DaneGPS(21, 60 * i, 100, 5, 0, 0, 0);
+			SwpNative.nativeCenterGPS();
+			Aplikacja.rysuj(swp);
+			metryNaPiksel[i] = OverlayMAIN.cm / OverlayMAIN.cpx;
+		}
+		assertEquals("at 60 degrees a degree of longitude is half as long", 0.5, metryNaPiksel[1] / metryNaPiksel[0], 1e-9);
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+	public void menuNaTablecie()
+	{
+		SWP swp = Aplikacja.start();
+		Aplikacja.menu(swp, "Znajdź");
+		assertEquals("Dlg_SubMain_Znajdz", Aplikacja.nastepna(swp).getClass().getSimpleName());
 	}
 
 	@Test
