@@ -232,8 +232,8 @@ public class ListyTest
 		assertEquals(0, SwpNative.LOGenumPodajDane(4));
 		assertTrue(SwpNative.PodajStanLVPostoje(false, false));
 
-		// the stop away from the archive: the map stays on it
-		PanelLVTest.srodekPo(swp);
+		// the stop away from the archive (a frame first takes the long press's centring): the map stays on it
+		Aplikacja.rysuj(swp);
 		dotknij(l, 2, 5, false);
 		assertEquals(lat - 18000, PanelLVTest.srodekPo(swp));
 	}
