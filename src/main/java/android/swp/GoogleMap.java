@@ -237,11 +237,14 @@ public class GoogleMap extends MapActivity
 	}
 
 	/**
-	 * The street search started from this screen's menu (901, then 904) goes on from here.
+	 * The OSM map picked from this screen's settings (request 0) goes to the map view, as on SWP;
+	 * the street search started from this screen's menu (901, then 904) goes on from here.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		if (requestCode == 0 && SWP.jmbMapView != null)
+			SWP.jmbMapView.onActivityResult(requestCode, resultCode, data);
 		SwpMenu.onActivityResult(this, requestCode, resultCode, data);
 	}
 }

@@ -658,7 +658,7 @@ public static void OsmLogo(Canvas canvas, Paint p){
 			m*=Math.cos((java.lang.Math.abs(latCtr)*Math.PI)/180.0);
 		}	
 		if((screen_densitydpi > 0) && (w > 0)) {
-			mpx=m/w/2.0; // metry na piksel
+			mpx=m/w; // metry na piksel
 			// Pixels in cxpx millimetres. For example, at 254 dpi with 18 mm, 254 / 25.4 * 18 =
 			// 180 px.
 			px18=((double)(screen_densitydpi) / 25.4)*cxpx; // piks na cxpx

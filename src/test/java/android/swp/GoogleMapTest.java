@@ -1,5 +1,6 @@
 package android.swp;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.preference.PreferenceActivity;
@@ -15,11 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.IOException;
+
 import stubs.ShadowSwpNative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Google map behind the licence check: objects, stops and the GPS track over it, its street search (JOBS 6, 7, 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,23 @@ public class GoogleMapTest
 		Aplikacja.kliknij(u, "Zamknij Google Maps");
 		assertTrue(u.isFinishing());
 		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void mapaOsmWybranaZUstawienMapyGoogle() throws IOException
+	{
+		Aplikacja.start();
+		File katalog = new File(SwpNative.PodajMapPath());
+		UstawieniaTest.mapa(new File(katalog, "krakow.map"));
+		GoogleMap g = Robolectric.buildActivity(GoogleMap.class).setup().get();
+		Aplikacja.menu(g, "Ustawienia");
+		PreferenceActivity u = Aplikacja.nastepna(g);
+		Aplikacja.kliknij(u, "Zmień mapę OpenStreetMap");
+		Activity picker = Aplikacja.nastepna(g);
+		UstawieniaTest.wybierz(picker, "krakow.map");
+		shadowOf(g).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+		assertEquals(new File(katalog, "krakow.map").getAbsolutePath(), SWP.preferencesOsm.getString("PREF_OsmMapPath", ""));
+		assertEquals("krakow.map", SwpNative.PodajOsmFilename());
 	}
 }

@@ -104,15 +104,17 @@ public class StartTest
 	{
 		SWP swp = Aplikacja.start();
 		SwpNative.StartGPS(true);
-		double[] metryNaPiksel = new double[2];
-		for (int i = 0; i < 2; i++)
+		for (double lat : new double[] { 52.23, 0 })
 		{
-			SwpNative.DaneGPS(21, 60 * i, 100, 5, 0, 0, 0);
+			SwpNative.DaneGPS(21, lat, 100, 5, 0, 0, 0);
 			SwpNative.nativeCenterGPS();
 			Aplikacja.rysuj(swp);
-			metryNaPiksel[i] = OverlayMAIN.cm / OverlayMAIN.cpx;
+			// the ground under the map's width: its longitude span along the parallel
+			double stopnie = (SwpNative.NeedMapData(3) - SwpNative.NeedMapData(1)) / 3.6e6;
+			double metryNaPiksel = stopnie / 360 * 4.0E7 * Math.cos(Math.toRadians(lat)) / SWP.imgJmbMaps.getWidth();
+			assertEquals("the label is the ground length its bar spans at " + lat, OverlayMAIN.cm,
+					OverlayMAIN.cpx * metryNaPiksel, OverlayMAIN.cm * 1e-9);
 		}
-		assertEquals("at 60 degrees a degree of longitude is half as long", 0.5, metryNaPiksel[1] / metryNaPiksel[0], 1e-9);
 	}
 
 	@Test
