@@ -596,7 +596,7 @@ public class AMainToolbar extends ImageView
 		if (SwpProcs.PointInRect(rIcoCheckedLaut,x,y,2))
 		{
 			SwpNative.LACheck();
-			if (SWP.listaObiektow!=null)
+			if (SwpView.listaObiektow!=null)
 				SwpView.listaObiektow.rcnt=100;
 			this.invalidate();
 

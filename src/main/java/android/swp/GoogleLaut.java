@@ -292,13 +292,12 @@ public class GoogleLaut extends Overlay
       
       if ( (sg >= SG_B && sg <= SG_T) && (dg >= DG_L && dg <= DG_R) )
       {
-        // Only the first visible item with parameter 9 above -1 sets nrFig and gets bf = 1.
+        // The first visible item with parameter 9 above -1 sets nrFig; it gets bf = 1 here and
+        // again when it is drawn a second time on top.
         if ( nrFig == -1 )
-        {
           nrFig = SwpNative.EnumLautGetParm(9);
-          if ( nrFig > -1 )
-            bf=1;
-        }
+        if ( nrFig > -1 && SwpNative.EnumLautGetParm(9) == nrFig )
+          bf=1;
 
         GeoPoint gp1 = new GeoPoint(sg, dg);
         Point pp = new Point(0, 0);

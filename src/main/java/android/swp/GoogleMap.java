@@ -81,10 +81,6 @@ public class GoogleMap extends MapActivity
 		mapView.getController().setZoom(ZOOM_START);
 		mapView.getController().setCenter(new GeoPoint(latE6, lonE6));
 
-		// CountSwpDrawOverlay sets toolbarX2 only at its end, after using it for the icon
-		// rectangles; one call now makes the first frame's rectangles right.
-		SwpUI.CountSwpDrawOverlay(new Paint(), mapView, true);
-
 		List<Overlay> overlays = mapView.getOverlays();
 		overlays.add(TrasaGPS());
 		overlays.add(new GoogleLaut());

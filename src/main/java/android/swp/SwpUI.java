@@ -172,6 +172,11 @@ float fMul = 1.0f;
         else
             mapaX2 = 1;
 
+        if( SWP.screen_densitydpi > 240)
+            toolbarX2 = 2;
+        else
+            toolbarX2 = 1;
+
         //przyciski zoom
         cxLaut  = 0;
 
@@ -183,7 +188,7 @@ float fMul = 1.0f;
         rOsmButton.left = SWP.iF[8]; rOsmButton.right = rOsmButton.left + SWP.iF[52]; rOsmButton.bottom = rOsmButton.top + SWP.iF[52];
         rZoomin.left    = cxV - toolbarX2 * 50; rZoomin.right   = rZoomin.left + toolbarX2 * 48;
         rZoomin.top     = cyV - toolbarX2 * 50; rZoomin.bottom  = rZoomin.top + toolbarX2 * 48;
-        rZoominGoogle = rZoomin; rZoominGoogle.top -= 22;rZoominGoogle.bottom -= 22;
+        rZoominGoogle.set(rZoomin); rZoominGoogle.top -= 22;rZoominGoogle.bottom -= 22;
 
         rSwp.left    = toolbarX2 * 2;            rSwp.right   = rSwp.left + toolbarX2 * 48;
         rSwp.top     = cyV - toolbarX2 * 50;     rSwp.bottom  = rSwp.top + toolbarX2 * 48;
@@ -219,10 +224,6 @@ float fMul = 1.0f;
         rOpenMenu.top=cyV-(int)(96*SWP.factor*fMul*0.75f);
 
         //pasek górny i dolny
-        if( SWP.screen_densitydpi > 240)
-            toolbarX2 = 2;
-        else
-            toolbarX2 = 1;
         CYTOOLBAR=54 * toolbarX2;
         iCYTOOLBAR= (int) CYTOOLBAR;
         // The toolbar spans the full width less 1px on each side and sits on the bottom edge.

@@ -189,6 +189,7 @@ public class SwpView extends View
 	@Override
 	protected void onAttachedToWindow()
 	{
+		super.onAttachedToWindow();
 		Log.i("SwpView", "onAttachedToWindow");
 	}
 
@@ -494,7 +495,7 @@ public class SwpView extends View
 				rcTN.right!=rcTNn.right || 
 				rcTN.bottom!=rcTNn.bottom )
 			{
-				rcTN=rcTNn;
+				rcTN.set(rcTNn);
 				UstawKontrolkeNaEkranie(listaObiektow, rcTN.left, rcTN.top, rcTN.width(), rcTN.height(), false, true, bPOSTOJE );
 			}	
 		}

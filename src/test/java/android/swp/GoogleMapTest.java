@@ -42,6 +42,7 @@ public class GoogleMapTest
 		Aplikacja.start();
 		long lat = (long) SwpNative.nativeNeedMapData(5), lon = (long) SwpNative.nativeNeedMapData(6);
 		ShadowSwpNative.obiekty.dodaj("Audi").put("P1", lat + 3600).put("P2", lon - 7200).put("P3", 2L);
+		SwpNative.nativeLFchoice(0);
 		ShadowSwpNative.postoje.add(new ShadowSwpNative.Rekord().put("D0", 1L).put("D1", 1L).put("D2", lat - 3600)
 				.put("D3", lon + 7200));
 		SwpNative.StartGPS(true);
@@ -61,6 +62,13 @@ public class GoogleMapTest
 		assertEquals(p.y, OverlayLAUT.rIcoLaut.centerY());
 		assertEquals("its name plate", 0xFFFFFFFF, b.getPixel(xy[0] + (int) OverlayLAUT.rNameLAUT.left + 3,
 				xy[1] + (int) OverlayLAUT.rNameLAUT.centerY()));
+		// chosen and standing: its name stays red when it is drawn again on top
+		int czerwone = 0;
+		for (int x = (int) OverlayLAUT.rNameLAUT.left + 2; x < OverlayLAUT.rNameLAUT.right - 2; x++)
+			for (int y = (int) OverlayLAUT.rNameLAUT.top + 2; y < OverlayLAUT.rNameLAUT.bottom - 2; y++)
+				if (b.getPixel(xy[0] + x, xy[1] + y) == 0xFFFF0000)
+					czerwone++;
+		assertTrue("its name in red", czerwone > 0);
 		p = piksel(mv, lat - 3600, lon + 7200);
 		assertEquals("stop, drawn last on top", p.x, OverlaySTAND.rIcoStand.centerX());
 		Point a = piksel(mv, lat - 7200, lon), c = piksel(mv, lat - 7200, lon + 7200);

@@ -68,6 +68,19 @@ public class WarstwyTest
 		assertEquals("no stops: from the table straight to no list", 2, SwpNative.TrybListaAut(0, false));
 	}
 
+	@Test
+	public void ikonaZaznaczeniaGdyTabelaNiePodlaczona()
+	{
+		Aplikacja.start();
+		ListyTest.obiekty();
+		SwpNative.nativeLFchoice(0);
+		// the table is handed to the view only when the banner ends (SwpView.UstawKontrolki)
+		SwpView.listaObiektow = null;
+		AMainToolbar t = (AMainToolbar) SWP.imgSwpToolbar;
+		assertTrue(t.testIcoCHECKED(AMainToolbar.rIcoCheckedLaut.centerX(), AMainToolbar.rIcoCheckedLaut.centerY()));
+		assertTrue(SwpNative.LACheckedLaut());
+	}
+
 	static double naPiksel;
 	static int cx, cy;
 
