@@ -171,7 +171,10 @@ public class DlgERAplok extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				String str = (String)newValue;
-				int cmin = Integer.parseInt((String)newValue);
+				int cmin;
+				// A field left empty or not a number is refused, and the stored period stays.
+				try { cmin = Integer.parseInt(str); }
+				catch (NumberFormatException e) { return false; }
 				// The period is stored in whole minutes.
 				SwpNative.nativeLFsetData(cmin, FIG_RQ_PERIOD);
 				MINUTYpref.setSummary("aktualnie: " + str + " min.");

@@ -180,6 +180,13 @@ public class DlgFindAdr extends Activity {
 		mHandler.postDelayed(refreshTimer, 100);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The handler is static and outlives the dialog, so its timer ends here.
+		mHandler.removeCallbacks(refreshTimer);
+		super.onDestroy();
+	}
+
 	/**
 	 * Closes with RESULT_OK only when the backend accepts the selection. Otherwise it shows a
 	 * toast, stays open and returns false.

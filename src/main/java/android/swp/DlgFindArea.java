@@ -266,6 +266,15 @@ public class DlgFindArea extends Activity
 	}
 
 	//	------------------------------------------------------------------------------
+	@Override
+	protected void onDestroy()
+	{
+		// The handler is static and outlives the dialog, so its timer ends here.
+		mHandler.removeCallbacks(refreshTimer);
+		super.onDestroy();
+	}
+
+	//	------------------------------------------------------------------------------
 	boolean FAzakoncz()
 	{
 		// Closes with RESULT_OK only when the native side confirms a selection. Otherwise a toast

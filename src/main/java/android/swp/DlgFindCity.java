@@ -263,6 +263,15 @@ public class DlgFindCity extends Activity
 		mHandler.removeCallbacks(refreshTimer);
 		mHandler.postDelayed(refreshTimer, 100);
 	}
+
+	//	------------------------------------------------------------------------------
+	@Override
+	protected void onDestroy()
+	{
+		// The handler is static and outlives the dialog, so its timer ends here.
+		mHandler.removeCallbacks(refreshTimer);
+		super.onDestroy();
+	}
 	//--- METODY -------------------------------------------------------------------------------------------------------
 	//	------------------------------------------------------------------------------
 	boolean ZakonczDialog()

@@ -269,6 +269,13 @@ public class DlgFindStreet extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The handler is static and outlives the dialog, so its timer ends here.
+		mHandler.removeCallbacks(refreshTimer);
+		super.onDestroy();
+	}
+
 	/**
 	 * Closes with RESULT_OK only when native code accepts the selection. Otherwise it shows a
 	 * toast and stays open. Returns whether it closed.

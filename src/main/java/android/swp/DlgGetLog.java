@@ -44,7 +44,7 @@ public class DlgGetLog extends Activity {
 
 	/**
 	 * Polls every 250 ms and shows the native progress text. Once the log is fetched, it enables
-	 * the log panel if there are entries, saves PREF_LogOnMap and closes.
+	 * the log panel if there are entries, saves PREF_LogOnMap, closes and polls no more.
 	 */
 	private Runnable refreshTimer = new Runnable() {
 		@Override
@@ -67,6 +67,7 @@ public class DlgGetLog extends Activity {
 
 				}
 				finish(); // done here
+				return;
 			}
 			mHandler.postDelayed(this, 250); // reschedule the handler
 

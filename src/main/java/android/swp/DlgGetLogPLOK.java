@@ -224,7 +224,7 @@ public class DlgGetLogPLOK extends Activity {
 
 
         // The first poll runs 100 ms after creation. After that refreshTimer reposts itself every
-        // 250 ms.
+        // 250 ms until the log has been downloaded.
         mHandler.removeCallbacks(refreshTimer);
         mHandler.postDelayed(refreshTimer, 100);
         
@@ -251,6 +251,7 @@ public class DlgGetLogPLOK extends Activity {
                  SWP.listaPostojow.invalidate();
              }
              finish();
+             return;
         }
         mHandler.postDelayed(this, 250);
     }};
@@ -405,7 +406,7 @@ public class DlgGetLogPLOK extends Activity {
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DAY_OF_MONTH, day);
-        c.set(Calendar.HOUR, hour);
+        c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);

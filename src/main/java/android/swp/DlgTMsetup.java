@@ -117,9 +117,13 @@ public class DlgTMsetup extends PreferenceActivity {
     @Override
     protected void onDestroy() {
     	Log.i("TMsetup","onDestroy ");
-    	// Stops polling, then resets the static state so the next instance starts out waiting for
-    	// setup again.
+    	// Stops polling and closes a waiting dialog still shown, then resets the static state so
+    	// the next instance starts out waiting for setup again.
     	mHandler.removeCallbacks(swpUpdateTimeTask);
+    	if (dialogProgress!=null) {
+    		dialogProgress.dismiss();
+    		dialogProgress=null;
+    	}
     	bSetupFilled=false;
     	bDestroyed=true;
     	okSetup=false;

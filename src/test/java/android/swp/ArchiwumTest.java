@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -75,6 +76,23 @@ public class ArchiwumTest
 		g = Aplikacja.nastepna(l);
 		data((DatePicker) g.findViewById(R.id.datePicker), wczoraj());
 		assertEquals("Pobrana zostanie jedna doba", Aplikacja.tekst(g, R.id.chname));
+	}
+
+	/** A download that closes its dialog switches the list once; the list the user switches back stays. */
+	@Test
+	public void pobraneArchiwumPrzelaczaListeRaz()
+	{
+		Aplikacja.start();
+		ShadowSwpNative.archiwum.add(new ShadowSwpNative.Rekord());
+		ShadowSwpNative.postoje.add(new ShadowSwpNative.Rekord());
+		DlgGetLog log = Robolectric.buildActivity(DlgGetLog.class).setup().get();
+		DlgGetLogPLOK plok = Robolectric.buildActivity(DlgGetLogPLOK.class).setup().get();
+		Aplikacja.czekaj(0.3);
+		assertTrue(log.isFinishing() && plok.isFinishing());
+		assertEquals(1, SwpNative.TrybListaAut(0, false));
+		SwpNative.TrybListaAut(0, true);
+		Aplikacja.czekaj(0.5);
+		assertEquals(0, SwpNative.TrybListaAut(0, false));
 	}
 
 	/**

@@ -206,6 +206,8 @@ public class ListaObiektowTest
 		assertEquals(" Odpytania: Telefon, id: +48600123456", era.getPreferenceScreen().getTitle());
 		Aplikacja.dotknij(era, Aplikacja.pref(era, "Włącz odpytywanie"));
 		Aplikacja.wpisz(era, (EditTextPreference) Aplikacja.pref(era, "Częstotliwość (min)"), "15");
+		Aplikacja.wpisz(era, (EditTextPreference) Aplikacja.pref(era, "Częstotliwość (min)"), "");
+		assertEquals("aktualnie: 15 min.", Aplikacja.pref(era, "Częstotliwość (min)").getSummary());
 		Aplikacja.wpisz(era, (EditTextPreference) Aplikacja.pref(era, "Nr SMSC odpytań"), "123");
 		assertEquals("Numer SMSC powinien mieć 4 cyfry", komunikat());
 		assertEquals(1, SwpNative.nativeLFneedData(0, 9, 18, 0));

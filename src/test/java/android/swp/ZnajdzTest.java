@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubs.ShadowSwpNative;
 
@@ -167,6 +170,26 @@ public class ZnajdzTest
 		ShadowSwpNative.codgik = true;
 		wypelnij(ShadowSwpNative.obszaryPrg, ShadowSwpNative.ulicePrg, ShadowSwpNative.adresyPrg);
 		obszarUlicaAdres(swp, "(PRG)");
+	}
+
+	/** A closed find dialog's timer ends with it: the next one's list waits the whole delay after typing. */
+	@Test
+	public void zamknieteOknoNieOdswiezaNastepnego()
+	{
+		Aplikacja.start();
+		ShadowSwpNative.miasta.dodaj("Radom");
+		wypelnij(ShadowSwpNative.obszary, ShadowSwpNative.ulice, ShadowSwpNative.adresy);
+		for (Class<? extends Activity> k : Arrays.asList(DlgFindCity.class, DlgFindArea.class, DlgFindStreet.class, DlgFindAdr.class))
+		{
+			Robolectric.buildActivity(k).setup().pause().stop().destroy();
+			Activity a = Robolectric.buildActivity(k).setup().get();
+			String przed = Aplikacja.tekst(a, R.id.textinfo);
+			((EditText) a.findViewById(R.id.cpattern)).setText("x");
+			Aplikacja.czekaj(0.3);
+			assertEquals(k.getSimpleName(), przed, Aplikacja.tekst(a, R.id.textinfo));
+			Aplikacja.czekaj(0.3);
+			assertTrue(Aplikacja.tekst(a, R.id.textinfo).startsWith("znaleziono: 0"));
+		}
 	}
 
 	@Test
