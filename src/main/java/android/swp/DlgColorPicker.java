@@ -194,8 +194,8 @@ public class DlgColorPicker extends Dialog
 			canvas.drawRect( rcWht.left, rcWht.top, rcWht.right, rcWht.bottom, mPaint);
 
 
-			// The factor is applied twice, so the size is 20*factor². For factor 1.5 that is 45.
-			float ts = 20 * SWP.factor;
+			// The factor is applied once, as to the boxes. For factor 1.5 the size is 30.
+			float ts = 20;
 			Paint pa = new Paint();
 			Typeface tf = Typeface.create("Helvetica",Typeface.NORMAL);
 			ts *= SWP.factor;
@@ -259,12 +259,14 @@ public class DlgColorPicker extends Dialog
 				} 
 				// White and black are remapped into corners of the main square. This must come
 				// before the main-square test below, which then performs the pick.
+				int rog = -1;	// index of the corner taken by the white or black box
 				if (x > rcWht.left && x < rcWht.right && y > rcWht.top && y < rcWht.bottom) 
 				{
 					// transform WHITE into mainrect = (0,0)
 					Log.i("COLOR","WHITE");
 					x = rcMain.left + 2;
 					y = rcMain.top + 2;
+					rog = 0;
 				} 
 				else if (x > rcBlk.left && x < rcBlk.right && y > rcBlk.top && y < rcBlk.bottom) 
 				{
@@ -272,6 +274,7 @@ public class DlgColorPicker extends Dialog
 					Log.i("COLOR","BLACK");
 					x = rcMain.left + 2;
 					y = rcMain.bottom - 2;
+					rog = 255 * 256;
 				}
 				if (x > rcMain.left && x < rcMain.right && y > rcMain.top
 						&& y < rcMain.bottom) 
@@ -283,9 +286,9 @@ public class DlgColorPicker extends Dialog
 					transX = (int) ((256.0F / rcMain.width()) * transX);
 					transY = (int) ((256.0F / rcMain.height()) * transY);
 					Log.i("COLOR MAIN", "trans " + transX + ", " + transY);
-					// The 256 steps back by one row. transY=1, transX=10 gives index 10. Index 0
-					// is the white corner.
-					int index = transY * 256 + transX - 256;
+					// Row transY, column transX, as the square is drawn: transY=1, transX=10 gives
+					// index 266. The white and black boxes take their corner exactly.
+					int index = rog >= 0 ? rog : transY * 256 + transX;
 					if( index >= 0 && index < mMainColors.length)
 					{
 						mCurrentColor = mMainColors[index];

@@ -288,6 +288,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 				}
 				SwpNative.UstawStanLVKropkiLinie(stanKL);
 				SWP.PREF_LogOnMap = true;
+				LogOnMapPref.setChecked(true);
 				SWP.preferencesEditorSwp.putBoolean("PREF_LogOnMap", SWP.PREF_LogOnMap);
 			    SWP.preferencesEditorSwp.commit();
 				SWP.swpview.invalidate();

@@ -51,8 +51,8 @@ public class DlgSymbolLaut extends Activity
 		String idstring = SwpNative.nativeLFneedText(0,9,1);
 		this.setTitle("ID: "+idstring);  //---------
 		curColor = (int)SwpNative.nativeLFneedData(0,9,8,0); // kolor do kwadratu obwódki
-		// Colours above 5 read from native data start at 0.
-		if(curColor>5) curColor=0;
+		// Colours above 6 read from native data start at 0, as in UstawKolorBkg.
+		if(curColor>6) curColor=0;
 		curSymbol = (int)SwpNative.nativeLFneedData(0,9,10,0); // Znak/ka do kwadratu obwódki
 		
 		textTITLE =(TextView)findViewById(R.id.chtitle);//---------

@@ -90,6 +90,7 @@ public class MyPreference extends Preference implements ColorPicker.OnColorSetLi
 	public void onSetColor(int rgb) {
 		Log.d(TAG+" "+getKey(), "onSetColor: "+ Integer.toHexString(rgb));
 		color = rgb;
+		persistInt(color);
 		notifyChanged();
 	}
 	public void onSetType(int typ) {

@@ -52,21 +52,21 @@ public class WidgetColorView extends View {
         int padding = (visibleRect.height() - indicatorSize - strokeWidth) / 2;
         int selectedRadius = (visibleRect.height() - padding * 2) / 2;
 
-        canvas.drawCircle(visibleRect.right - rightPadding - visibleRect.height() / 2, visibleRect.height() / 2, selectedRadius, fillPaint);
+        canvas.drawCircle(visibleRect.right - rightPadding - visibleRect.height() / 2, visibleRect.centerY(), selectedRadius, fillPaint);
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setShader(null);
 
         // Ring around the color circle, fading from light at the top to grey at the bottom
-        Shader shader = new LinearGradient(0, 0, 0, selectedRadius * 2,
+        Shader shader = new LinearGradient(0, visibleRect.centerY() - selectedRadius, 0, visibleRect.centerY() + selectedRadius,
                 0xddffffff, 0x66aaaaaa,
                 Shader.TileMode.CLAMP);
         strokePaint.setShader(shader);
 
         // A stroke is centred on its path, so shrinking by half the width keeps the ring inside
         // the filled circle.
-        canvas.drawCircle(visibleRect.right - rightPadding - visibleRect.height() / 2, visibleRect.height() / 2, selectedRadius - strokePaint.getStrokeWidth() / 2, strokePaint);
+        canvas.drawCircle(visibleRect.right - rightPadding - visibleRect.height() / 2, visibleRect.centerY(), selectedRadius - strokePaint.getStrokeWidth() / 2, strokePaint);
     }
 
 }

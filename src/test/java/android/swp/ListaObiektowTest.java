@@ -170,6 +170,15 @@ public class ListaObiektowTest
 		s.findViewById(R.id.ok).performClick();
 		assertEquals(1, SwpNative.nativeLFneedData(0, 9, 8, 0));
 		assertEquals(1, SwpNative.nativeLFneedData(0, 9, 10, 0));
+		// the last colour, 6, is still there when the dialog opens again
+		kontekst(l, 0, "Zmień kolor");
+		s = Aplikacja.nastepna(l);
+		for (int i = 1; i < 6; i++)
+			s.findViewById(R.id.imageColor).performClick();
+		s.findViewById(R.id.ok).performClick();
+		kontekst(l, 0, "Zmień kolor");
+		Aplikacja.nastepna(l).findViewById(R.id.ok).performClick();
+		assertEquals(6, SwpNative.nativeLFneedData(0, 9, 8, 0));
 
 		// TM setup: no server to ask, sending refused; once the engine holds the setup it is shown and sent.
 		kontekst(l, 0, "Setup");

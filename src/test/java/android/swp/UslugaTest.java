@@ -1,12 +1,16 @@
 package android.swp;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.PreferenceActivity;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -16,7 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MyService, started once by SWP, logs its running time every 5 s and stops on destroy (JOB 15). */
+/**
+ * MyService, started once by SWP, logs its running time every 5 s and stops on destroy; a colour
+ * preference keeps the colour picked (JOB 15).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UslugaTest
 {
@@ -50,5 +57,24 @@ public class UslugaTest
 		usluga.destroy();
 		Thread.sleep(5000);
 		assertEquals("[MyService create, t: 0h 0m 5s, MyService destroy]", wpisy().toString());
+	}
+
+	@Test
+	public void kolorZPreferencjiZostajePoOdtworzeniu()
+	{
+		PreferenceActivity u = UstawieniaTest.ustawienia(Aplikacja.start());
+		MyPreference p = new MyPreference(u);
+		p.setKey("kolorTestu");
+		u.getPreferenceScreen().addPreference(p);
+		p.onSetInternalPicker(true);
+		Aplikacja.dotknij(u, p);
+		((SeekBar) ShadowAlertDialog.getLatestDialog().findViewById(R.id.red)).setProgress(0);
+		Aplikacja.przycisk(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0xFF00FFFF, p.getColor());
+		// the same preference made anew starts from the colour picked
+		MyPreference q = new MyPreference(u);
+		q.setKey("kolorTestu");
+		u.getPreferenceScreen().addPreference(q);
+		assertEquals(0xFF00FFFF, q.getColor());
 	}
 }
