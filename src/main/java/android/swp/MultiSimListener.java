@@ -128,7 +128,7 @@ public class MultiSimListener extends PhoneStateListener
         
         // The SWP fields change only for a non-null, non-empty numeric operator, and parseInt
         // drops leading zeros.
-        if ( oper.length()>0 )
+        if ( oper.trim().length()>0 )
         {
           iopr = Integer.parseInt(oper);
           SWP.mNET[nsim] = iopr;
@@ -173,7 +173,7 @@ public class MultiSimListener extends PhoneStateListener
         } 
         else 
         {
-            int asu = -1;
+            int asu = 99;
             if (signalStrength.getEvdoDbm() < 0)
                 asu = signalStrength.getEvdoDbm();
             else if (signalStrength.getCdmaDbm() < 0)

@@ -11,6 +11,7 @@ import java.util.TimerTask;
 public class MyService extends Service {
 	static int cnt = 0;
 	private Timer updatingTimer;	
+	private boolean bScheduled = false;
 
 	private TimerTask notify = new TimerTask(){
 		public void run(){
@@ -42,7 +43,10 @@ public class MyService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-		// The first tick comes 5 s after start, then every 5 s.
-		updatingTimer.scheduleAtFixedRate(notify, 5000, 5000);
+		// The first tick comes 5 s after the first start, then every 5 s; a later start of the
+		// running service leaves the task as it is.
+		if (!bScheduled)
+			updatingTimer.scheduleAtFixedRate(notify, 5000, 5000);
+		bScheduled = true;
     }
 }

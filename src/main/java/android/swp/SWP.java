@@ -156,6 +156,7 @@ public class SWP extends Activity implements LocationListener
 	public static long tWait = 0;
 	
 	static Intent sentReceiver, deliverReceiver;
+	private BroadcastReceiver smsSentReceiver, smsDeliverReceiver;
 	static boolean SMSready = false;
 	static float factor = 1;
 	static float streetFactor = 1;
@@ -320,8 +321,8 @@ public class SWP extends Activity implements LocationListener
 		SwpNative.SetDebugon(true, true); // print native()
 		SwpNative.SWPJAVASTATE(1);
 		Log.i("SWPLIFE", "A:Load libswp.so");
-		// cCreate counts onCreate calls in this process. Raw resources, GDI init and the content
-		// view are set up only on the first pass, when cCreate becomes 1.
+		// cCreate counts onCreate calls in this process. Raw resources and GDI init are set up
+		// only on the first pass, when cCreate becomes 1; every instance sets its content view.
 		cCreate++;
 		{
 			String state = Environment.getExternalStorageState();
@@ -581,10 +582,13 @@ public class SWP extends Activity implements LocationListener
 		if (cCreate == 1)
 		{
 			SwpNative.InicjujGDI();
-			setContentView(R.layout.main);
-			swpview = (SwpView) findViewById(R.id.main_swpview);
 			startService(new Intent(this, MyService.class));
 		}
+		setContentView(R.layout.main);
+		swpview = (SwpView) findViewById(R.id.main_swpview);
+		// The banner's end hands the views to the map view, so every instance starts with it.
+		SwpView.bBanner = true;
+		btick = 0;
 
 		SwpMenu.PREF_bObracaj = preferencesSwp.getBoolean("PREF_bObracaj", true);
 		if (!SwpMenu.PREF_bObracaj)
@@ -763,7 +767,7 @@ public class SWP extends Activity implements LocationListener
  
 		// Reports the outcome of each send. Any result re-enables sending; only RESULT_OK counts
 		// as sent.
-		sentReceiver = registerReceiver(new BroadcastReceiver()
+		sentReceiver = registerReceiver(smsSentReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context arg0, Intent arg1)
@@ -801,7 +805,7 @@ public class SWP extends Activity implements LocationListener
 
 		}, new IntentFilter(SENT));
 
-		deliverReceiver = registerReceiver(new BroadcastReceiver()
+		deliverReceiver = registerReceiver(smsDeliverReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context arg0, Intent arg1)
@@ -907,6 +911,8 @@ public class SWP extends Activity implements LocationListener
 																// nasłuchu
 		if(smsReceiver != null)
 			unregisterReceiver(smsReceiver);
+		unregisterReceiver(smsSentReceiver);
+		unregisterReceiver(smsDeliverReceiver);
 	}
 
 	/**
@@ -1789,6 +1795,7 @@ int sim = 0;
 			else
 			{
 				Log.i("INBOX", "moveToLast error");
+				cur.close();
 			}
 		}
 	}
@@ -1854,7 +1861,10 @@ int sim = 0;
 			cur.close();
 		}
 		else				
+		{
 			Log.i("SmsReceiver", "MarkSmsAsREAD: moveToFirst error");
+			cur.close();
+		}
 	}
 	
 	static int sss = 0;
@@ -1966,6 +1976,7 @@ int sim = 0;
 
 			if (bb1 != null && bb2 != null)
 			{
+				pytanieOmapeDAY = todayDAY;
 				preferencesEditorSwp.putInt("PREF_pytanieLoadMap", todayDAY);
 				preferencesEditorSwp.commit();
 

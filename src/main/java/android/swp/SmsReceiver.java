@@ -50,9 +50,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
 		if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
 			SmsMessage[] msg = getMessagesFromIntent(intent);
-			for (int i = 0;i<msg.length;i++)
+			for (int i = 0;msg != null && i<msg.length;i++)
 			{
-				String message = msg[i].getDisplayMessageBody();
+				String message = msg[i] != null ? msg[i].getDisplayMessageBody() : null;
 				if (message != null && message.length()>0){
 					SWP.PREF_LastSmsTimestamp = msg[i].getTimestampMillis()/1000;
 					Log.i("SmsReceiver:" , "SMS: " + message );

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
@@ -47,8 +48,8 @@ public class SwpProcs {
 				str+="ą";
 			else if (bb[j]==(byte)(0xEA)) //ę
 				str+="ę";
-			else if (bb[j]==(byte)(0xC4)) //ä
-				str+="ę";
+			else if (bb[j]==(byte)(0xC4)) //Ä
+				str+="Ä";
 			else if (bb[j]==(byte)(0xE6)) //ć
 				str+="ć";
 			else if (bb[j]==(byte)(0x9C)) //ś
@@ -61,10 +62,10 @@ public class SwpProcs {
 				str+="ó";
 			else if (bb[j]==(byte)(0xBF)) //ż
 				str+="ż";
-			else if (bb[j]==(byte)(0x9F)) //ż
-				str+="ż";
-			else if (bb[j]==(byte)(0xA5)) //A
-				str+="A";
+			else if (bb[j]==(byte)(0x9F)) //ź
+				str+="ź";
+			else if (bb[j]==(byte)(0xA5)) //Ą
+				str+="Ą";
 			else if (bb[j]==(byte)(0xCA)) //Ę
 				str+="Ę";
 			else if (bb[j]==(byte)(0xC6)) //Ć
@@ -79,8 +80,8 @@ public class SwpProcs {
 				str+="Ó";
 			else if (bb[j]==(byte)(0xAF)) //Ż
 				str+="Ż";
-			else if (bb[j]==(byte)(0x8F)) //Ż
-				str+="Ż";
+			else if (bb[j]==(byte)(0x8F)) //Ź
+				str+="Ź";
 			else if (bb[j]==0x0D)
 				str+="\r";
 			else if (bb[j]==0x0A)
@@ -101,9 +102,12 @@ public class SwpProcs {
 		String str="";
 		int ls=bb.length;
 		
-		// A matched two-byte pair advances j past both bytes. Any other high byte becomes '_'.
+		// A matched two-byte pair advances j past both bytes. Any other high byte, a lead byte
+		// with no byte after it included, becomes '_'.
 		for (int j=0; j<ls; j++) {
-			if (bb[j]==(byte)0xC4 && bb[j+1]==(byte)0x85) {
+			if (bb[j]<0 && j+1==ls)
+				str+="_";
+			else if (bb[j]==(byte)0xC4 && bb[j+1]==(byte)0x85) {
 				str+="ą";
 				j++;
 			} else if (bb[j]==(byte)0xC4 && bb[j+1]==(byte)0x99) {
@@ -233,7 +237,7 @@ public class SwpProcs {
 		else
 			SwpProcs.spos+="S ";
 		
-		int pos=(int)(((double)lat)*3.6);  	
+		int pos=(int)(((double)Math.abs(lat))*3.6);  	
 		SwpProcs.spos+=pos/3600000;
 		SwpProcs.spos+="°";
 		pos=pos%3600000; 
@@ -255,7 +259,7 @@ public class SwpProcs {
 		else
 			SwpProcs.spos+="W ";
 
-		pos=(int)(((double)lon)*3.6);  	
+		pos=(int)(((double)Math.abs(lon))*3.6);  	
 		SwpProcs.spos+=pos/3600000;
 		SwpProcs.spos+="°";
 		pos=pos%3600000; 
@@ -343,6 +347,10 @@ public class SwpProcs {
 		{
 	    	is=SWP.context.getResources().openRawResource(R.drawable.logoemapa3);
 	    	bmpEmapa=BitmapFactory.decodeStream(is);
+	    	try {
+	    		is.close();
+	    	} catch (IOException e) {
+	    	}
 		}
     	
 		return bmpEmapa;

@@ -72,8 +72,10 @@ public class SmsTest
 	public void przychodzacySmsTrafiaDoSilnika()
 	{
 		SWP swp = Aplikacja.start();
+		// one broadcast with no message data, then an unreadable PDU before a good one
+		swp.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		sms.putExtra("pdus", new Object[] { pdu("48600100200", "POZ 52.2297 21.0122") });
+		sms.putExtra("pdus", new Object[] { new byte[] { 1 }, pdu("48600100200", "POZ 52.2297 21.0122") });
 		swp.sendBroadcast(sms);
 		Aplikacja.czekaj(1.1);
 		assertEquals(1705320000L, SWP.preferencesSwp.getLong("PREF_LastSmsTimestamp", 0));

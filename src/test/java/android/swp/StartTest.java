@@ -10,9 +10,15 @@ import android.widget.Button;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import stubs.ShadowSwpNative;
 
@@ -21,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +52,20 @@ public class StartTest
 		String tytul = swp.getTitle().toString();
 		assertTrue(tytul, tytul.startsWith("SWP v1.0 - brak licencji na monitoring"));
 		assertNotEquals("(0s)", tytul.substring(tytul.lastIndexOf('(')));
+	}
+
+	@Test
+	public void nowaInstancjaWTymSamymProcesie()
+	{
+		Aplikacja.start();
+		int wysokosc = SWP.imgJmbMaps.getHeight();
+		SWP nowa = Robolectric.buildActivity(SWP.class).setup().get();
+		Aplikacja.czekaj(8);
+		Aplikacja.rysuj(nowa);
+		assertSame(nowa.findViewById(R.id.imageJmbMaps), SWP.imgJmbMaps);
+		assertEquals(View.VISIBLE, SWP.imgJmbMaps.getVisibility());
+		assertEquals("the map leaves the toolbar its room", wysokosc, SWP.imgJmbMaps.getHeight());
+		assertSame(nowa.findViewById(R.id.list_tabelanotowan), SwpView.listaObiektow);
 	}
 
 	@Test
@@ -151,12 +172,16 @@ public class StartTest
 	public void pytanieOPobranieMapyIOknoPostepu()
 	{
 		Aplikacja.start();
-		ShadowSwpNative.infoNowaOsm1 = "Nowa mapa".getBytes();
+		ShadowSwpNative.infoNowaOsm1 = "Nowa mapa: Łódź".getBytes(Charset.forName("windows-1250"));
 		ShadowSwpNative.infoNowaOsm2 = "poland.map".getBytes();
 		Aplikacja.czekaj(0.2);
 		AlertDialog d = Aplikacja.przycisk(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("Nowa mapa\npoland.map", shadowOf(d).getMessage().toString());
+		assertEquals("Nowa mapa: Łódź\npoland.map", shadowOf(d).getMessage().toString());
 		assertTrue(ShadowSwpNative.pobieranieMapy);
+		ShadowSwpNative.infoNowaOsm1 = "Nowa mapa".getBytes();
+		ShadowSwpNative.infoNowaOsm2 = "poland.map".getBytes();
+		Aplikacja.czekaj(0.2);
+		assertSame("asked once a day", d, ShadowAlertDialog.getLatestDialog());
 
 		ShadowSwpNative.luInfo1 = "pobieranie".getBytes();
 		ShadowSwpNative.luInfo2 = "10%".getBytes();
@@ -164,6 +189,9 @@ public class StartTest
 		Aplikacja.czekaj(0.6);
 		assertTrue(SWP.popupWindow.isShowing());
 		assertEquals("10%", SWP.popupWindowText2.getText().toString());
+		ShadowSwpNative.luInfo3 = Arrays.copyOf("Łódź".getBytes(StandardCharsets.UTF_8), 6);
+		Aplikacja.czekaj(0.5);
+		assertEquals("a cut character shows as _", "Łód_", SWP.popupWindowText3.getText().toString());
 		Button stop = SWP.popupWindowButton;
 		stop.performClick();
 		assertFalse(ShadowSwpNative.pobieranieMapy);

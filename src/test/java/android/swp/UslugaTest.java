@@ -34,18 +34,11 @@ public class UslugaTest
 		SWP swp = Aplikacja.start();
 		Intent start = shadowOf(swp).getNextStartedService();
 		assertEquals(MyService.class.getName(), start.getComponent().getClassName());
-		try
-		{
-			Robolectric.buildActivity(SWP.class).create();
-		}
-		catch (NullPointerException e)
-		{
-			// past the service's start, a second pass finds no content view of its own
-		}
+		Robolectric.buildActivity(SWP.class).create();
 		assertNull("a second onCreate starts it no more", shadowOf(swp).getNextStartedService());
 
 		MyService.cnt = 0;
-		ServiceController<MyService> usluga = Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
+		ServiceController<MyService> usluga = Robolectric.buildService(MyService.class, start).create().startCommand(0, 1).startCommand(0, 2);
 		Thread.sleep(5500);
 		usluga.destroy();
 		Thread.sleep(5000);
