@@ -317,6 +317,8 @@ public class GoogleLaut extends Overlay
         String ch_name = SwpNative.EnumLautGetString(1);
         String ch_speed = SwpNative.EnumLautGetString(3);
 
+        // The projection gives view pixels, with no map bitmap margin to take off.
+        OverlayLAUT.dx = OverlayLAUT.dy = 0;
         OverlayLAUT.DrawSymbolLAUT(cMaker, canvas, fontSize, 1.0f, 1.0f, pp.x, pp.y,
                                    symbol, k, (int) a % 8, 
                                    p, ch_name, ch_speed, "", bf, debug);

@@ -583,10 +583,11 @@ public class OverlayGPS {
             pf.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             pf.setAntiAlias(true);
 
-            // The box width is measured from SwpMenu.FIGchid as it stands on entry, with the text
-            // size already set so it matches the drawn text. The value is refreshed from
-            // SwpNative.FigChid() further down.
-            float wt = pf.measureText(SwpMenu.FIGchid);
+            // The box width is measured from the observed object's id as the engine gives it in
+            // this frame, with the text size already set so it matches the drawn text; no id
+            // measures as an empty text.
+            SwpMenu.FIGchid = SwpNative.FigChid();
+            float wt = pf.measureText(SwpMenu.FIGchid != null ? SwpMenu.FIGchid : "");
             
             rfFig.top = rcWindRose.bottom + (int) (SWP.iF[4] * mulSpeed);
             rfFig.bottom = rfFig.top + (int) (SWP.iF[15] * mulSpeed);
@@ -627,8 +628,6 @@ public class OverlayGPS {
             
             canvas.drawText(shdr, xor, rfHdr.bottom - SWP.iF[3], pf);
             
-            SwpMenu.FIGchid = SwpNative.FigChid();
-
             // The name and distance boxes are drawn only for a non-null, non-empty FIGchid.
             if ((SwpMenu.FIGchid != null) && (SwpMenu.FIGchid.length() > 0))
             {

@@ -105,14 +105,14 @@ public class OverlayLAUT
 		int x, y, kolor, azi, speed, symbol, bf;
 		String ch_name, ch_speed;
 		bf = 0;
+			dx = AJmbMapView.dxMap;
+			dy = AJmbMapView.dyMap;
 			DrawBTSLaut(pa, cv);
 			x = (int)SwpNative.EnumLautGetParm(10);
 			// An x of -10000 or less marks an object with no screen position, so it is skipped.
 			if(x > -10000)
 			{
 				y = (int)SwpNative.EnumLautGetParm(11);
-				dx = AJmbMapView.dxMap;
-				dy = AJmbMapView.dyMap;
 				kolor = (int)SwpNative.EnumLautGetParm(3);
 				azi   = (int)SwpNative.EnumLautGetParm(4);
 				speed = (int)SwpNative.EnumLautGetParm(5);

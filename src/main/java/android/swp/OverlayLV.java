@@ -62,7 +62,7 @@ public class OverlayLV
 					{
 						{
 							// These coordinates are not shifted by dx and dy here, because
-							// DrawSymbolLAUT subtracts its own map offset.
+							// DrawSymbolLAUT subtracts them, handed to it below.
 							cpy = (int)SwpNative.LOGenumPodajDane(21);
 							cpx = (int)SwpNative.LOGenumPodajDane(22);
 							float ts = 16;
@@ -93,6 +93,8 @@ public class OverlayLV
 								byte[] ba = (byte[])SwpNative.LOGenumGetText(0);
 								sDate = SwpProcs.ByteArrayToString(ba);
 							}
+							OverlayLAUT.dx = dx;
+							OverlayLAUT.dy = dy;
 							OverlayLAUT.DrawSymbolLAUT(pa, cv, ts, factorO, factorT, cpx, cpy, symbol, kolor, head % 8, speed, ch_name, speed+"km/h" , sDate, 1,true);
 						}
 					}

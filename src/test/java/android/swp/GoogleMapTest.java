@@ -2,6 +2,8 @@ package android.swp;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
@@ -39,7 +41,7 @@ public class GoogleMapTest
 	@Test
 	public void mapaGoogleZObiektamiPostojamiISladem()
 	{
-		Aplikacja.start();
+		SWP swp = Aplikacja.start();
 		long lat = (long) SwpNative.nativeNeedMapData(5), lon = (long) SwpNative.nativeNeedMapData(6);
 		ShadowSwpNative.obiekty.dodaj("Audi").put("P1", lat + 3600).put("P2", lon - 7200).put("P3", 2L);
 		ShadowSwpNative.postoje.add(new ShadowSwpNative.Rekord().put("D0", 1L).put("D1", 1L).put("D2", lat - 3600)
@@ -48,6 +50,10 @@ public class GoogleMapTest
 		SwpNative.RysujSladGPS(true, true);
 		SwpNative.DaneGPS(lon / 3.6e6, (lat - 7200) / 3.6e6, 100, 5, 0, 0, 0);
 		SwpNative.DaneGPS((lon + 7200) / 3.6e6, (lat - 7200) / 3.6e6, 100, 5, 0, 0, 0);
+
+		// the map view drew its objects last turned to the GPS heading, on a bitmap wider than the view
+		SwpNative.GPSObracajMape(true, true);
+		OverlayLAUT.DrawListLAUT(new Canvas(Aplikacja.rysuj(swp)), new Paint());
 
 		GoogleMap.putLatLong(lat / 3.6e6, lon / 3.6e6);
 		GoogleMap g = Robolectric.buildActivity(GoogleMap.class).setup().get();

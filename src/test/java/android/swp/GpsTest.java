@@ -1,8 +1,10 @@
 package android.swp;
 
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -95,5 +97,20 @@ public class GpsTest
 		klik(OverlayGPS.rIcoGPSonTouch);
 		assertFalse(SwpNative.GPSwlaczony());
 		assertTrue(lm.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+	}
+
+	@Test
+	public void rozaMierzyNazweObserwowanegoObiektu()
+	{
+		SWP swp = Aplikacja.start();
+		// the engine already observes an object when GPS turns on and the rose is first drawn
+		SwpNative.SetFig("TMX200");
+		SwpNative.StartGPS(true);
+		Aplikacja.rysuj(swp);
+		Paint pf = new Paint();
+		pf.setTypeface(Typeface.create("Helvetica", Typeface.BOLD));
+		pf.setTextSize((float) (14 * SWP.factor * OverlayGPS.mulSpeed));
+		float srodek = OverlayGPS.rcFig.centerX(), odstep = (int) (SWP.iF[4] * OverlayGPS.mulSpeed);
+		assertEquals("the name box holds the name", srodek - pf.measureText("TMX200") / 2 - odstep, OverlayGPS.rfFig.left, 0.5);
 	}
 }

@@ -131,4 +131,32 @@ public class WarstwyTest
 		assertTrue("stop", rysowane(b, 150, -300));
 		assertNotEquals(0, b.getPixel(cx + 150, cy - 300));
 	}
+
+	@Test
+	public void obroconaMapaWiazkaISymbolArchiwumNaSwoichPunktach()
+	{
+		SWP swp = Aplikacja.start();
+		long lat = (long) SwpNative.nativeNeedMapData(5), lon = (long) SwpNative.nativeNeedMapData(6);
+		ShadowSwpNative.obiekty.dodaj("Audi").put("P1", lat).put("P2", lon).put("P6", 2L).put("P7", 1L).put("P36", 1000L);
+		ShadowSwpNative.archiwum.add(new ShadowSwpNative.Rekord().put("D2", lat).put("D3", lon));
+		Canvas cv = new Canvas(Bitmap.createBitmap(SWP.imgJmbMaps.getWidth(), SWP.imgJmbMaps.getHeight(), Bitmap.Config.ARGB_8888));
+		Paint p = new Paint();
+		OverlayLAUT.DrawListLAUT(cv, p);
+		// the map turns to the GPS heading: its bitmap gets a margin around the view
+		SwpNative.GPSObracajMape(true, true);
+		Aplikacja.rysuj(swp);
+		assertNotEquals(0, AJmbMapView.dxMap);
+		OverlayLAUT.DrawListLAUT(cv, p);
+		assertEquals("beam on its object", OverlayLAUT.rIcoLaut.centerX(), OverlayLAUT.rWiazka.centerX(), 0.5);
+		assertEquals(OverlayLAUT.rIcoLaut.centerY(), OverlayLAUT.rWiazka.centerY(), 0.5);
+
+		// the object is gone and the map no longer turns: the archive's current point keeps its symbol
+		ShadowSwpNative.obiekty.wiersze.clear();
+		SwpNative.GPSObracajMape(false, true);
+		Aplikacja.rysuj(swp);
+		OverlayLAUT.DrawListLAUT(cv, p);
+		OverlayLV.DrawLogView(cv, p);
+		assertEquals("archive symbol on its point", (int) SwpNative.nativeNeedMapData(10), OverlayLAUT.rIcoLaut.centerX());
+		assertEquals((int) SwpNative.nativeNeedMapData(11), OverlayLAUT.rIcoLaut.centerY());
+	}
 }
