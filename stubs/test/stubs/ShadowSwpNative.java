@@ -199,6 +199,8 @@ public class ShadowSwpNative
 		kolejkaSms.clear();
 		logBts.clear();
 		stacje.clear();
+		uliceEmapa.clear();
+		uliceOsm.clear();
 		infoNowaOsm1 = infoNowaOsm2 = luInfo1 = luInfo2 = luInfo3 = null;
 		camInfo = sgInfo = tytulMB = trescMB = infoSerwera = null;
 		plokOn = false;
@@ -1230,6 +1232,102 @@ public class ShadowSwpNative
 	protected static int MapCtrY()
 	{
 		return bmpH / 2;
+	}
+
+	// ---- street names on the map: Emapa's (ROADN) and the OSM map's (RDN) ----------------------
+
+	/**
+	 * Street names as a test puts them in: "T0" the name, "D2", "D3" its place (as the stops'),
+	 * "a" its angle in the layer's own units.
+	 */
+	public static final List<Rekord> uliceEmapa = new ArrayList<>(), uliceOsm = new ArrayList<>();
+	static int enumUlic;
+
+	static long ulica(List<Rekord> l, String czesc)
+	{
+		Rekord r = l.get(enumUlic);
+		return czesc.equals("x") ? px(r.l("D3") / 3.6e6) : czesc.equals("y") ? py(r.l("D2") / 3.6e6) : r.l(czesc);
+	}
+
+	@Implementation
+	protected static int ROADNenumCnt()
+	{
+		return uliceEmapa.size();
+	}
+
+	@Implementation
+	protected static boolean ROADNenumInit()
+	{
+		enumUlic = -1;
+		return !uliceEmapa.isEmpty();
+	}
+
+	@Implementation
+	protected static boolean ROADNenumNext()
+	{
+		return ++enumUlic < uliceEmapa.size();
+	}
+
+	@Implementation
+	protected static int ROADNenumX()
+	{
+		return (int) ulica(uliceEmapa, "x");
+	}
+
+	@Implementation
+	protected static int ROADNenumY()
+	{
+		return (int) ulica(uliceEmapa, "y");
+	}
+
+	@Implementation
+	protected static int ROADNenumA()
+	{
+		return (int) ulica(uliceEmapa, "a");
+	}
+
+	@Implementation
+	protected static byte[] ROADNenumName()
+	{
+		return bajty(uliceEmapa.get(enumUlic).s("T0"));
+	}
+
+	@Implementation
+	protected static boolean PodajRDNinit()
+	{
+		enumUlic = -1;
+		return !uliceOsm.isEmpty();
+	}
+
+	@Implementation
+	protected static boolean PodajRDNnext()
+	{
+		return ++enumUlic < uliceOsm.size();
+	}
+
+	@Implementation
+	protected static int PodajRDNx()
+	{
+		return (int) ulica(uliceOsm, "x");
+	}
+
+	@Implementation
+	protected static int PodajRDNy()
+	{
+		return (int) ulica(uliceOsm, "y");
+	}
+
+	@Implementation
+	protected static int PodajRDNa()
+	{
+		return (int) ulica(uliceOsm, "a");
+	}
+
+	/** The OSM layer's names come in UTF-8, as their caller reads them. */
+	@Implementation
+	protected static byte[] PodajRDNtekst()
+	{
+		return uliceOsm.get(enumUlic).s("T0").getBytes(StandardCharsets.UTF_8);
 	}
 
 	// ---- GPS ---------------------------------------------------------------------------------

@@ -224,7 +224,7 @@ public class OverlaySTREETN
     			if(a<0) a+=360;
     			
     			// flip labels that would be drawn upside down
-    			if((a-AJmbMapView.mapHeader)%360 < 270 && (a-AJmbMapView.mapHeader)%360 > 90)
+    			if(((a-AJmbMapView.mapHeader)%360+360)%360 < 270 && ((a-AJmbMapView.mapHeader)%360+360)%360 > 90)
     			{
     				a+=180; a %= 360; if(a<0) a+=360;
 				}
@@ -463,7 +463,7 @@ public class OverlaySTREETN
 						y-=oy;
 	    			}
     			
-	    			if((AJmbMapView.mapHeader-a)%360 < 270 && (AJmbMapView.mapHeader-a)%360 > 90)
+	    			if(((AJmbMapView.mapHeader-a)%360+360)%360 < 270 && ((AJmbMapView.mapHeader-a)%360+360)%360 > 90)
 	    			{
 	    				a+=180; a%=360; if(a<0) a+=360;
 					}

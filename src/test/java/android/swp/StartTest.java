@@ -2,6 +2,9 @@ package android.swp;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.ShadowSwpNative;
 
@@ -114,6 +120,41 @@ public class StartTest
 			double metryNaPiksel = stopnie / 360 * 4.0E7 * Math.cos(Math.toRadians(lat)) / SWP.imgJmbMaps.getWidth();
 			assertEquals("the label is the ground length its bar spans at " + lat, OverlayMAIN.cm,
 					OverlayMAIN.cpx * metryNaPiksel, OverlayMAIN.cm * 1e-9);
+		}
+	}
+
+	@Test
+	public void nazwyUlicNaObroconejMapieCzytelne()
+	{
+		SWP swp = Aplikacja.start();
+		long lat = (long) SwpNative.nativeNeedMapData(5), lon = (long) SwpNative.nativeNeedMapData(6);
+		// Emapa's angle 120 stands for 60 degrees; the OSM map's comes in degrees
+		ShadowSwpNative.uliceEmapa.add(new ShadowSwpNative.Rekord().put("T0", "Puławska").put("D2", lat).put("D3", lon).put("a", 120L));
+		ShadowSwpNative.uliceOsm.add(new ShadowSwpNative.Rekord().put("T0", "Marszałkowska").put("D2", lat).put("D3", lon).put("a", 330L));
+		SwpNative.GPSObracajMape(true, true);
+		SWP.FlipFlopGPS();
+		Location l = new Location("gps");
+		l.setBearing(200);
+		swp.onLocationChanged(l);
+		Aplikacja.rysuj(swp);
+		assertEquals(200, AJmbMapView.mapHeader);
+
+		List<Float> katy = new ArrayList<>();
+		Canvas cv = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+		{
+			@Override
+			public void rotate(float kat)
+			{
+				katy.add(kat);
+			}
+		};
+		OverlaySTREETN.DrawROADN(cv);
+		OverlaySTREETN.OSM_DrawRDN(cv);
+		assertEquals(2, katy.size());
+		for (float kat : katy)
+		{
+			float naEkranie = ((kat - 200) % 360 + 360) % 360;
+			assertTrue("the name at " + kat + " degrees reads upright", naEkranie <= 90 || naEkranie >= 270);
 		}
 	}
 
