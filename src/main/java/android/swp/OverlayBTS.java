@@ -533,10 +533,10 @@ public class OverlayBTS {
         imOPR[sim]=SWP.mNET[sim];
 
         cBTS = SwpNative.BTSSfind(imLAC[sim],imCID[sim],imOPR[sim]%100);
-        pBTS = SwpNative.BTSSfind(pmLAC[sim],pmCID[sim],pmOPR[sim]%100);
 
         // nm* holds the last CID seen here; when that changes, it becomes the previous cell.
         if(imCID[sim]!=nmCID[sim]){pmCID[sim]=nmCID[sim]; pmLAC[sim]=nmLAC[sim]; pmOPR[sim]=nmOPR[sim]; nmCID[sim]=imCID[sim]; nmLAC[sim]=imLAC[sim]; nmOPR[sim]=imOPR[sim];}
+        pBTS = SwpNative.BTSSfind(pmLAC[sim],pmCID[sim],pmOPR[sim]%100);
         ctry=imOPR[sim]/100;
         iopr=imOPR[sim]%100;
 

@@ -386,12 +386,12 @@ public class OverlayPOI
 				y = y - oy;
 			}
 
+			// Above scale 6 the half-size is 2*cxi, above 3 it is 3*cxi, otherwise 4*cxi, with cxi
+			// truncated first. For example, factor 1.5 gives cxi=7, so the icon is 28, 42 or 56 px wide.
 			if ( skala > 6 )
 				rImg.set( x - ( int )cxi * 2, y - ( int )cxi * 2, ( int )cxi
 						* 2 + x, ( int )cxi * 2 + y );
-			// Above scale 3 the half-size is 3*cxi, otherwise 4*cxi, with cxi truncated first. For
-			// example, factor 1.5 gives cxi=7, so the icon is 42 or 56 px wide.
-			if ( skala > 3 )
+			else if ( skala > 3 )
 				rImg.set( x - ( int )cxi * 3, y - ( int )cxi * 3, ( int )cxi
 						* 3 + x, ( int )cxi * 3 + y );
 			else
