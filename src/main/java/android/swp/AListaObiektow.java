@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +132,7 @@ public class AListaObiektow extends ListView {
 		
         is = ctx.getResources().openRawResource(R.drawable.igsm);
         img_gsm = BitmapFactory.decodeStream(is);        
+        try { is.close(); } catch (IOException e) { }
         
         FillList();
 
@@ -223,6 +225,21 @@ public class AListaObiektow extends ListView {
 		// Removing this runnable first keeps repeated init calls from scheduling it twice.
 		mHandler.removeCallbacks(refreshTimer);
 		mHandler.postDelayed(refreshTimer, 100);             
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeCallbacks(refreshTimer);
+		mHandler.postDelayed(refreshTimer, 100);
+	}
+
+	// mHandler is static: a list that leaves its window (its screen is gone) stops its timer, which
+	// would otherwise keep polling and keep the list and its context alive. Attaching starts it again.
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(refreshTimer);
+		super.onDetachedFromWindow();
 	}
 
     public boolean performClick()
@@ -873,7 +890,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
        ty=dyt;
 
        p.setStyle(Paint.Style.FILL);
-       for(as = 0; as <= cdrawsat; as++) {
+       for(as = 0; as < cdrawsat; as++) {
            float lx = cxml + as*(cxp+cxb);
            float rx = lx + cxb;
            p.setARGB(255,255,255,255);                                                                                   

@@ -56,6 +56,9 @@ public class AListaPostojow extends ListView {
 	private Runnable refreshTimer = new Runnable() {
 		boolean ss;
 		int cstan;
+		// The native counts of the last fill. FillList may show them as zero, so the change test
+		// compares with these and not with cItems and totalItems.
+		long prevCi = -1, prevTot = -1;
 		@Override
 		public void run() {
 			long ci;
@@ -67,10 +70,10 @@ public class AListaPostojow extends ListView {
 			ci = SwpNative.STANDpodajIlosc();
 			tot = SwpNative.LVpodajIlosc();
 
-			if (ci != cItems || tot != totalItems || mustFill) {
+			if (ci != prevCi || tot != prevTot || mustFill) {
 				mustFill = false;
-				cItems = ci;
-				totalItems = tot;
+				prevCi = cItems = ci;
+				prevTot = totalItems = tot;
 				Log.i("STAND", "FILL");
 				FillList();
 			} else {
@@ -160,8 +163,8 @@ public class AListaPostojow extends ListView {
 				SwpProcs.InvalidateMainMap();
 				SWP.imgPanelLV.invalidate();
 				Log.i("ONTOUCH eve:","LONG CLICK ");
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so no item click follows it.
+				return true;
 			}
 		});
 
@@ -215,9 +218,24 @@ public class AListaPostojow extends ListView {
 			}
 		});
 		// mHandler and refreshTimer are posted from every init call, and mHandler is static.
-		// Removing first keeps a second construction from running two polling loops.
+		// Removing first keeps a second init call from running two polling loops.
 		mHandler.removeCallbacks(refreshTimer);
 		mHandler.postDelayed(refreshTimer, 100);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeCallbacks(refreshTimer);
+		mHandler.postDelayed(refreshTimer, 100);
+	}
+
+	// A list that leaves its window (its screen is gone) stops its timer, which would otherwise
+	// keep polling and keep the list and its context alive. Attaching starts it again.
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(refreshTimer);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -243,10 +261,10 @@ public class AListaPostojow extends ListView {
 		String stot;
 		long tot = SwpNative.LVpodajIlosc();
 
-		// Counts above 999 get a dot as thousands separator, e.g. 12345 gives "12.345". Locale.US
-		// keeps the digits ASCII.
+		// Counts above 999 get a dot as thousands separator, e.g. 1234567 gives "1.234.567".
+		// Locale.US keeps the digits ASCII.
 		if (tot > 999) {
-			stot = String.format(Locale.US,"%d.%03d", (tot / 1000), (tot % 1000));
+			stot = String.format(Locale.US,"%,d", tot).replace(',', '.');
 		} else stot = String.format(Locale.US,"%d", tot);
 
 		byte[] bb;

@@ -591,6 +591,9 @@ public class DlgListaObiektow extends Activity
 		String str;
 		listItems.clear();
 		totitems=(int)ctotal;
+		// A row chosen earlier, in this launch or a previous one (curSel is static), is what OK
+		// sends: it follows the engine's chosen object to its place in the rebuilt list.
+		if(curSel>=0) curSel=SwpNative.nativeLFhiposition();
 		
 		// The title shows both counts separated by a single backslash, for example "Lista obiektów
 		// (3\12)". The first count is the listed objects, the second the total.
@@ -605,7 +608,7 @@ public class DlgListaObiektow extends Activity
 
         listaMiast.invalidate();
         
-        ScrollList(ftotal);
+        ScrollList(ctotal);
         
         adapter.notifyDataSetChanged();
 	}

@@ -324,14 +324,16 @@ public class DlgListaStand extends Activity
 		Log.e("res", String.valueOf(res));
 		if ((curSel >= 0) && (res > 0))
 		{
-				setResult(RESULT_OK);
 				Log.e("res", "finish");
 				SwpNative.UstawRysowanieLV(true);
 				
 				if (!SwpNative.ListaLVcenter(curSel))
 					Toast.makeText(this, "Nieznana pozycja geograficzna", Toast.LENGTH_SHORT).show();
 				else
+				{
+					setResult(RESULT_OK);
 				    finish();
+				}
 			
 			result = true;
 		}

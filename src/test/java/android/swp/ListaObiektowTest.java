@@ -142,6 +142,24 @@ public class ListaObiektowTest
 	}
 
 	@Test
+	public void okPoPonownymOtwarciuWysylaWybranyObiekt()
+	{
+		SWP swp = Aplikacja.start();
+		dwaObiekty();
+		DlgListaObiektow l = otworz(swp);
+		((TextView) l.findViewById(R.id.cpattern)).setText("TEL");
+		Aplikacja.czekaj(0.5);
+		dotknijWiersz(l, 0);
+		l.findViewById(R.id.cancel).performClick();
+
+		// Opened again without the filter, the chosen phone is the second row; OK sends it.
+		l = otworz(swp);
+		l.findViewById(R.id.ok).performClick();
+		assertEquals("Nieznana pozycja geograficzna", ShadowToast.getTextOfLatestToast());
+		assertFalse(l.isFinishing());
+	}
+
+	@Test
 	public void menuObiektuNazwaSymbolSetupImmoOdpytaniaKasowanie()
 	{
 		SWP swp = Aplikacja.start();

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -236,6 +238,38 @@ public class ListyTest
 		Aplikacja.rysuj(swp);
 		dotknij(l, 2, 5, false);
 		assertEquals(lat - 18000, PanelLVTest.srodekPo(swp));
+	}
+
+	@Test
+	public void wybranyPostojZostajeGdyPierwszyNieMaKoloru()
+	{
+		Aplikacja.start();
+		postoje();
+		ShadowSwpNative.postoje.get(0).put("kolorP", -1L);
+		Aplikacja.pokazListe(true);
+		dotknij(SwpView.listaPostojow, 1, SwpView.cxTabela / 2, false);
+		Aplikacja.czekaj(1);
+		assertEquals(1, AListaPostojow.curSel);
+	}
+
+	/** The lists of a screen that is gone poll no more. */
+	@Test
+	public void listyZamknietegoEkranuNieOdpytujaSilnika()
+	{
+		Aplikacja.start();
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		AListaObiektow obiekty = new AListaObiektow(c.get());
+		AListaPostojow postoje = new AListaPostojow(c.get());
+		FrameLayout f = new FrameLayout(c.get());
+		f.addView(obiekty);
+		f.addView(postoje);
+		c.get().setContentView(f);
+		Aplikacja.czekaj(0.5);
+		c.pause().stop().destroy();
+		int ro = obiekty.rcnt, rp = postoje.rcnt;
+		Aplikacja.czekaj(2);
+		assertEquals(ro, obiekty.rcnt);
+		assertEquals(rp, postoje.rcnt);
 	}
 
 	@Test
