@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -57,6 +58,17 @@ final class Aplikacja
 			czekaj(0.5);
 		rysuj(swp);
 		return swp;
+	}
+
+	/** Turns the map to the GPS heading given, as a fix with that bearing does, and draws it. */
+	static void obroc(SWP swp, float kurs)
+	{
+		SwpNative.GPSObracajMape(true, true);
+		SWP.FlipFlopGPS();
+		Location l = new Location("gps");
+		l.setBearing(kurs);
+		swp.onLocationChanged(l);
+		rysuj(swp);
 	}
 
 	/** Draws the activity's window once, as the screen would show it. */

@@ -1,6 +1,5 @@
 package android.swp;
 
-import android.location.Location;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +25,7 @@ public class PoprawkiTest
 	public void dotykNaObroconejMapieTrafiaWObroconyPunkt()
 	{
 		SWP swp = Aplikacja.start();
-		SwpNative.GPSObracajMape(true, true);
-		SWP.FlipFlopGPS();
-		Location l = new Location("gps");
-		l.setBearing(90);
-		swp.onLocationChanged(l);
-		Aplikacja.rysuj(swp);
+		Aplikacja.obroc(swp, 90);
 		assertEquals(90, AJmbMapView.mapHeader);
 
 		double lon = SwpNative.nativeNeedMapData(6), lat = SwpNative.nativeNeedMapData(5);

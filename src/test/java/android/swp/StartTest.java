@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,12 +150,7 @@ public class StartTest
 		// Emapa's angle 120 stands for 60 degrees; the OSM map's comes in degrees
 		ShadowSwpNative.uliceEmapa.add(new ShadowSwpNative.Rekord().put("T0", "Puławska").put("D2", lat).put("D3", lon).put("a", 120L));
 		ShadowSwpNative.uliceOsm.add(new ShadowSwpNative.Rekord().put("T0", "Marszałkowska").put("D2", lat).put("D3", lon).put("a", 330L));
-		SwpNative.GPSObracajMape(true, true);
-		SWP.FlipFlopGPS();
-		Location l = new Location("gps");
-		l.setBearing(200);
-		swp.onLocationChanged(l);
-		Aplikacja.rysuj(swp);
+		Aplikacja.obroc(swp, 200);
 		assertEquals(200, AJmbMapView.mapHeader);
 
 		List<Float> katy = new ArrayList<>();
