@@ -875,7 +875,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
        
        // The number of bar slots follows the list width preferences: 13 when widened, 11 by
        // default, 9 when narrowed.
-       if(SWP.PREF_poszerzajListex) cdrawsat = 13;            
+       if(SWP.PREF_poszerzajListe) cdrawsat = 13;            
        else if(SWP.PREF_zwezajListe==false) cdrawsat = 11;
        else cdrawsat = 9;              
        

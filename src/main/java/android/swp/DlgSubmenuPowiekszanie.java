@@ -90,16 +90,14 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 		// The widen and narrow list options are mutually exclusive. Turning one on turns the other
 		// off, in memory, on the checkbox and in stored preferences. Turning one off leaves the
 		// other as it is, so both may be off.
-		poszerzonaListaPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"poszerzonaListaPref", "Poszerz listę obiektów", SWP.PREF_poszerzajListex);
+		poszerzonaListaPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"poszerzonaListaPref", "Poszerz listę obiektów", SWP.PREF_poszerzajListe);
 		zwezonaListaPref = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"zwezonaListaPref", "Zwęż listę obiektów", SWP.PREF_zwezajListe);
 		poszerzonaListaPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {
 				if(n.toString() == "true") bStan = true; else bStan = false;
-				SWP.PREF_poszerzajListex = bStan;
-				// The stored key has no trailing "x", unlike the field name. Code reading this
-				// setting must use "PREF_poszerzajListe".
-				SWP.preferencesEditorSwp.putBoolean("PREF_poszerzajListe", SWP.PREF_poszerzajListex);
+				SWP.PREF_poszerzajListe = bStan;
+				SWP.preferencesEditorSwp.putBoolean("PREF_poszerzajListe", SWP.PREF_poszerzajListe);
 				SWP.preferencesEditorSwp.commit();
 				if(bStan == true) {
 					SWP.PREF_zwezajListe = !bStan;
@@ -123,9 +121,9 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 				SWP.preferencesEditorSwp.putBoolean("PREF_zwezajListe", SWP.PREF_zwezajListe);
 				SWP.preferencesEditorSwp.commit();
 				if(bStan == true) {
-					SWP.PREF_poszerzajListex = !bStan;
+					SWP.PREF_poszerzajListe = !bStan;
 					poszerzonaListaPref.setChecked(false);
-					SWP.preferencesEditorSwp.putBoolean("PREF_poszerzajListe", SWP.PREF_poszerzajListex);
+					SWP.preferencesEditorSwp.putBoolean("PREF_poszerzajListe", SWP.PREF_poszerzajListe);
 					SWP.preferencesEditorSwp.commit();
 				}
 				SWP.swpview.PozycjonujOkna(true);

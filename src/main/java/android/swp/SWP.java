@@ -187,7 +187,7 @@ public class SWP extends Activity implements LocationListener
 	static boolean PREF_powiekszajToolbar = false;
 	static boolean PREF_powiekszajTabliczki = false;
 	static boolean PREF_powiekszajObiekty = false;
-	static boolean PREF_poszerzajListex = false;
+	static boolean PREF_poszerzajListe = false;
 	static boolean PREF_zwezajListe = false;
 	static boolean PREF_powiekszajToolbarGPS = false;
 	static boolean PREF_powiekszajSpeedGPS = false;
@@ -352,7 +352,7 @@ public class SWP extends Activity implements LocationListener
 		PREF_LastSmsTimestamp = preferencesSwp.getLong("PREF_LastSmsTimestamp", (long) 0);
 		Log.e("Sms SWP PREF_LastSmsTimestamp", "" + PREF_LastSmsTimestamp);
 
-		PREF_poszerzajListex = preferencesSwp.getBoolean("PREF_poszerzajListe", false);
+		PREF_poszerzajListe = preferencesSwp.getBoolean("PREF_poszerzajListe", false);
 		PREF_zwezajListe = preferencesSwp.getBoolean("PREF_zwezajListe", false);
 		PREF_powiekszajElementyEkranu = preferencesSwp.getBoolean("PREF_powiekszajElementyEkranu", false);
 		PREF_powiekszajToolbar = preferencesSwp.getBoolean("PREF_powiekszajToolbar", false);
@@ -364,10 +364,10 @@ public class SWP extends Activity implements LocationListener
 		PREF_powiekszajKropkiLog = preferencesSwp.getBoolean("PREF_powiekszajKropkiLog", false);
 
 		// The two list-width options exclude each other. If both were stored, widening wins.
-		if (PREF_poszerzajListex)
+		if (PREF_poszerzajListe)
 			PREF_zwezajListe = false;
 		if (PREF_zwezajListe)
-			PREF_poszerzajListex = false;
+			PREF_poszerzajListe = false;
 
 		PREF_sprawdzajPolandMap = preferencesOsm.getBoolean("PREF_sprawdzajPolandMap", true);
 

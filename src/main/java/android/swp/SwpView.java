@@ -252,7 +252,7 @@ public class SwpView extends View
 
 		// Widen wins over narrow. With a density factor of 1.5, the default 200 gives cxTabela
 		// 300.
-		wi = SWP.PREF_poszerzajListex ? 250 : (SWP.PREF_zwezajListe ? 150 : 200);
+		wi = SWP.PREF_poszerzajListe ? 250 : (SWP.PREF_zwezajListe ? 150 : 200);
 		// wi is scaled in place and returned as a float. cxTabela holds the truncated int.
 		cxTabela = (int)(wi *= SwpProcs.FactorFromDensity( SWP.screen_densitydpi ));
 
