@@ -1227,7 +1227,7 @@ Log.i("MENU startActivity", "UruchomSubmenuInformacje");
 	static boolean RUN_GETLOG = false;
 	static boolean RUN_GETLOGPLOK = false;
 	static boolean RUN_IMMO = false;
-	public static boolean LA_MUSTESTUP = false;
+	public static boolean LA_MUSTSETUP = false;
 
 	public static View title = null;
 	
@@ -1450,11 +1450,11 @@ Log.e("tresc", Tresc);
 				// The native flag is read with (false, false), then cleared with (true, false)
 				// before the menu opens, so the setup menu opens once per request. menuToOpen must
 				// be set before openOptionsMenu so that SwpMenu knows which menu to build.
-				if (SwpNative.StanLAMUSTSETUP(false, false) || LA_MUSTESTUP)
+				if (SwpNative.StanLAMUSTSETUP(false, false) || LA_MUSTSETUP)
 				{
 					Log.i("Timer", "LA_MUST_SETUP");
 					SwpNative.StanLAMUSTSETUP(true, false);
-					LA_MUSTESTUP = false;
+					LA_MUSTSETUP = false;
 					SwpMenu.menuToOpen = 101;// LA obrazkowa; 
 					openOptionsMenu();
 				}
