@@ -416,8 +416,8 @@ public class SWP extends Activity implements LocationListener
 				"pytanie o mapę dziś: " + todayDAY);
 
 		TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
-		String imsiSIM1 = telephonyInfo.getImsiSIM1();
-		String imsiSIM2 = telephonyInfo.getImsiSIM2();
+		String imeiSIM1 = telephonyInfo.getImeiSIM1();
+		String imeiSIM2 = telephonyInfo.getImeiSIM2();
 		boolean isSIM1Ready = telephonyInfo.isSIM1Ready();
 		boolean isSIM2Ready = telephonyInfo.isSIM2Ready();
 
@@ -425,8 +425,8 @@ public class SWP extends Activity implements LocationListener
 		SWP.sim1ready = telephonyInfo.isSIM1Ready();
 		SWP.sim2ready = telephonyInfo.isSIM2Ready();
 
-		Log.i("DUAL", "IME1 : " + imsiSIM1);
-		Log.i("DUAL", "IME2 : " + imsiSIM2);
+		Log.i("DUAL", "IME1 : " + imeiSIM1);
+		Log.i("DUAL", "IME2 : " + imeiSIM2);
 		Log.i("DUAL", "IS DUAL SIM : " + isDualSIM);
 		Log.i("DUAL", "IS SIM1 READY : " + isSIM1Ready);
 		Log.i("DUAL", "IS SIM2 READY : " + isSIM2Ready);
@@ -439,7 +439,7 @@ public class SWP extends Activity implements LocationListener
 		timei1 = tpm.getDeviceId();
 		if (timei1 == null)
 			timei1 = "-          ";
-		timei2 = imsiSIM2;
+		timei2 = imeiSIM2;
 		if (timei2 == null)
 			timei2 = "-          ";
 		gsmNetType = tpm.getNetworkType();

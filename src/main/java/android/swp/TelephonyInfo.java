@@ -16,8 +16,8 @@ public final class TelephonyInfo
 {
 	private static TelephonyInfo telephonyInfo = null;
 
-	private String imsiSIM1 = null;
-	private String imsiSIM2 = null;
+	private String imeiSIM1 = null;
+	private String imeiSIM2 = null;
 	private boolean isSIM1Ready = false;
 	private boolean isSIM2Ready = false;
 
@@ -40,7 +40,7 @@ public final class TelephonyInfo
 			{
 				try
 				{
-					telephonyInfo.imsiSIM1 = tm.getDeviceId();
+					telephonyInfo.imeiSIM1 = tm.getDeviceId();
 				}
 				catch (SecurityException e)
 				{
@@ -53,15 +53,15 @@ public final class TelephonyInfo
 				String id = PodajIdSlotu(tm, "getDeviceIdGemini", 0);
 				if (id != null)
 				{
-					telephonyInfo.imsiSIM1 = id;
-					telephonyInfo.imsiSIM2 = PodajIdSlotu(tm, "getDeviceIdGemini", 1);
+					telephonyInfo.imeiSIM1 = id;
+					telephonyInfo.imeiSIM2 = PodajIdSlotu(tm, "getDeviceIdGemini", 1);
 				}
 				else
 				{
 					id = PodajIdSlotu(tm, "getDeviceId", 0);
 					if (id != null)
-						telephonyInfo.imsiSIM1 = id;
-					telephonyInfo.imsiSIM2 = PodajIdSlotu(tm, "getDeviceId", 1);
+						telephonyInfo.imeiSIM1 = id;
+					telephonyInfo.imeiSIM2 = PodajIdSlotu(tm, "getDeviceId", 1);
 				}
 
 				int st = PodajStanSlotu(tm, "getSimStateGemini", 1);
@@ -69,19 +69,19 @@ public final class TelephonyInfo
 					st = PodajStanSlotu(tm, "getSimState", 1);
 				telephonyInfo.isSIM2Ready = st == TelephonyManager.SIM_STATE_READY;
 			}
-			Log.i("DUAL", "SIM1: " + telephonyInfo.imsiSIM1 + ", SIM2: " + telephonyInfo.imsiSIM2);
+			Log.i("DUAL", "SIM1: " + telephonyInfo.imeiSIM1 + ", SIM2: " + telephonyInfo.imeiSIM2);
 		}
 		return telephonyInfo;
 	}
 
-	public String getImsiSIM1()
+	public String getImeiSIM1()
 	{
-		return imsiSIM1;
+		return imeiSIM1;
 	}
 
-	public String getImsiSIM2()
+	public String getImeiSIM2()
 	{
-		return imsiSIM2;
+		return imeiSIM2;
 	}
 
 	public boolean isSIM1Ready()
@@ -99,7 +99,7 @@ public final class TelephonyInfo
 	 */
 	public boolean isDualSIM()
 	{
-		return imsiSIM2 != null && !imsiSIM2.equals(imsiSIM1);
+		return imeiSIM2 != null && !imeiSIM2.equals(imeiSIM1);
 	}
 
 	/**
