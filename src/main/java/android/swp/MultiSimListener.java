@@ -159,13 +159,12 @@ public class MultiSimListener extends PhoneStateListener
 
     //Przelicznik CSQ
     
-    public static int przeliczCSQ( SignalStrength signalStrength, int ndx ) 
+    public static int przeliczCSQ( SignalStrength signalStrength, int sim ) 
     {
         int CSQ = 0; 
 
-      // Here ndx is the SIM slot 0..2, not the listener index; other values return 0 and leave the
-      // history as it is.
-      if ( ndx >= 0 && ndx<=2 )
+      // sim is the SIM slot 0..2; other values return 0 and leave the history as it is.
+      if ( sim >= 0 && sim<=2 )
       {
         if ( signalStrength.isGsm() ) 
         {
@@ -192,11 +191,11 @@ public class MultiSimListener extends PhoneStateListener
         // goes in at index 0 and the oldest drops out.
         for ( int cc=255;cc>0;cc--)
         {
-            if ( ndx == 0 ) { SWP.tabcsq0[cc] = SWP.tabcsq0[cc-1]; SWP.tabcsq0[0] = CSQ; }
+            if ( sim == 0 ) { SWP.tabcsq0[cc] = SWP.tabcsq0[cc-1]; SWP.tabcsq0[0] = CSQ; }
             else
-            if ( ndx == 1 ) { SWP.tabcsq1[cc] = SWP.tabcsq1[cc-1]; SWP.tabcsq1[0] = CSQ; }
+            if ( sim == 1 ) { SWP.tabcsq1[cc] = SWP.tabcsq1[cc-1]; SWP.tabcsq1[0] = CSQ; }
             else
-            if ( ndx == 2 ) { SWP.tabcsq2[cc] = SWP.tabcsq2[cc-1]; SWP.tabcsq2[0] = CSQ; }
+            if ( sim == 2 ) { SWP.tabcsq2[cc] = SWP.tabcsq2[cc-1]; SWP.tabcsq2[0] = CSQ; }
         }
       }
       return CSQ;
