@@ -199,27 +199,27 @@ public class SwpProcs {
 		//xxhdpi 480 2,625    3.0
 		float factor;
 		if (den<160)
-			factor=(float)0.5;
+			factor=0.5f;
 		else if (den==160)
-			factor=(float)1.0;
+			factor=1.0f;
 		else if (den==240)
-			factor=(float)1.5;
+			factor=1.5f;
 		else if (den==320)
-			factor=(float)2.0;
+			factor=2.0f;
 		else if (den==480)
-			factor=(float)3.0;
+			factor=3.0f;
 		else if (den==640)
-			factor=(float)4.0;
+			factor=4.0f;
 		else if (den<240)
-			factor=(float)1.0;
+			factor=1.0f;
 		else if (den<320)
-			factor=(float)1.5;
+			factor=1.5f;
 		else if (den<480)
-			factor=(float)2.0;
+			factor=2.0f;
 		else if (den<640)
-			factor=(float)3.0;
+			factor=3.0f;
 		else
-			factor=(float)4.0;
+			factor=4.0f;
 			
 		return factor;
 	}
