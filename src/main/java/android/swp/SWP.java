@@ -349,7 +349,7 @@ public class SWP extends Activity implements LocationListener
 		preferencesOsm = this.getSharedPreferences(MY_PREFERENCESOSM, MODE_PRIVATE);
 		preferencesEditorOsm = preferencesOsm.edit();
 
-		PREF_LastSmsTimestamp = preferencesSwp.getLong("PREF_LastSmsTimestamp", (long) 0);
+		PREF_LastSmsTimestamp = preferencesSwp.getLong("PREF_LastSmsTimestamp", 0L);
 		Log.e("Sms SWP PREF_LastSmsTimestamp", "" + PREF_LastSmsTimestamp);
 
 		PREF_poszerzajListe = preferencesSwp.getBoolean("PREF_poszerzajListe", false);
@@ -1640,7 +1640,7 @@ int sim = 0;
 					bToolbarSg = true;
 					swpview.PozycjonujOkna(true);
 				}
-				byte[] bb = (byte[]) SwpNative.InfoSocketB();
+				byte[] bb = SwpNative.InfoSocketB();
 				String s = SwpProcs.ByteArrayToString(bb);
 				swp_infobar_sg.setText(" Serwer " + s);
 			}
@@ -1936,9 +1936,9 @@ int sim = 0;
 		{
 			String l1, l2, l3;
 
-			byte[] bb1 = (byte[]) SwpNative.PodajLuInfo1();
-			byte[] bb2 = (byte[]) SwpNative.PodajLuInfo2();
-			byte[] bb3 = (byte[]) SwpNative.PodajLuInfo3();
+			byte[] bb1 = SwpNative.PodajLuInfo1();
+			byte[] bb2 = SwpNative.PodajLuInfo2();
+			byte[] bb3 = SwpNative.PodajLuInfo3();
 
 			l1 = (bb1 == null) ? "" : SwpProcs.ByteArrayUtf8toString(bb1);
 			l2 = (bb2 == null) ? "" : SwpProcs.ByteArrayUtf8toString(bb2);
@@ -1971,8 +1971,8 @@ int sim = 0;
 	{
 		if (todayDAY != pytanieOmapeDAY)
 		{
-			byte[] bb1 = (byte[]) SwpNative.PodajInfoNowaOSM1();
-			byte[] bb2 = (byte[]) SwpNative.PodajInfoNowaOSM2();
+			byte[] bb1 = SwpNative.PodajInfoNowaOSM1();
+			byte[] bb2 = SwpNative.PodajInfoNowaOSM2();
 
 			if (bb1 != null && bb2 != null)
 			{
