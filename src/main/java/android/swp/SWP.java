@@ -246,7 +246,7 @@ public class SWP extends Activity implements LocationListener
 		Intent ifs = new Intent(this, FilePicker.class);
 		FilePicker.setFileDisplayFilter(FILE_FILTER_EXTENSION_MAP);
 		FilePicker.setFileSelectFilter(new FilePickerValidMapFile());
-		startActivityForResult(ifs, 0);
+		startActivityForResult(ifs, SwpConst.SELECT_MAP_FILE);
 	}
 
 	@Override
@@ -1053,7 +1053,7 @@ Log.i("MENU startActivity", "UruchomSubmenuInformacje");
 		Intent ifs = new Intent(context, FilePicker.class);
 		FilePicker.setFileDisplayFilter(FILE_FILTER_EXTENSION_MAP);
 		FilePicker.setFileSelectFilter(new FilePickerValidMapFile());
-		startActivityForResult(ifs, 0);
+		startActivityForResult(ifs, SwpConst.SELECT_MAP_FILE);
 	}
 
 	/**
@@ -1064,7 +1064,7 @@ Log.i("MENU startActivity", "UruchomSubmenuInformacje");
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		Log.i("ACTIVITY RESULT", "SWP REQUEST: " + requestCode + ", RESULT: " + resultCode);
-		if (requestCode == 0)
+		if (requestCode == SwpConst.SELECT_MAP_FILE)
 		{
 			if (jmbMapView != null)
 				jmbMapView.onActivityResult(requestCode, resultCode, intent);
@@ -1074,13 +1074,13 @@ Log.i("MENU startActivity", "UruchomSubmenuInformacje");
 			if (jmbMapView != null)
 				jmbMapView.onActivityResult(requestCode, resultCode, intent);
 		}
-		else if (resultCode == Activity.RESULT_OK && requestCode == 901)
+		else if (resultCode == Activity.RESULT_OK && requestCode == SwpConst.ACTIVITY_FINDAREA)
 		{
 			Log.i("ACTIVITY RESULT", "OK from FINDAREA");
 			Intent ifs = new Intent(this, DlgFindStreet.class);
-			startActivityForResult(ifs, 904);
+			startActivityForResult(ifs, SwpConst.ACTIVITY_FINDSTREET);
 		}
-		else if (resultCode == Activity.RESULT_FIRST_USER && requestCode == 904)
+		else if (resultCode == Activity.RESULT_FIRST_USER && requestCode == SwpConst.ACTIVITY_FINDSTREET)
 		{
 			Log.i("ACTIVITY RESULT", "OK from FINDSTREET");
 			Intent ifa = new Intent(this, DlgFindAdr.class);
@@ -1455,7 +1455,7 @@ Log.e("tresc", Tresc);
 					Log.i("Timer", "LA_MUST_SETUP");
 					SwpNative.StanLAMUSTSETUP(true, false);
 					LA_MUSTSETUP = false;
-					SwpMenu.menuToOpen = 101;// LA obrazkowa; 
+					SwpMenu.menuToOpen = SwpConst.OPEN_MENU_LAUT;// LA obrazkowa; 
 					openOptionsMenu();
 				}
 				if (SwpView.bOpenOptionsMenu)
@@ -2024,7 +2024,7 @@ int sim = 0;
 	public static void UruchomInternetSmsDlg(Activity act)
 	{
 Log.e("dialog", "DlgServerSetup");
-Toast.makeText(context, "UruchomInternetSmsDlg", 0).show();
+Toast.makeText(context, "UruchomInternetSmsDlg", Toast.LENGTH_SHORT).show();
 		Intent ildsm = new Intent(act, DlgServerSetup.class); 
 		SystemClock.sleep(3000);
 		act.startActivity(ildsm);
