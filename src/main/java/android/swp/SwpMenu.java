@@ -398,11 +398,10 @@ public class SwpMenu {
 				SwpUI.msgOutgoingCall(act, "SWP",  "Wykonać połączenie głosowe?\n" + idstring);
 				break;
 				
-			// The literal values match MENU_FIND_GEO and MENU_FIND_CANCEL.
-			case 33:
+			case MENU_FIND_GEO:
 				Toast.makeText(context, "Opcja w budowie...", Toast.LENGTH_SHORT).show();
 				break;
-			case 34:
+			case MENU_FIND_CANCEL:
 				SwpNative.SkasujZaznaczenie();
 				break;
 				
@@ -422,13 +421,13 @@ public class SwpMenu {
 		Log.i("ACTIVITY RESULT MENU","onActivityResult");
 		// Step one of a search chain: an OK result from request 901 opens the street dialog as
 		// request 904.
-		if(resultCode == Activity.RESULT_OK && requestCode == 901){
+		if(resultCode == Activity.RESULT_OK && requestCode == SwpConst.ACTIVITY_FINDAREA){
 			//OPEN FIND STREET ACTIVITY
 			Log.i("ACTIVITY RESULT","OK from FINDAREA");
 			Intent ifs = new Intent(act, DlgFindStreet.class);
-			act.startActivityForResult(ifs, 904);
+			act.startActivityForResult(ifs, SwpConst.ACTIVITY_FINDSTREET);
 		}
-		else if(resultCode == 1 && requestCode == 904){
+		else if(resultCode == Activity.RESULT_FIRST_USER && requestCode == SwpConst.ACTIVITY_FINDSTREET){
 			//OPEN GET ADRESS ACTIVITY
 			Log.i("ACTIVITY RESULT","OK from FINDSTREET");
 			Intent ifa = new Intent(act, DlgFindAdr.class);
