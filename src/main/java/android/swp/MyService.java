@@ -37,7 +37,7 @@ public class MyService extends Service {
 		super.onDestroy();
 	}
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
     @Override

@@ -770,7 +770,7 @@ public class SWP extends Activity implements LocationListener
 		sentReceiver = registerReceiver(smsSentReceiver = new BroadcastReceiver()
 		{
 			@Override
-			public void onReceive(Context arg0, Intent arg1)
+			public void onReceive(Context context, Intent intent)
 			{
 				int res = getResultCode();
 				SMSready = true;
@@ -808,7 +808,7 @@ public class SWP extends Activity implements LocationListener
 		deliverReceiver = registerReceiver(smsDeliverReceiver = new BroadcastReceiver()
 		{
 			@Override
-			public void onReceive(Context arg0, Intent arg1)
+			public void onReceive(Context context, Intent intent)
 			{
 				int res = getResultCode();
 				switch (res)
@@ -2183,7 +2183,7 @@ Log.e("SMS MainSendSMS", " "+phoneNumber+", " +message);
 		btnCancel.setOnClickListener(new android.view.View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				setupNameDlg.dismiss();
 			}
