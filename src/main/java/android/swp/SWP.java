@@ -531,8 +531,7 @@ public class SWP extends Activity implements LocationListener
 		SwpNative.nativeDrawOSM(AJmbMapView.bDrawOSM, true);
 
 		Rect rect = new Rect();
-		Window win = getWindow(); // Get the Window
-		win.getDecorView().getWindowVisibleDisplayFrame(rect);
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		Log.i("FRAME", "L = " + rect.left + " T = " + rect.top + " R = " + rect.right + " B = " + rect.bottom);
 
 		DisplayMetrics mtr = new DisplayMetrics();
@@ -2194,8 +2193,7 @@ Log.e("SMS MainSendSMS", " "+phoneNumber+", " +message);
 
 	public static void DoWorkSETUPNAME()
 	{
-		CharSequence chs = textNAME.getText();
-		String str = chs.toString();
+		String str = textNAME.getText().toString();
 		SwpNative.nativeLFsetText(0, str);
 		setupNameDlg.dismiss();
 	}
