@@ -203,10 +203,10 @@ public class MultiSimListener extends PhoneStateListener
 
     static boolean CreateMultiSimListener()
     {
-	    Class c;
+	    Class<?> tmClassSM;
 		try
 	    {
-			c = Class.forName("android.telephony.SubscriptionManager");
+			tmClassSM = Class.forName("android.telephony.SubscriptionManager");
 	    }
 		catch (ClassNotFoundException e1)
 		{
@@ -214,7 +214,6 @@ public class MultiSimListener extends PhoneStateListener
 			e1.printStackTrace();
 			return (false);
 		}
-		Class<?> tmClassSM = c;
 		Log.e("GSM CLASS OK", "android.telephony.SubscriptionManager = " + tmClassSM );
 
 		Method methodGetSubIdList;
