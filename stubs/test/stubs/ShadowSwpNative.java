@@ -1,6 +1,6 @@
 /*
- * Stand-in for libSWP, the app's native engine, which is not in the first commit and which no
- * registry serves. It is a Robolectric shadow of SwpNative (registered in robolectric.properties),
+ * Stand-in for libSWP, the app's native engine, which is not part of this project. It is a
+ * Robolectric shadow of SwpNative (registered in robolectric.properties),
  * written from the Java callers: it keeps what the Java hands it and gives it back, holds the
  * records a test puts in, and draws a plain fill into the map bitmap. It renders no map, speaks no
  * PLOK or server protocol and contacts no server. LICENSEok() always answers false.
