@@ -65,7 +65,7 @@ public class AMainToolbar extends ImageView
 	static InputStream is;
 	private static Rect rBmp = new Rect();
 	private static RectF rFrame = new RectF();
-	static Dialog texdtFilterDialog;
+	static Dialog textFilterDialog;
 	static TextView textOutputDlg;
 	
 	Paint p = new Paint();
@@ -690,7 +690,7 @@ public class AMainToolbar extends ImageView
 		dialog.setTitle("Wzorzec filtrowania:");
 		dialog.setCancelable(true);
 		
-		AMainToolbar.texdtFilterDialog = dialog;
+		AMainToolbar.textFilterDialog = dialog;
 		AMainToolbar.textOutputDlg = (TextView)dialog.findViewById(R.id.ssCxListyLaut);
 		AMainToolbar.textOutputDlg.setText(SwpNative.TekstFiltrLaut(null,false,false));
 
@@ -700,7 +700,7 @@ public class AMainToolbar extends ImageView
 			public void onClick(View v)
 			{
 				DoWorkSETUPFILTERLAUT(true);
-				AMainToolbar.texdtFilterDialog.dismiss();
+				AMainToolbar.textFilterDialog.dismiss();
 			}
 		});
 
@@ -710,7 +710,7 @@ public class AMainToolbar extends ImageView
 			public void onClick(View arg0)
 			{
 				DoWorkSETUPFILTERLAUT(false);
-				AMainToolbar.texdtFilterDialog.dismiss();
+				AMainToolbar.textFilterDialog.dismiss();
 			}
 		});
 		
