@@ -280,8 +280,7 @@ public class AMainToolbar extends ImageView
 			}
 			ddx=(int)(ddx*bMul);
 			
-		    Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-			Bitmap b = Bitmap.createBitmap(w, h, conf);
+			Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
 			c.drawBitmap(b, 0, 0, null);
 
@@ -725,8 +724,7 @@ public class AMainToolbar extends ImageView
 	{
 		if (xchg)
 		{
-			CharSequence chs= AMainToolbar.textOutputDlg.getText();
-			String str = chs.toString();
+			String str = AMainToolbar.textOutputDlg.getText().toString();
 			SwpNative.TekstFiltrLaut(str,true,true);
 			SwpNative.nativeLFwzorzec(str);
 			SwpNative.StoreMapData();
