@@ -706,7 +706,7 @@ public class AMainToolbar extends ImageView
 		Button btnCancel = (Button) dialog.findViewById(R.id.cancel);
 		btnCancel.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				DoWorkSETUPFILTERLAUT(false);
 				AMainToolbar.textFilterDialog.dismiss();
