@@ -696,7 +696,7 @@ public class SwpView extends View
 			{
 				// The satellite variant is chosen only when the native call returns a positive
 				// count.
-				csat=(int)SwpNative.nativeLFneedData(AListaObiektow.curSel, 0L, 273L, 0L);
+				csat=(int)SwpNative.nativeLFneedData(AListaObiektow.curSel, 0L, SwpConst.FIG_DATA_CSAT, 0L);
 				if ( csat > 0)
 					cyFooterLA = (int)(132.0f * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );			// wysokosc footera (dla liczby satelitow)
 				else
