@@ -409,7 +409,7 @@ public class SwpView extends View
                     if (vsf != View.VISIBLE)
                         footerLS.setVisibility(View.VISIBLE);
 
-                    cyFooterLS = (int)(66.0f * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );
+                    cyFooterLS = (int)(SwpConst.FOOTER_LS * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );
 				}
 				else
 				{
@@ -698,12 +698,12 @@ public class SwpView extends View
 				// count.
 				csat=(int)SwpNative.nativeLFneedData(AListaObiektow.curSel, 0L, SwpConst.FIG_DATA_CSAT, 0L);
 				if ( csat > 0)
-					cyFooterLA = (int)(132.0f * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );			// wysokosc footera (dla liczby satelitow)
+					cyFooterLA = (int)(SwpConst.FOOTER_LA_FULL * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );			// wysokosc footera (dla liczby satelitow)
 				else
-					cyFooterLA = (int)(99.0f * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );			// wysokosc footera
+					cyFooterLA = (int)(SwpConst.FOOTER_LA_NOBARS * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );			// wysokosc footera
 			}
 			else
-				cyFooterLA = (int)(66.0f * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );			// wysokosc footera
+				cyFooterLA = (int)(SwpConst.FOOTER_LA_NOSAT * SwpProcs.FactorFromDensity( SWP.screen_densitydpi ) );			// wysokosc footera
 		}
 		else
 			cyFooterLA=0;
