@@ -821,7 +821,7 @@ public class AJmbMapView extends ImageView {
 		if (SwpProcs.PointInRectF(SwpUI.rFrameOsmLogo, x, y, 2))
 		{
 			Log.i("OSM", "testIcoOSM");
-			SwpMenu.onOptionsItemSelected(SWP.activity, SWP.context, SWP.swpview, null, false, 136);
+			SwpMenu.onOptionsItemSelected(SWP.activity, SWP.context, SWP.swpview, null, false, SwpConst.MENU_SETOSMMAP);
 			return true;
 		}
 		return false;
