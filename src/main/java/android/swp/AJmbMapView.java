@@ -832,7 +832,7 @@ public class AJmbMapView extends ImageView {
 		Log.i("AJmbMapView", "REQUEST: " + requestCode + ", RESULT: " + resultCode);
 		// Request 0 is the OSM file picker. The chosen path is stored and loaded only when a
 		// result with a selectedFile extra comes back OK.
-		if (requestCode == 0) 
+		if (requestCode == SwpConst.SELECT_MAP_FILE) 
 		{
 		    if (resultCode == Activity.RESULT_OK) 
 		    {

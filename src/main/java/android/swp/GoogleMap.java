@@ -239,7 +239,7 @@ public class GoogleMap extends MapActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (requestCode == 0 && SWP.jmbMapView != null)
+		if (requestCode == SwpConst.SELECT_MAP_FILE && SWP.jmbMapView != null)
 			SWP.jmbMapView.onActivityResult(requestCode, resultCode, data);
 		SwpMenu.onActivityResult(this, requestCode, resultCode, data);
 	}
