@@ -3,6 +3,7 @@ package android.swp;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -126,7 +127,7 @@ public class SwpBanner {
 		// Baselines are multiples of lineSize; at factor 1 that is 52.8 px, so the title sits at
 		// 4*52.8 = 211.2 px.
 		pie = tlinepos*lineSize;
-		p.setColor(0xFFFFFFFF);
+		p.setColor(Color.WHITE);
 
 		canvas.drawText(SWP.SWP_NAME, xtrack1offset, pie, p);
 
