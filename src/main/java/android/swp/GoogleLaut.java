@@ -73,15 +73,15 @@ public class GoogleLaut extends Overlay
       if ( lautIsActive == true )
       {
         GeoPoint cmapp = mapView.getMapCenter();
-        int s1 = mapView.getLatitudeSpan();
-        int s2 = mapView.getLongitudeSpan();
+        int latSpan = mapView.getLatitudeSpan();
+        int lonSpan = mapView.getLongitudeSpan();
   
         // Centre plus or minus half span, e.g. centre 21000000 and span 400000 give DG_L 20800000
         // and DG_R 21200000; odd spans lose one unit to integer division.
-        DG_L = cmapp.getLongitudeE6( )-s2/2;
-        DG_R = cmapp.getLongitudeE6( )+s2/2;
-        SG_T = cmapp.getLatitudeE6( )+s1/2;
-        SG_B = cmapp.getLatitudeE6( )-s1/2;
+        DG_L = cmapp.getLongitudeE6( )-lonSpan/2;
+        DG_R = cmapp.getLongitudeE6( )+lonSpan/2;
+        SG_T = cmapp.getLatitudeE6( )+latSpan/2;
+        SG_B = cmapp.getLatitudeE6( )-latSpan/2;
         
         // One Paint is shared by the log drawers, and each sets its own style and colour before
         // drawing.
