@@ -72,16 +72,16 @@ public class GoogleLaut extends Overlay
 
       if ( lautIsActive == true )
       {
-        GeoPoint cmapp = mapView.getMapCenter();
+        GeoPoint mapCenter = mapView.getMapCenter();
         int latSpan = mapView.getLatitudeSpan();
         int lonSpan = mapView.getLongitudeSpan();
   
         // Centre plus or minus half span, e.g. centre 21000000 and span 400000 give DG_L 20800000
         // and DG_R 21200000; odd spans lose one unit to integer division.
-        DG_L = cmapp.getLongitudeE6( )-lonSpan/2;
-        DG_R = cmapp.getLongitudeE6( )+lonSpan/2;
-        SG_T = cmapp.getLatitudeE6( )+latSpan/2;
-        SG_B = cmapp.getLatitudeE6( )-latSpan/2;
+        DG_L = mapCenter.getLongitudeE6( )-lonSpan/2;
+        DG_R = mapCenter.getLongitudeE6( )+lonSpan/2;
+        SG_T = mapCenter.getLatitudeE6( )+latSpan/2;
+        SG_B = mapCenter.getLatitudeE6( )-latSpan/2;
         
         // One Paint is shared by the log drawers, and each sets its own style and colour before
         // drawing.
