@@ -248,7 +248,7 @@ public class GoogleLaut extends Overlay
     public void DrawListLAUT( MapView mapView, Canvas canvas, Paint cPaint)
     {
       
-      Paint cMaker = new Paint();
+      Paint cMarker = new Paint();
       float xz=1.0f;
       float fontSize = 16;
       float fakt = SwpProcs.FactorFromDensity( SWP.screen_densitydpi );
@@ -260,29 +260,29 @@ public class GoogleLaut extends Overlay
       
       fontSize *= fakt;
       
-      cMaker.setTypeface(Typeface.create("Helvetica", Typeface.BOLD));
-      cMaker.setTextSize(fontSize*xz);
-      cMaker.setTextAlign(Paint.Align.CENTER);
+      cMarker.setTypeface(Typeface.create("Helvetica", Typeface.BOLD));
+      cMarker.setTextSize(fontSize*xz);
+      cMarker.setTextAlign(Paint.Align.CENTER);
       // SRC mode replaces the destination pixels, alpha included, instead of blending with them.
-      cMaker.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.SRC ) );
-      cMaker.setAntiAlias(true);      
+      cMarker.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.SRC ) );
+      cMarker.setAntiAlias(true);      
 
       nrFig=-1;
 
       SwpNative.EnumLautInit();
       while ( SwpNative.EnumLautNext()  )
-        DrawListLAUTenum( mapView, canvas, cMaker, fontSize );
+        DrawListLAUTenum( mapView, canvas, cMarker, fontSize );
       
       // The first selected visible marker is drawn a second time after the pass, so it ends up on
       // top of the others.
       if ( nrFig > -1 ) // wezmy selektwana na gorze
       {
         SwpNative.EnumLautSet( nrFig ); //selekt tego fig
-        DrawListLAUTenum( mapView, canvas, cMaker, fontSize );
+        DrawListLAUTenum( mapView, canvas, cMarker, fontSize );
       }
     }
 
-    public void DrawListLAUTenum( MapView mapView, Canvas canvas, Paint cMaker, float fontSize)
+    public void DrawListLAUTenum( MapView mapView, Canvas canvas, Paint cMarker, float fontSize)
     {
       int sg = SwpNative.EnumLautGetParm(1);
       int dg = SwpNative.EnumLautGetParm(2);
@@ -318,7 +318,7 @@ public class GoogleLaut extends Overlay
 
         // The projection gives view pixels, with no map bitmap margin to take off.
         OverlayLAUT.dx = OverlayLAUT.dy = 0;
-        OverlayLAUT.DrawSymbolLAUT(cMaker, canvas, fontSize, 1.0f, 1.0f, pp.x, pp.y,
+        OverlayLAUT.DrawSymbolLAUT(cMarker, canvas, fontSize, 1.0f, 1.0f, pp.x, pp.y,
                                    symbol, k, (int) a % 8, 
                                    p, ch_name, ch_speed, "", bf, debug);
       }
