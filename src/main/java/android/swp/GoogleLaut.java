@@ -303,14 +303,14 @@ public class GoogleLaut extends Overlay
         Point pp = new Point(0, 0);
         mapView.getProjection().toPixels(gp1, pp);
         
-        int k = 0;
-        int a = 0;
-        int p = 0;
+        int kolor = 0;
+        int azi = 0;
+        int speed = 0;
         int symbol = 0;
 
-        k = SwpNative.EnumLautGetParm(3);
-        a = SwpNative.EnumLautGetParm(4);
-        p = SwpNative.EnumLautGetParm(5);
+        kolor = SwpNative.EnumLautGetParm(3);
+        azi = SwpNative.EnumLautGetParm(4);
+        speed = SwpNative.EnumLautGetParm(5);
         symbol = SwpNative.EnumLautGetParm(8);
 
         String ch_name = SwpNative.EnumLautGetString(1);
@@ -319,8 +319,8 @@ public class GoogleLaut extends Overlay
         // The projection gives view pixels, with no map bitmap margin to take off.
         OverlayLAUT.dx = OverlayLAUT.dy = 0;
         OverlayLAUT.DrawSymbolLAUT(cMarker, canvas, fontSize, 1.0f, 1.0f, pp.x, pp.y,
-                                   symbol, k, (int) a % 8, 
-                                   p, ch_name, ch_speed, "", bf, debug);
+                                   symbol, kolor, (int) azi % 8, 
+                                   speed, ch_name, ch_speed, "", bf, debug);
       }
     }
         
