@@ -122,7 +122,7 @@ public class GoogleLaut extends Overlay
          
         // Shifts the measured box to the text position and left by half its width, to match the
         // centre alignment used in drawText.
-        bounds.offset( pp.x - (int)bounds.width() / 2, pp.y+yy );
+        bounds.offset( pp.x - bounds.width() / 2, pp.y+yy );
         // Padding of 6 px left, 3 px right and 4 px above and below.
         bounds.left -= 6;
         bounds.right += 3;
@@ -151,7 +151,7 @@ public class GoogleLaut extends Overlay
             yy += 19;
             cPaint.getTextBounds(ch_speed, 0, ch_speed.length(), bounds);
              
-            bounds.offset( pp.x - (int)bounds.width() / 2, pp.y+yy );
+            bounds.offset( pp.x - bounds.width() / 2, pp.y+yy );
             bounds.left -= 6;
             bounds.right += 3;
             bounds.top -= 4;
@@ -319,7 +319,7 @@ public class GoogleLaut extends Overlay
         // The projection gives view pixels, with no map bitmap margin to take off.
         OverlayLAUT.dx = OverlayLAUT.dy = 0;
         OverlayLAUT.DrawSymbolLAUT(cMarker, canvas, fontSize, 1.0f, 1.0f, pp.x, pp.y,
-                                   symbol, kolor, (int) azi % 8, 
+                                   symbol, kolor, azi % 8, 
                                    speed, ch_name, ch_speed, "", bf, debug);
       }
     }
