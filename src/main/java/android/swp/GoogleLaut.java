@@ -194,8 +194,7 @@ public class GoogleLaut extends Overlay
 
       // Example: bearing 14 and mHeader 1 give (14 + 4) % 16 = 2; the result is 0..15 only while
       // both are non-negative.
-      int r=mHeader*4;
-      GPS_bear += r;
+      GPS_bear += mHeader*4;
       GPS_bear = GPS_bear % 16;
       
       // The quotient is truncated toward zero before use as an E6 coordinate.
