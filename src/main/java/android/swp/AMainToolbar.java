@@ -65,7 +65,7 @@ public class AMainToolbar extends ImageView
 	static InputStream is;
 	private static Rect rBmp = new Rect();
 	private static RectF rFrame = new RectF();
-	static Dialog texdtFilterDialog;
+	static Dialog textFilterDialog;
 	static TextView textOutputDlg;
 	
 	Paint p = new Paint();
@@ -280,8 +280,7 @@ public class AMainToolbar extends ImageView
 			}
 			ddx=(int)(ddx*bMul);
 			
-		    Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-			Bitmap b = Bitmap.createBitmap(w, h, conf);
+			Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
 			c.drawBitmap(b, 0, 0, null);
 
@@ -690,7 +689,7 @@ public class AMainToolbar extends ImageView
 		dialog.setTitle("Wzorzec filtrowania:");
 		dialog.setCancelable(true);
 		
-		AMainToolbar.texdtFilterDialog = dialog;
+		AMainToolbar.textFilterDialog = dialog;
 		AMainToolbar.textOutputDlg = (TextView)dialog.findViewById(R.id.ssCxListyLaut);
 		AMainToolbar.textOutputDlg.setText(SwpNative.TekstFiltrLaut(null,false,false));
 
@@ -700,17 +699,17 @@ public class AMainToolbar extends ImageView
 			public void onClick(View v)
 			{
 				DoWorkSETUPFILTERLAUT(true);
-				AMainToolbar.texdtFilterDialog.dismiss();
+				AMainToolbar.textFilterDialog.dismiss();
 			}
 		});
 
 		Button btnCancel = (Button) dialog.findViewById(R.id.cancel);
 		btnCancel.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				DoWorkSETUPFILTERLAUT(false);
-				AMainToolbar.texdtFilterDialog.dismiss();
+				AMainToolbar.textFilterDialog.dismiss();
 			}
 		});
 		
@@ -725,8 +724,7 @@ public class AMainToolbar extends ImageView
 	{
 		if (xchg)
 		{
-			CharSequence chs= AMainToolbar.textOutputDlg.getText();
-			String str = chs.toString();
+			String str = AMainToolbar.textOutputDlg.getText().toString();
 			SwpNative.TekstFiltrLaut(str,true,true);
 			SwpNative.nativeLFwzorzec(str);
 			SwpNative.StoreMapData();

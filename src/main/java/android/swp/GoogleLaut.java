@@ -72,16 +72,16 @@ public class GoogleLaut extends Overlay
 
       if ( lautIsActive == true )
       {
-        GeoPoint cmapp = mapView.getMapCenter();
-        int s1 = mapView.getLatitudeSpan();
-        int s2 = mapView.getLongitudeSpan();
+        GeoPoint mapCenter = mapView.getMapCenter();
+        int latSpan = mapView.getLatitudeSpan();
+        int lonSpan = mapView.getLongitudeSpan();
   
         // Centre plus or minus half span, e.g. centre 21000000 and span 400000 give DG_L 20800000
         // and DG_R 21200000; odd spans lose one unit to integer division.
-        DG_L = cmapp.getLongitudeE6( )-s2/2;
-        DG_R = cmapp.getLongitudeE6( )+s2/2;
-        SG_T = cmapp.getLatitudeE6( )+s1/2;
-        SG_B = cmapp.getLatitudeE6( )-s1/2;
+        DG_L = mapCenter.getLongitudeE6( )-lonSpan/2;
+        DG_R = mapCenter.getLongitudeE6( )+lonSpan/2;
+        SG_T = mapCenter.getLatitudeE6( )+latSpan/2;
+        SG_B = mapCenter.getLatitudeE6( )-latSpan/2;
         
         // One Paint is shared by the log drawers, and each sets its own style and colour before
         // drawing.
@@ -122,7 +122,7 @@ public class GoogleLaut extends Overlay
          
         // Shifts the measured box to the text position and left by half its width, to match the
         // centre alignment used in drawText.
-        bounds.offset( pp.x - (int)bounds.width() / 2, pp.y+yy );
+        bounds.offset( pp.x - bounds.width() / 2, pp.y+yy );
         // Padding of 6 px left, 3 px right and 4 px above and below.
         bounds.left -= 6;
         bounds.right += 3;
@@ -151,7 +151,7 @@ public class GoogleLaut extends Overlay
             yy += 19;
             cPaint.getTextBounds(ch_speed, 0, ch_speed.length(), bounds);
              
-            bounds.offset( pp.x - (int)bounds.width() / 2, pp.y+yy );
+            bounds.offset( pp.x - bounds.width() / 2, pp.y+yy );
             bounds.left -= 6;
             bounds.right += 3;
             bounds.top -= 4;
@@ -194,8 +194,7 @@ public class GoogleLaut extends Overlay
 
       // Example: bearing 14 and mHeader 1 give (14 + 4) % 16 = 2; the result is 0..15 only while
       // both are non-negative.
-      int r=mHeader*4;
-      GPS_bear += r;
+      GPS_bear += mHeader*4;
       GPS_bear = GPS_bear % 16;
       
       // The quotient is truncated toward zero before use as an E6 coordinate.
@@ -248,7 +247,7 @@ public class GoogleLaut extends Overlay
     public void DrawListLAUT( MapView mapView, Canvas canvas, Paint cPaint)
     {
       
-      Paint cMaker = new Paint();
+      Paint cMarker = new Paint();
       float xz=1.0f;
       float fontSize = 16;
       float fakt = SwpProcs.FactorFromDensity( SWP.screen_densitydpi );
@@ -260,29 +259,29 @@ public class GoogleLaut extends Overlay
       
       fontSize *= fakt;
       
-      cMaker.setTypeface(Typeface.create("Helvetica", Typeface.BOLD));
-      cMaker.setTextSize(fontSize*xz);
-      cMaker.setTextAlign(Paint.Align.CENTER);
+      cMarker.setTypeface(Typeface.create("Helvetica", Typeface.BOLD));
+      cMarker.setTextSize(fontSize*xz);
+      cMarker.setTextAlign(Paint.Align.CENTER);
       // SRC mode replaces the destination pixels, alpha included, instead of blending with them.
-      cMaker.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.SRC ) );
-      cMaker.setAntiAlias(true);      
+      cMarker.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.SRC ) );
+      cMarker.setAntiAlias(true);      
 
       nrFig=-1;
 
       SwpNative.EnumLautInit();
       while ( SwpNative.EnumLautNext()  )
-        DrawListLAUTenum( mapView, canvas, cMaker, fontSize );
+        DrawListLAUTenum( mapView, canvas, cMarker, fontSize );
       
       // The first selected visible marker is drawn a second time after the pass, so it ends up on
       // top of the others.
       if ( nrFig > -1 ) // wezmy selektwana na gorze
       {
         SwpNative.EnumLautSet( nrFig ); //selekt tego fig
-        DrawListLAUTenum( mapView, canvas, cMaker, fontSize );
+        DrawListLAUTenum( mapView, canvas, cMarker, fontSize );
       }
     }
 
-    public void DrawListLAUTenum( MapView mapView, Canvas canvas, Paint cMaker, float fontSize)
+    public void DrawListLAUTenum( MapView mapView, Canvas canvas, Paint cMarker, float fontSize)
     {
       int sg = SwpNative.EnumLautGetParm(1);
       int dg = SwpNative.EnumLautGetParm(2);
@@ -303,14 +302,14 @@ public class GoogleLaut extends Overlay
         Point pp = new Point(0, 0);
         mapView.getProjection().toPixels(gp1, pp);
         
-        int k = 0;
-        int a = 0;
-        int p = 0;
+        int kolor = 0;
+        int azi = 0;
+        int speed = 0;
         int symbol = 0;
 
-        k = SwpNative.EnumLautGetParm(3);
-        a = SwpNative.EnumLautGetParm(4);
-        p = SwpNative.EnumLautGetParm(5);
+        kolor = SwpNative.EnumLautGetParm(3);
+        azi = SwpNative.EnumLautGetParm(4);
+        speed = SwpNative.EnumLautGetParm(5);
         symbol = SwpNative.EnumLautGetParm(8);
 
         String ch_name = SwpNative.EnumLautGetString(1);
@@ -318,9 +317,9 @@ public class GoogleLaut extends Overlay
 
         // The projection gives view pixels, with no map bitmap margin to take off.
         OverlayLAUT.dx = OverlayLAUT.dy = 0;
-        OverlayLAUT.DrawSymbolLAUT(cMaker, canvas, fontSize, 1.0f, 1.0f, pp.x, pp.y,
-                                   symbol, k, (int) a % 8, 
-                                   p, ch_name, ch_speed, "", bf, debug);
+        OverlayLAUT.DrawSymbolLAUT(cMarker, canvas, fontSize, 1.0f, 1.0f, pp.x, pp.y,
+                                   symbol, kolor, azi % 8, 
+                                   speed, ch_name, ch_speed, "", bf, debug);
       }
     }
         
