@@ -100,7 +100,7 @@ public class OverlayLAUT
 		}
 	}
 
-	public static void DrawListLAUTenum(Canvas cv, Paint pa, float ts, float factorO, float factorT)
+	public static void DrawListLAUTenum(Canvas cv, Paint pa, float ts, float factorT, float factorO)
 	{
 		int x, y, kolor, azi, speed, symbol, bf;
 		String ch_name, ch_speed;
@@ -127,7 +127,7 @@ public class OverlayLAUT
 				}
 				ch_name = SwpNative.EnumLautGetString(1);
 				ch_speed = SwpNative.EnumLautGetString(3);
-				OverlayLAUT.DrawSymbolLAUT(pa, cv, ts, factorT, factorO, x, y, symbol, kolor, azi%8, speed, ch_name, ch_speed, "", bf, false);
+				OverlayLAUT.DrawSymbolLAUT(pa, cv, ts, factorO, factorT, x, y, symbol, kolor, azi%8, speed, ch_name, ch_speed, "", bf, false);
 			}
 	}
 
