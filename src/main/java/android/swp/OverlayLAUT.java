@@ -230,15 +230,15 @@ public class OverlayLAUT
 
 		p.setTextAlign(Paint.Align.CENTER);
 
-		int i1 = x - dx;
-		int i2 = y - dy;
+		int xo = x - dx;
+		int yo = y - dy;
 
 		// Labels are rotated with the map heading around the icon centre. The save and restore use
 		// the same condition so that they stay paired.
 		if (AJmbMapView.mapHeader != 0)
 		{
 			cv.save();
-			cv.rotate(AJmbMapView.mapHeader, i1, i2);
+			cv.rotate(AJmbMapView.mapHeader, xo, yo);
 		}
 
 		// Labels stack downward: the name sits at addoff, the speed one line below it, and the
@@ -246,18 +246,18 @@ public class OverlayLAUT
 		int yoff = addoff;
 		if (name.length() > 0)
 		{
-			DrawNameLAUT(p, cv, name, speed, i1, i2, factorT, ts, yoff, fig);
+			DrawNameLAUT(p, cv, name, speed, xo, yo, factorT, ts, yoff, fig);
 			yoff = (int)(3 + ts + addoff);
 		}
 		if (!bLogView || (bLogView && SwpNative.STANDtypPLOK()!=1))
 			if (ch_speed.length() > 3)
 			{
-				DrawNameLAUT(p, cv, ch_speed, speed, i1, i2, factorT, ts, yoff, 0);
+				DrawNameLAUT(p, cv, ch_speed, speed, xo, yo, factorT, ts, yoff, 0);
 				yoff += (int)(3 * factorT + ts);
 			}
 		if (sDate.length() > 0)
 		{
-			DrawNameLAUT(p, cv, sDate, speed, i1, i2, factorT, ts, yoff, 0);
+			DrawNameLAUT(p, cv, sDate, speed, xo, yo, factorT, ts, yoff, 0);
 			yoff += (int)(3 * factorT + ts);
 		}
 
