@@ -298,7 +298,7 @@ public class OverlayLAUT
 	private static void DrawBTSLaut(Paint pa, Canvas cv)
 	{
 		int xo, yo, kolor, azi, bts_typ, sub, pro, zas, xb, yb;
-		double count;
+		double mpx;
 		float cxp, cxo;
 
 		bts_typ = (int)SwpNative.EnumLautGetParm(6);
@@ -333,13 +333,13 @@ public class OverlayLAUT
 			azi   = (int)SwpNative.EnumLautGetParm(34);
 			pro   = (int)SwpNative.EnumLautGetParm(35);
 			zas   = (int)SwpNative.EnumLautGetParm(36);
-			count = AJmbMapView.ObliczMpx();
+			mpx = AJmbMapView.ObliczMpx();
 			cxp = 0;
 			// The radius becomes zero when either the range or the divisor is not positive, which
 			// also avoids dividing by zero.
-			if(zas > 0 && count > 0) { cxp = (float)(zas / count); }
+			if(zas > 0 && mpx > 0) { cxp = (float)(zas / mpx); }
 			cxo = 0;
-			if(pro > 0 && count > 0) { cxo = (float)(pro / count); }
+			if(pro > 0 && mpx > 0) { cxo = (float)(pro / mpx); }
 			rWiazka.set(xb-cxp, yb-cxp, xb+cxp, yb+cxp);
 			// The translucent fill is drawn with DARKEN, so overlapping beams do not lighten each
 			// other. The outline pass that follows draws over the same shapes.
