@@ -108,18 +108,18 @@ public class OverlayLAUT
 			dx = AJmbMapView.dxMap;
 			dy = AJmbMapView.dyMap;
 			DrawBTSLaut(pa, cv);
-			x = (int)SwpNative.EnumLautGetParm(10);
+			x = SwpNative.EnumLautGetParm(10);
 			// An x of -10000 or less marks an object with no screen position, so it is skipped.
 			if(x > -10000)
 			{
-				y = (int)SwpNative.EnumLautGetParm(11);
-				kolor = (int)SwpNative.EnumLautGetParm(3);
-				azi   = (int)SwpNative.EnumLautGetParm(4);
-				speed = (int)SwpNative.EnumLautGetParm(5);
-				symbol= (int)SwpNative.EnumLautGetParm(8);
+				y = SwpNative.EnumLautGetParm(11);
+				kolor = SwpNative.EnumLautGetParm(3);
+				azi   = SwpNative.EnumLautGetParm(4);
+				speed = SwpNative.EnumLautGetParm(5);
+				symbol= SwpNative.EnumLautGetParm(8);
 				if(nrFig == -1)
 				{
-					nrFig = (int)SwpNative.EnumLautGetParm(9);
+					nrFig = SwpNative.EnumLautGetParm(9);
 				}
 				if (nrFig > -1)
 				{
@@ -301,19 +301,19 @@ public class OverlayLAUT
 		double mpx;
 		float cxp, cxo;
 
-		bts_typ = (int)SwpNative.EnumLautGetParm(6);
+		bts_typ = SwpNative.EnumLautGetParm(6);
 		// Only beam types 2 and 3 are drawn. Any sub value other than 1, 2, or 4 (and 4 only with
 		// type 2) returns before anything is painted.
 		if((bts_typ == 2)
 		|| (bts_typ == 3))
 		{
-			sub   = (int)SwpNative.EnumLautGetParm(7);
-			xo    = (int)SwpNative.EnumLautGetParm(10) - dx;
-			yo    = (int)SwpNative.EnumLautGetParm(11) - dy;
+			sub   = SwpNative.EnumLautGetParm(7);
+			xo    = SwpNative.EnumLautGetParm(10) - dx;
+			yo    = SwpNative.EnumLautGetParm(11) - dy;
 			if(sub==2)
 			{
-				xb  = (int)SwpNative.EnumLautGetParm(32) - dx;
-				yb  = (int)SwpNative.EnumLautGetParm(33) - dy;
+				xb  = SwpNative.EnumLautGetParm(32) - dx;
+				yb  = SwpNative.EnumLautGetParm(33) - dy;
 			}
 			else if(sub==1)
 			{
@@ -329,10 +329,10 @@ public class OverlayLAUT
 			{
 				return;
 			}
-			kolor  = (int)SwpNative.EnumLautGetParm(3);
-			azi   = (int)SwpNative.EnumLautGetParm(34);
-			pro   = (int)SwpNative.EnumLautGetParm(35);
-			zas   = (int)SwpNative.EnumLautGetParm(36);
+			kolor  = SwpNative.EnumLautGetParm(3);
+			azi   = SwpNative.EnumLautGetParm(34);
+			pro   = SwpNative.EnumLautGetParm(35);
+			zas   = SwpNative.EnumLautGetParm(36);
 			mpx = AJmbMapView.ObliczMpx();
 			cxp = 0;
 			// The radius becomes zero when either the range or the divisor is not positive, which
