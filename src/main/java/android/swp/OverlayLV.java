@@ -63,8 +63,8 @@ public class OverlayLV
 						{
 							// These coordinates are not shifted by dx and dy here, because
 							// DrawSymbolLAUT subtracts them, handed to it below.
-							cpy = (int)SwpNative.LOGenumPodajDane(21);
-							cpx = (int)SwpNative.LOGenumPodajDane(22);
+							cpy = SwpNative.LOGenumPodajDane(21);
+							cpx = SwpNative.LOGenumPodajDane(22);
 							float ts = 16;
 							float factorT = SWP.factor * tabMul;
 							float factorO = SWP.factor * objMul;
@@ -77,10 +77,10 @@ public class OverlayLV
 							pa.setAntiAlias(true);
 							int head, symbol, kolor, speed;
 							String ch_name, sDate;
-							head = (int)SwpNative.LOGenumPodajDane(3);
-							symbol = (int)SwpNative.LOGenumPodajDane(5);
-							kolor = (int)SwpNative.LOGenumPodajDane(6);
-							speed = (int)SwpNative.LOGenumPodajDane(7);
+							head = SwpNative.LOGenumPodajDane(3);
+							symbol = SwpNative.LOGenumPodajDane(5);
+							kolor = SwpNative.LOGenumPodajDane(6);
+							speed = SwpNative.LOGenumPodajDane(7);
 							sDate = "";
 							
 							if (SwpNative.STANDtypPLOK() !=1)
@@ -90,7 +90,7 @@ public class OverlayLV
 							// The date line appears only while stepping or using the knobs.
 							if(APanelLV.bInKnobs || APanelLV.inStep)
 							{
-								byte[] ba = (byte[])SwpNative.LOGenumGetText(0);
+								byte[] ba = SwpNative.LOGenumGetText(0);
 								sDate = SwpProcs.ByteArrayToString(ba);
 							}
 							OverlayLAUT.dx = dx;
@@ -119,9 +119,9 @@ public class OverlayLV
 					inmap = SwpNative.LOGenumPodajDane(20);
 					if(inmap >= 1)												// w obszarze
 					{
-						cpy = (int)SwpNative.LOGenumPodajDane(21) - dy;
-						cpx = (int)SwpNative.LOGenumPodajDane(22) - dx;
-						azi = (int)SwpNative.LOGenumPodajDane(8) % 16;
+						cpy = SwpNative.LOGenumPodajDane(21) - dy;
+						cpx = SwpNative.LOGenumPodajDane(22) - dx;
+						azi = SwpNative.LOGenumPodajDane(8) % 16;
 						az = SwpNative.LOGenumPodajDane(9);
 						// nie ma co rysowac jesli odleglosc miedzy lokalizacjami jest za mala lub obiekt jest
 						// poza obszarem
@@ -165,8 +165,8 @@ public class OverlayLV
 				while(SwpNative.LOGenum(-1))
 				{
 					inmap = SwpNative.LOGenumPodajDane(20);
-					cpy = (int)SwpNative.LOGenumPodajDane(21) - dy;
-					cpx = (int)SwpNative.LOGenumPodajDane(22) - dx;
+					cpy = SwpNative.LOGenumPodajDane(21) - dy;
+					cpx = SwpNative.LOGenumPodajDane(22) - dx;
 					// The first entry only seeds the previous point and does not draw a segment.
 					if (fp)
 					{
