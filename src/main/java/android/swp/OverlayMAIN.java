@@ -200,7 +200,7 @@ public class OverlayMAIN {
 		float y = ts;
 
 		if (SwpNative.JestInfoLU() && !bGoogle) {
-			bb = (byte[]) SwpNative.InfoLU();
+			bb = SwpNative.InfoLU();
 			s = SwpProcs.ByteArrayToString(bb);
 
 			DrawINFOramka(cv, p, s, x, y, cy, ts, 0xDDL, 0xFFFFFFL);
@@ -208,7 +208,7 @@ public class OverlayMAIN {
 		}
 
 		if (SwpNative.JestInfoLV() && !bGoogle) {
-			bb = (byte[]) SwpNative.InfoLV();
+			bb = SwpNative.InfoLV();
 			s = SwpProcs.ByteArrayToString(bb);
 
 			DrawINFOramka(cv, p, s, x, y, cy, ts, 0xDD, 0xFFFFFF);
@@ -216,13 +216,13 @@ public class OverlayMAIN {
 		}
 
 		if (SwpNative.JestKursor(false)) {
-			bb = (byte[]) SwpNative.InfoKursorLat();
+			bb = SwpNative.InfoKursorLat();
 			s = SwpProcs.ByteArrayToString(bb);
 			
 			// The cursor box is drawn only when both latitude and longitude are non-empty and
 			// neither begins with '?'.
 			if ((s.length() >= 1) && (s.charAt(0) != '?')) {
-				bb = (byte[]) SwpNative.InfoKursorLon();
+				bb = SwpNative.InfoKursorLon();
 				s2 = SwpProcs.ByteArrayToString(bb);
 
 				if ((s2.length() >= 1) && (s2.charAt(0) != '?')) {

@@ -115,7 +115,7 @@ public class OverlayPOI
 				y = SwpNative.CTSy( i ) - oy;
 			}
 
-			bb = ( byte[] )SwpNative.CTSbyte( i );
+			bb = SwpNative.CTSbyte( i );
 			name = SwpProcs.ByteArrayToString( bb );
 
 			x = x - dx;
@@ -217,7 +217,7 @@ public class OverlayPOI
 			x = x - dx;
 			y = y - dy;
 
-			bb = ( byte[] )SwpNative.PodajCITtekst();
+			bb = SwpNative.PodajCITtekst();
 			// Labels whose bytes are null or fail to decode as UTF-8 are skipped.
 			if ( bb == null )
 				continue;

@@ -54,7 +54,7 @@ public class OverlaySTREETN
     		x = SwpNative.PodajRPQx()-dx;
     		y = SwpNative.PodajRPQy()-dy;
     		t = SwpNative.PodajRPQtyp();
-    		bb=(byte[])SwpNative.PodajRPQtekst();
+    		bb=SwpNative.PodajRPQtekst();
     		
     		if(bb!=null)
     		{
@@ -207,7 +207,7 @@ public class OverlaySTREETN
 				y-=oy;
 			}
 
-			bb=(byte[])SwpNative.ROADNenumName();
+			bb=SwpNative.ROADNenumName();
     		
     		if(bb!=null)
     		{  			
@@ -319,7 +319,7 @@ public class OverlaySTREETN
 				y-=oy;
     		}
     		
-    		bb=(byte[])SwpNative.ADRNenumName();
+    		bb=SwpNative.ADRNenumName();
 
     		if(bb!=null)
     		{  			
@@ -435,7 +435,7 @@ public class OverlaySTREETN
     		x = SwpNative.PodajRDNx()-dx;
     		y = SwpNative.PodajRDNy()-dy+(int)(ts/2.0f);
     		a = SwpNative.PodajRDNa();
-    		bb=(byte[])SwpNative.PodajRDNtekst();
+    		bb=SwpNative.PodajRDNtekst();
     		
     		if(bb!=null)
     		{
