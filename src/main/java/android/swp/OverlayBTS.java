@@ -33,7 +33,7 @@ public class OverlayBTS {
     /**
      * 255 * 0.19 = 48.45, truncated to alpha 48.
      */
-    static int alphaBts =(int)((double)255*0.19);
+    static int alphaBts =(int)(255.0*0.19);
     static int dx=0,dy=0;
     static Rect rTest = new Rect();
     static Rect rbBGCid = new Rect();

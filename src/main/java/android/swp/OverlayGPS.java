@@ -579,7 +579,7 @@ public class OverlayGPS {
             Typeface tf;
             tf = Typeface.create("Helvetica", Typeface.BOLD);
             pf.setTypeface(tf);
-            pf.setTextSize((float) (14 * SWP.factor * mulSpeed));
+            pf.setTextSize(14 * SWP.factor * mulSpeed);
             pf.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             pf.setAntiAlias(true);
 

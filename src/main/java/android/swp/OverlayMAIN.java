@@ -821,9 +821,9 @@ public static void OsmLogo(Canvas canvas, Paint p){
 			
 		double d,d1,d2;
 		
-		d=(double)(SwpNative.NeedMapData(1)) / 1E6 / 3.6;
-		d1=(double)SwpNative.NeedMapData(3) / 1E6 / 3.6;
-		d2=(double)SwpNative.NeedMapData(5) / 1E6 / 3.6;
+		d=SwpNative.NeedMapData(1) / 1E6 / 3.6;
+		d1=SwpNative.NeedMapData(3) / 1E6 / 3.6;
+		d2=SwpNative.NeedMapData(5) / 1E6 / 3.6;
 			
 
 		cpx=0.0;cm=0.0;
