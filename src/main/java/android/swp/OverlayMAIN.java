@@ -633,14 +633,14 @@ public static void OsmLogo(Canvas canvas, Paint p){
 	
 	public static int RysujPodzialke(Paint p, Canvas cv, int w, int vh,int offs) {
 			
-		double mpx=0.0,m18=0.0,px18=0.0,cxpx=18.0; // 18 mm
+		double mpx=0.0,m18=0.0,px18=0.0,cxmm=18.0; // 18 mm
 			
 		double lonLeft=SwpNative.NeedMapData(1) / 1e6 / 3.6;
 		double lonRight=SwpNative.NeedMapData(3) / 1e6 / 3.6;
 		double latCtr=SwpNative.NeedMapData(5) / 1e6 / 3.6;
 			
 		if((screen_width < 481)||(screen_height < 481))
-		  cxpx = 12.0; // 12 mm
+		  cxmm = 12.0; // 12 mm
 			
 		cpx=0.0;cm=0.0;
 		
@@ -659,9 +659,9 @@ public static void OsmLogo(Canvas canvas, Paint p){
 		}	
 		if((screen_densitydpi > 0) && (w > 0)) {
 			mpx=m/w; // metry na piksel
-			// Pixels in cxpx millimetres. For example, at 254 dpi with 18 mm, 254 / 25.4 * 18 =
+			// Pixels in cxmm millimetres. For example, at 254 dpi with 18 mm, 254 / 25.4 * 18 =
 			// 180 px.
-			px18=((double)(screen_densitydpi) / 25.4)*cxpx; // piks na cxpx
+			px18=((double)(screen_densitydpi) / 25.4)*cxmm; // piks na cxmm
 			m18=mpx*px18;
 		}
 			
