@@ -163,7 +163,7 @@ public class OverlayMAIN {
 	static RectF rDst = new RectF();
 	static Rect rbSpeed = new Rect();
 	static Rect rbDst = new Rect();
-	static Rect rbOpr = new Rect();
+	static Rect rbLon = new Rect();
 	
 	/**
 	 * When bmcx is -1 the size is taken from SwpView and the LU/LV frames are skipped. cy moves
@@ -292,13 +292,13 @@ public class OverlayMAIN {
 		int wlat, wlon, hlat, hlon;
 		
 		p.getTextBounds(slat, 0, slat.length(), rbDst);
-		p.getTextBounds(slon, 0, slon.length(), rbOpr);
+		p.getTextBounds(slon, 0, slon.length(), rbLon);
 
 		int xc = (int) SwpNative.nativeNeedMapData(10)-AJmbMapView.dxMap;		
 		int yc = (int) SwpNative.nativeNeedMapData(11)-AJmbMapView.dyMap;
 
 		wlat = rbDst.width() + iF[10];
-		wlon = rbOpr.width() + iF[10];
+		wlon = rbLon.width() + iF[10];
 		if (wlat < wlon)
 			wlat = wlon;
 		
