@@ -66,7 +66,7 @@ public class OverlayPOI
 
 		float ts = 24.0f;
 		ts *= SWP.streetFactor;
-		float f1 = SWP.factor;
+		float scaleFac = SWP.factor;
 
 		// Typeface, alignment and style are set only once. Text size is set on every call so that
 		// changes to SWP.streetFactor take effect.
@@ -119,7 +119,7 @@ public class OverlayPOI
 			name = SwpProcs.ByteArrayToString( bb );
 
 			x = x - dx;
-			y = ( int )( y + 4.0f * f1 ) - dy;
+			y = ( int )( y + 4.0f * scaleFac ) - dy;
 
 			// Rotates about the label anchor so the text follows the map heading. Each save is
 			// paired with the restore below under the same flag.
@@ -128,7 +128,7 @@ public class OverlayPOI
 				cv.rotate( AJmbMapView.mapHeader, x, y );
 			}
 
-			DrawCTStext( pct, cv, name, x, y, ts, f1 );
+			DrawCTStext( pct, cv, name, x, y, ts, scaleFac );
 
 			if ( AJmbMapView.smoothRotate ) {
 				cv.restore();
@@ -138,7 +138,7 @@ public class OverlayPOI
 	}
 
 	public static void DrawCTStext( Paint p, Canvas canvas, String name,
-			int x, int y, float ts, float f1 )
+			int x, int y, float ts, float scaleFac )
 	{
 		int w = ( int )p.measureText( name );
 
@@ -156,7 +156,7 @@ public class OverlayPOI
 		p.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.LIGHTEN ) );
 		p.setARGB( 96, 247, 247, 247 );
 		p.setStyle( Paint.Style.FILL );
-		canvas.drawRoundRect( rCTStxt, 3.0f * f1, 3.0f * f1, p );
+		canvas.drawRoundRect( rCTStxt, 3.0f * scaleFac, 3.0f * scaleFac, p );
 
 		// Switched back to SRC because the paint is shared and the next box must start from
 		// LIGHTEN again.
