@@ -1,6 +1,7 @@
 package android.swp;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -231,7 +232,7 @@ public class OverlayBTS {
 
         // kt equal to -1 is opaque white (0xFFFFFFFF), so the one-pixel shadow is black for white
         // text and white for any other text colour.
-        if(kt==-1){ks=0xFF000000;}else{ks=0xFFFFFFFF;}
+        if(kt==Color.WHITE){ks=Color.BLACK;}else{ks=Color.WHITE;}
         String sbts1=null, sbts2=null;
         if(SWP.PREF_LacCidHex)
         {
@@ -418,7 +419,7 @@ public class OverlayBTS {
                 if((xc[1]==xc[2])&&(yc[1]==yc[2]))
                 { if(cBTS2>=0){shift=-1;} else {shift=0;} }  else { shift=0; }
                 pa.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-                TabliczkaBTS(cv,pa,true,0,shift,xc[1],yc[1],imCID[1],imLAC[1],imOPR[1] % 100, true, true,-16777216, -1, false);
+                TabliczkaBTS(cv,pa,true,0,shift,xc[1],yc[1],imCID[1],imLAC[1],imOPR[1] % 100, true, true,Color.BLACK, Color.WHITE, false);
             } else { xc[1]=-1000; yc[1]=-1000;}
 
             pa.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
@@ -433,7 +434,7 @@ public class OverlayBTS {
                 if((xc[1]==xc[2])&&(yc[1]==yc[2]))
                 { if(cBTS >= 0){shift=1;} else  {shift=0;} } else { pa.setARGB(alphaBts,0x00,0x00,0xFF); cv.drawCircle(xc[2], yc[2], rad, pa); shift=0; }
                 pa.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-                TabliczkaBTS(cv,pa,true,0,shift,xc[2],yc[2],imCID[2],imLAC[2],imOPR[2] % 100, true, true,-16777216, -1, false);
+                TabliczkaBTS(cv,pa,true,0,shift,xc[2],yc[2],imCID[2],imLAC[2],imOPR[2] % 100, true, true,Color.BLACK, Color.WHITE, false);
             } else { xc[2]=-1000; yc[2]=-1000;}
             pa.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
 
@@ -483,7 +484,7 @@ public class OverlayBTS {
                 }
                 pa.setARGB(alphaBts,0x00,0x00,0xFF); cv.drawCircle(xc[0], yc[0], rad, pa);
                 pa.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-                TabliczkaBTS(cv,pa,true,0,shift,xc[0],yc[0],imCID[0],imLAC[0],imOPR[0] % 100, true, true,-16777216, -1, false);
+                TabliczkaBTS(cv,pa,true,0,shift,xc[0],yc[0],imCID[0],imLAC[0],imOPR[0] % 100, true, true,Color.BLACK, Color.WHITE, false);
             }
             pa.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
 
@@ -621,7 +622,7 @@ public class OverlayBTS {
         cv.drawText(sopr,rOpr.left+(rOpr.right-rOpr.left)/2,rOpr.bottom-SWP.iF[ 3],pa);
 
         // A zero value shows only "(0)" in red; the row width was measured with the full text.
-        if(SWP.mCSQ[sim]==0){scsq="(0)"; pa.setColor(0xFFFF0000);}
+        if(SWP.mCSQ[sim]==0){scsq="(0)"; pa.setColor(Color.RED);}
         cv.drawText(scsq,rCid.left+(rCid.right-rCid.left)/2,rCsq.bottom-SWP.iF[ 3],pa);
     }
 
