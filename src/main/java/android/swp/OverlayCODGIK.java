@@ -123,7 +123,6 @@ public class OverlayCODGIK {
 	}
 	
 	public static void DrawCodgikLcl(Canvas canvas) {
-		boolean codgikLclInit;
 		int x, y;
 		int ctrx, ctry;
 		String name;
@@ -132,8 +131,7 @@ public class OverlayCODGIK {
 		float prop, ts = 24f;
 		float mults;
 
-		codgikLclInit = SwpNative.CodgikLclInit();
-		if(codgikLclInit) {
+		if(SwpNative.CodgikLclInit()) {
 			prevLclTyp = -1; //different from any label type
 			sSKALA = SwpNative.PodajSkale();
 			mults=1f; //font size multiplier
