@@ -405,15 +405,15 @@ public class OverlayPOI
 
 			// Only types 16, 17, 23, 41 and 25 have icons. Any other type draws nothing, but the
 			// save and restore stay paired.
-			if ( typ == 16 )
+			if ( typ == SwpConst.POI_RAILWAY )
 				cv.drawBitmap( img_poi_rail, rBmp, rImg, null );
-			else if ( typ == 17 )
+			else if ( typ == SwpConst.POI_METRO )
 				cv.drawBitmap( img_poi_metro, rBmp, rImg, null );
-			else if ( typ == 23 )
+			else if ( typ == SwpConst.POI_FUEL )
 				cv.drawBitmap( img_poi_fuel, rBmp, rImg, null );
-			else if ( typ == 41 )
+			else if ( typ == SwpConst.POI_HOSPITAL )
 				cv.drawBitmap( img_poi_hospital, rBmp, rImg, null );
-			else if ( typ == 25 )
+			else if ( typ == SwpConst.POI_POST )
 				cv.drawBitmap( img_poi_post, rBmp, rImg, null );
 
 			if ( AJmbMapView.mapHeader != 0 )
