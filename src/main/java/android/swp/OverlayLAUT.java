@@ -100,7 +100,7 @@ public class OverlayLAUT
 		}
 	}
 
-	public static void DrawListLAUTenum(Canvas cv, Paint pa, float ts, float factorO, float factorT)
+	public static void DrawListLAUTenum(Canvas cv, Paint pa, float ts, float factorT, float factorO)
 	{
 		int x, y, kolor, azi, speed, symbol, bf;
 		String ch_name, ch_speed;
@@ -108,18 +108,18 @@ public class OverlayLAUT
 			dx = AJmbMapView.dxMap;
 			dy = AJmbMapView.dyMap;
 			DrawBTSLaut(pa, cv);
-			x = (int)SwpNative.EnumLautGetParm(10);
+			x = SwpNative.EnumLautGetParm(10);
 			// An x of -10000 or less marks an object with no screen position, so it is skipped.
 			if(x > -10000)
 			{
-				y = (int)SwpNative.EnumLautGetParm(11);
-				kolor = (int)SwpNative.EnumLautGetParm(3);
-				azi   = (int)SwpNative.EnumLautGetParm(4);
-				speed = (int)SwpNative.EnumLautGetParm(5);
-				symbol= (int)SwpNative.EnumLautGetParm(8);
+				y = SwpNative.EnumLautGetParm(11);
+				kolor = SwpNative.EnumLautGetParm(3);
+				azi   = SwpNative.EnumLautGetParm(4);
+				speed = SwpNative.EnumLautGetParm(5);
+				symbol= SwpNative.EnumLautGetParm(8);
 				if(nrFig == -1)
 				{
-					nrFig = (int)SwpNative.EnumLautGetParm(9);
+					nrFig = SwpNative.EnumLautGetParm(9);
 				}
 				if (nrFig > -1)
 				{
@@ -127,7 +127,7 @@ public class OverlayLAUT
 				}
 				ch_name = SwpNative.EnumLautGetString(1);
 				ch_speed = SwpNative.EnumLautGetString(3);
-				OverlayLAUT.DrawSymbolLAUT(pa, cv, ts, factorT, factorO, x, y, symbol, kolor, azi%8, speed, ch_name, ch_speed, "", bf, false);
+				OverlayLAUT.DrawSymbolLAUT(pa, cv, ts, factorO, factorT, x, y, symbol, kolor, azi%8, speed, ch_name, ch_speed, "", bf, false);
 			}
 	}
 
@@ -230,15 +230,15 @@ public class OverlayLAUT
 
 		p.setTextAlign(Paint.Align.CENTER);
 
-		int i1 = x - dx;
-		int i2 = y - dy;
+		int xo = x - dx;
+		int yo = y - dy;
 
 		// Labels are rotated with the map heading around the icon centre. The save and restore use
 		// the same condition so that they stay paired.
 		if (AJmbMapView.mapHeader != 0)
 		{
 			cv.save();
-			cv.rotate(AJmbMapView.mapHeader, i1, i2);
+			cv.rotate(AJmbMapView.mapHeader, xo, yo);
 		}
 
 		// Labels stack downward: the name sits at addoff, the speed one line below it, and the
@@ -246,18 +246,18 @@ public class OverlayLAUT
 		int yoff = addoff;
 		if (name.length() > 0)
 		{
-			DrawNameLAUT(p, cv, name, speed, i1, i2, factorT, ts, yoff, fig);
+			DrawNameLAUT(p, cv, name, speed, xo, yo, factorT, ts, yoff, fig);
 			yoff = (int)(3 + ts + addoff);
 		}
 		if (!bLogView || (bLogView && SwpNative.STANDtypPLOK()!=1))
 			if (ch_speed.length() > 3)
 			{
-				DrawNameLAUT(p, cv, ch_speed, speed, i1, i2, factorT, ts, yoff, 0);
+				DrawNameLAUT(p, cv, ch_speed, speed, xo, yo, factorT, ts, yoff, 0);
 				yoff += (int)(3 * factorT + ts);
 			}
 		if (sDate.length() > 0)
 		{
-			DrawNameLAUT(p, cv, sDate, speed, i1, i2, factorT, ts, yoff, 0);
+			DrawNameLAUT(p, cv, sDate, speed, xo, yo, factorT, ts, yoff, 0);
 			yoff += (int)(3 * factorT + ts);
 		}
 
@@ -298,22 +298,22 @@ public class OverlayLAUT
 	private static void DrawBTSLaut(Paint pa, Canvas cv)
 	{
 		int xo, yo, kolor, azi, bts_typ, sub, pro, zas, xb, yb;
-		double count;
+		double mpx;
 		float cxp, cxo;
 
-		bts_typ = (int)SwpNative.EnumLautGetParm(6);
+		bts_typ = SwpNative.EnumLautGetParm(6);
 		// Only beam types 2 and 3 are drawn. Any sub value other than 1, 2, or 4 (and 4 only with
 		// type 2) returns before anything is painted.
 		if((bts_typ == 2)
 		|| (bts_typ == 3))
 		{
-			sub   = (int)SwpNative.EnumLautGetParm(7);
-			xo    = (int)SwpNative.EnumLautGetParm(10) - dx;
-			yo    = (int)SwpNative.EnumLautGetParm(11) - dy;
+			sub   = SwpNative.EnumLautGetParm(7);
+			xo    = SwpNative.EnumLautGetParm(10) - dx;
+			yo    = SwpNative.EnumLautGetParm(11) - dy;
 			if(sub==2)
 			{
-				xb  = (int)SwpNative.EnumLautGetParm(32) - dx;
-				yb  = (int)SwpNative.EnumLautGetParm(33) - dy;
+				xb  = SwpNative.EnumLautGetParm(32) - dx;
+				yb  = SwpNative.EnumLautGetParm(33) - dy;
 			}
 			else if(sub==1)
 			{
@@ -329,17 +329,17 @@ public class OverlayLAUT
 			{
 				return;
 			}
-			kolor  = (int)SwpNative.EnumLautGetParm(3);
-			azi   = (int)SwpNative.EnumLautGetParm(34);
-			pro   = (int)SwpNative.EnumLautGetParm(35);
-			zas   = (int)SwpNative.EnumLautGetParm(36);
-			count = AJmbMapView.ObliczMpx();
+			kolor  = SwpNative.EnumLautGetParm(3);
+			azi   = SwpNative.EnumLautGetParm(34);
+			pro   = SwpNative.EnumLautGetParm(35);
+			zas   = SwpNative.EnumLautGetParm(36);
+			mpx = AJmbMapView.ObliczMpx();
 			cxp = 0;
 			// The radius becomes zero when either the range or the divisor is not positive, which
 			// also avoids dividing by zero.
-			if(zas > 0 && count > 0) { cxp = (float)(zas / count); }
+			if(zas > 0 && mpx > 0) { cxp = (float)(zas / mpx); }
 			cxo = 0;
-			if(pro > 0 && count > 0) { cxo = (float)(pro / count); }
+			if(pro > 0 && mpx > 0) { cxo = (float)(pro / mpx); }
 			rWiazka.set(xb-cxp, yb-cxp, xb+cxp, yb+cxp);
 			// The translucent fill is drawn with DARKEN, so overlapping beams do not lighten each
 			// other. The outline pass that follows draws over the same shapes.

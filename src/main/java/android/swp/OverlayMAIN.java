@@ -163,7 +163,7 @@ public class OverlayMAIN {
 	static RectF rDst = new RectF();
 	static Rect rbSpeed = new Rect();
 	static Rect rbDst = new Rect();
-	static Rect rbOpr = new Rect();
+	static Rect rbLon = new Rect();
 	
 	/**
 	 * When bmcx is -1 the size is taken from SwpView and the LU/LV frames are skipped. cy moves
@@ -200,7 +200,7 @@ public class OverlayMAIN {
 		float y = ts;
 
 		if (SwpNative.JestInfoLU() && !bGoogle) {
-			bb = (byte[]) SwpNative.InfoLU();
+			bb = SwpNative.InfoLU();
 			s = SwpProcs.ByteArrayToString(bb);
 
 			DrawINFOramka(cv, p, s, x, y, cy, ts, 0xDDL, 0xFFFFFFL);
@@ -208,7 +208,7 @@ public class OverlayMAIN {
 		}
 
 		if (SwpNative.JestInfoLV() && !bGoogle) {
-			bb = (byte[]) SwpNative.InfoLV();
+			bb = SwpNative.InfoLV();
 			s = SwpProcs.ByteArrayToString(bb);
 
 			DrawINFOramka(cv, p, s, x, y, cy, ts, 0xDD, 0xFFFFFF);
@@ -216,13 +216,13 @@ public class OverlayMAIN {
 		}
 
 		if (SwpNative.JestKursor(false)) {
-			bb = (byte[]) SwpNative.InfoKursorLat();
+			bb = SwpNative.InfoKursorLat();
 			s = SwpProcs.ByteArrayToString(bb);
 			
 			// The cursor box is drawn only when both latitude and longitude are non-empty and
 			// neither begins with '?'.
 			if ((s.length() >= 1) && (s.charAt(0) != '?')) {
-				bb = (byte[]) SwpNative.InfoKursorLon();
+				bb = SwpNative.InfoKursorLon();
 				s2 = SwpProcs.ByteArrayToString(bb);
 
 				if ((s2.length() >= 1) && (s2.charAt(0) != '?')) {
@@ -292,13 +292,13 @@ public class OverlayMAIN {
 		int wlat, wlon, hlat, hlon;
 		
 		p.getTextBounds(slat, 0, slat.length(), rbDst);
-		p.getTextBounds(slon, 0, slon.length(), rbOpr);
+		p.getTextBounds(slon, 0, slon.length(), rbLon);
 
 		int xc = (int) SwpNative.nativeNeedMapData(10)-AJmbMapView.dxMap;		
 		int yc = (int) SwpNative.nativeNeedMapData(11)-AJmbMapView.dyMap;
 
 		wlat = rbDst.width() + iF[10];
-		wlon = rbOpr.width() + iF[10];
+		wlon = rbLon.width() + iF[10];
 		if (wlat < wlon)
 			wlat = wlon;
 		
@@ -633,14 +633,14 @@ public static void OsmLogo(Canvas canvas, Paint p){
 	
 	public static int RysujPodzialke(Paint p, Canvas cv, int w, int vh,int offs) {
 			
-		double mpx=0.0,m18=0.0,px18=0.0,cxpx=18.0; // 18 mm
+		double mpx=0.0,m18=0.0,px18=0.0,cxmm=18.0; // 18 mm
 			
 		double lonLeft=SwpNative.NeedMapData(1) / 1e6 / 3.6;
 		double lonRight=SwpNative.NeedMapData(3) / 1e6 / 3.6;
 		double latCtr=SwpNative.NeedMapData(5) / 1e6 / 3.6;
 			
 		if((screen_width < 481)||(screen_height < 481))
-		  cxpx = 12.0; // 12 mm
+		  cxmm = 12.0; // 12 mm
 			
 		cpx=0.0;cm=0.0;
 		
@@ -659,9 +659,9 @@ public static void OsmLogo(Canvas canvas, Paint p){
 		}	
 		if((screen_densitydpi > 0) && (w > 0)) {
 			mpx=m/w; // metry na piksel
-			// Pixels in cxpx millimetres. For example, at 254 dpi with 18 mm, 254 / 25.4 * 18 =
+			// Pixels in cxmm millimetres. For example, at 254 dpi with 18 mm, 254 / 25.4 * 18 =
 			// 180 px.
-			px18=((double)(screen_densitydpi) / 25.4)*cxpx; // piks na cxpx
+			px18=((double)(screen_densitydpi) / 25.4)*cxmm; // piks na cxmm
 			m18=mpx*px18;
 		}
 			
@@ -821,9 +821,9 @@ public static void OsmLogo(Canvas canvas, Paint p){
 			
 		double d,d1,d2;
 		
-		d=(double)(SwpNative.NeedMapData(1)) / 1E6 / 3.6;
-		d1=(double)SwpNative.NeedMapData(3) / 1E6 / 3.6;
-		d2=(double)SwpNative.NeedMapData(5) / 1E6 / 3.6;
+		d=SwpNative.NeedMapData(1) / 1E6 / 3.6;
+		d1=SwpNative.NeedMapData(3) / 1E6 / 3.6;
+		d2=SwpNative.NeedMapData(5) / 1E6 / 3.6;
 			
 
 		cpx=0.0;cm=0.0;

@@ -66,7 +66,7 @@ public class OverlayPOI
 
 		float ts = 24.0f;
 		ts *= SWP.streetFactor;
-		float f1 = SWP.factor;
+		float scaleFac = SWP.factor;
 
 		// Typeface, alignment and style are set only once. Text size is set on every call so that
 		// changes to SWP.streetFactor take effect.
@@ -115,11 +115,11 @@ public class OverlayPOI
 				y = SwpNative.CTSy( i ) - oy;
 			}
 
-			bb = ( byte[] )SwpNative.CTSbyte( i );
+			bb = SwpNative.CTSbyte( i );
 			name = SwpProcs.ByteArrayToString( bb );
 
 			x = x - dx;
-			y = ( int )( y + 4.0f * f1 ) - dy;
+			y = ( int )( y + 4.0f * scaleFac ) - dy;
 
 			// Rotates about the label anchor so the text follows the map heading. Each save is
 			// paired with the restore below under the same flag.
@@ -128,7 +128,7 @@ public class OverlayPOI
 				cv.rotate( AJmbMapView.mapHeader, x, y );
 			}
 
-			DrawCTStext( pct, cv, name, x, y, ts, f1 );
+			DrawCTStext( pct, cv, name, x, y, ts, scaleFac );
 
 			if ( AJmbMapView.smoothRotate ) {
 				cv.restore();
@@ -138,7 +138,7 @@ public class OverlayPOI
 	}
 
 	public static void DrawCTStext( Paint p, Canvas canvas, String name,
-			int x, int y, float ts, float f1 )
+			int x, int y, float ts, float scaleFac )
 	{
 		int w = ( int )p.measureText( name );
 
@@ -156,7 +156,7 @@ public class OverlayPOI
 		p.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.LIGHTEN ) );
 		p.setARGB( 96, 247, 247, 247 );
 		p.setStyle( Paint.Style.FILL );
-		canvas.drawRoundRect( rCTStxt, 3.0f * f1, 3.0f * f1, p );
+		canvas.drawRoundRect( rCTStxt, 3.0f * scaleFac, 3.0f * scaleFac, p );
 
 		// Switched back to SRC because the paint is shared and the next box must start from
 		// LIGHTEN again.
@@ -217,7 +217,7 @@ public class OverlayPOI
 			x = x - dx;
 			y = y - dy;
 
-			bb = ( byte[] )SwpNative.PodajCITtekst();
+			bb = SwpNative.PodajCITtekst();
 			// Labels whose bytes are null or fail to decode as UTF-8 are skipped.
 			if ( bb == null )
 				continue;
@@ -405,15 +405,15 @@ public class OverlayPOI
 
 			// Only types 16, 17, 23, 41 and 25 have icons. Any other type draws nothing, but the
 			// save and restore stay paired.
-			if ( typ == 16 )
+			if ( typ == SwpConst.POI_RAILWAY )
 				cv.drawBitmap( img_poi_rail, rBmp, rImg, null );
-			else if ( typ == 17 )
+			else if ( typ == SwpConst.POI_METRO )
 				cv.drawBitmap( img_poi_metro, rBmp, rImg, null );
-			else if ( typ == 23 )
+			else if ( typ == SwpConst.POI_FUEL )
 				cv.drawBitmap( img_poi_fuel, rBmp, rImg, null );
-			else if ( typ == 41 )
+			else if ( typ == SwpConst.POI_HOSPITAL )
 				cv.drawBitmap( img_poi_hospital, rBmp, rImg, null );
-			else if ( typ == 25 )
+			else if ( typ == SwpConst.POI_POST )
 				cv.drawBitmap( img_poi_post, rBmp, rImg, null );
 
 			if ( AJmbMapView.mapHeader != 0 )
