@@ -346,38 +346,38 @@ public class AListaObiektow extends ListView {
     		long f24 = 0;
     		long f25 = 0;    		
 
-    		typObiektu 				= SwpNative.nativeLFneedData(curSel, 0, 0, 0);    		
-    		f24    	 				= SwpNative.nativeLFneedData(curSel, 0, 276, 0);
-    		f25    	 				= SwpNative.nativeLFneedData(curSel, 0, 277, 0);
+    		typObiektu 				= SwpNative.nativeLFneedData(curSel, 0, SwpConst.FIG_DATA_TYP, 0);    		
+    		f24    	 				= SwpNative.nativeLFneedData(curSel, 0, SwpConst.FIG_DATA_FRAME24, 0);
+    		f25    	 				= SwpNative.nativeLFneedData(curSel, 0, SwpConst.FIG_DATA_FRAME25, 0);
     		
-    		String s_id 	   		= SwpNative.nativeLFneedText(curSel, 0, 1);
-    		String s_info	  		= SwpNative.nativeLFneedText(curSel, 0, 46);
+    		String s_id 	   		= SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_CHID);
+    		String s_info	  		= SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_OINFO);
     		SWP.footerLA_2.setText(s_info+" - ost. info");
     		  
-    		s_info	  		= SwpNative.nativeLFneedText(curSel, 0, 45);
+    		s_info	  		= SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_OPOZYCJA);
     		SWP.footerLA_3.setText(s_info+" - ost. poz.");
     		  
-    		s_info	  		= SwpNative.nativeLFneedText(curSel, 0, 47);
+    		s_info	  		= SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_ONIEZM);
     		SWP.footerLA_4.setText(s_info+" - niezm.");
     		  
     		if(typObiektu == 3) {
-        	   	String s_gpss = SwpNative.nativeLFneedText(curSel, 0, 5);
+        	   	String s_gpss = SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_CHSUBTYP);
            		SWP.footerLA_1.setText("PLOK "+s_gpss);
            		SWP.footerLA_7.setText("");
            		SWP.footerLA_8.setText("");
         	} else if(typObiektu == 2) {
-        		String    s_tel  = SwpNative.nativeLFneedText(curSel, 0, 35);
-        		String    s_obp  = SwpNative.nativeLFneedText(curSel, 0, 50);
+        		String    s_tel  = SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_TELEFON);
+        		String    s_obp  = SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_OBPSMS);
             	// The two values are zero-padded to three digits: 7 and 45 give "  (007, 045)".
             	String	s_frm  = String.format(Locale.US, "  (%03d, %03d)", f24, f25);
-            	String	s_gpss = SwpNative.nativeLFneedText(curSel, 0, 5);
+            	String	s_gpss = SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_CHSUBTYP);
             	SWP.footerLA_1.setText(s_id + " iPLOK " + s_gpss);            
             	SWP.footerLA_7.setText("Tel: "+s_tel+s_frm); 
             	SWP.footerLA_8.setText("Obp: "+s_obp);
         	} else if(typObiektu == 1) {
-        	   	String s_gpss = SwpNative.nativeLFneedText(curSel, 0, 41);
+        	   	String s_gpss = SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_GPS_STATUS);
            		SWP.footerLA_1.setText(s_id + " TMX " + s_gpss);
-           		if(SwpNative.nativeLFneedData(curSel, 0, 272, 0) == 0) {
+           		if(SwpNative.nativeLFneedData(curSel, 0, SwpConst.FIG_DATA_JESTINFOGPS, 0) == 0) {
        	  			SWP.footerLA_7.setText("SAT: brak danych");
        	  			SWP.footerLA_8.setText("");
        	  			// The bar image is redrawn only for type 1 objects, whether or not satellite
@@ -385,9 +385,9 @@ public class AListaObiektow extends ListView {
        	  			DrawGpsBars();
        	  		} else {
        	  			bSatsOnCurPos = true;
-       	  			s_info	  		= SwpNative.nativeLFneedText(curSel, 0, 48);
+       	  			s_info	  		= SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_DATATMXINFO);
        	  			SWP.footerLA_7.setText("SAT: "+s_info); 
-       	  			s_info	  		= SwpNative.nativeLFneedText(curSel, 0, 49);
+       	  			s_info	  		= SwpNative.nativeLFneedText(curSel, 0, SwpConst.FIG_TEXT_TEXTTMXINFO);
        	  			SWP.footerLA_8.setText(s_info);
        	  			DrawGpsBars();
         	   	}
@@ -428,25 +428,25 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 			TextView  t_chid;
 			
 			boolean checked = SwpNative.nativeLFchecked(position);
-			long odpytany	= SwpNative.nativeLFneedData(position, 0, 278, 0);
-			long igsm		= SwpNative.nativeLFneedData(position, 0, 3, 0);
-			long igps		= SwpNative.nativeLFneedData(position, 0, 4, 0);
-			long typObiektu = SwpNative.nativeLFneedData(position, 0, 0, 0);
-			long podtypObiektu 	= SwpNative.nativeLFneedData(position, 0, 1, 0);
-			long bkey  		= SwpNative.nativeLFneedData(position, 0, 6, 0);
-			long qon        = SwpNative.nativeLFneedData(position, 0, 18, 0);	
-			long speed  	= SwpNative.nativeLFneedData(position, 0, 2, 0);
-			long immo  		= SwpNative.nativeLFneedData(position, 0, 23, 0);
-			long ser    	= SwpNative.nativeLFneedData(position, 0, 22, 0);
-			long err		= SwpNative.nativeLFneedData(position, 0, 7, 0);
+			long odpytany	= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_ODPYTANY, 0);
+			long igsm		= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_INAMIARGSM, 0);
+			long igps		= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_INAMIARGPS, 0);
+			long typObiektu = SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_TYP, 0);
+			long podtypObiektu 	= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_SUBTYP, 0);
+			long bkey  		= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_KEY, 0);
+			long qon        = SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_RQ_ON, 0);	
+			long speed  	= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_SPEED, 0);
+			long immo  		= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_IMMO, 0);
+			long ser    	= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_SERWIS, 0);
+			long err		= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_ERROR, 0);
 
-			String s_nearc 	= SwpNative.nativeLFneedText(position, 0, 2);
-			String s_name   = SwpNative.nativeLFneedText(position, 0, 0);
-			String s_chid   = SwpNative.nativeLFneedText(position, 0, 1);
+			String s_nearc 	= SwpNative.nativeLFneedText(position, 0, SwpConst.FIG_TEXT_NEARC);
+			String s_name   = SwpNative.nativeLFneedText(position, 0, SwpConst.FIG_TEXT_CHNAME);
+			String s_chid   = SwpNative.nativeLFneedText(position, 0, SwpConst.FIG_TEXT_CHID);
 
-			long vmain    	= SwpNative.nativeLFneedData(position, 0, 24, 0);
-			String s_vmain 	= SwpNative.nativeLFneedText(position, 0, 43);
-			String s_vback 	= SwpNative.nativeLFneedText(position, 0, 44);
+			long vmain    	= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_VMAIN, 0);
+			String s_vmain 	= SwpNative.nativeLFneedText(position, 0, SwpConst.FIG_TEXT_VMAINN);
+			String s_vback 	= SwpNative.nativeLFneedText(position, 0, SwpConst.FIG_TEXT_VBACKN);
 			// When vmain is 0, the value shown is "a" followed by the text from field 44.
 			if(vmain == 0) s_vmain = "a" + s_vback;
 
@@ -502,7 +502,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 					// Speed text is written in order. For type 3 subtype 13, a positive speed
 					// replaces the red "?"+freq text and turns it white.
 					if(typObiektu != 1 && qon != 0) {       // quickon
-						long freq = SwpNative.nativeLFneedData(position, 0, 19, 0);
+						long freq = SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_RQ_PERIOD, 0);
 						s_speed = "?"+String.valueOf(freq);
 						t_speed.setText(s_speed);
 						t_speed.setTextColor(Color.RED);
@@ -531,7 +531,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 					// row's text.
 					if(bspeed==false) t_speed.setText("");
 
-					if(SwpNative.nativeLFneedData(position, 0, 21, 0) != 0) {
+					if(SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_CHECK, 0) != 0) {
 						i_check.setImageResource(R.drawable.laut_checked);
 					} else { 
 						i_check.setImageResource(R.drawable.laut_unchecked);
@@ -696,7 +696,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 						}                
 						// When field 272 is set, a yellow badge is layered over the chosen GPS
 						// icon.
-						if(SwpNative.nativeLFneedData(position, 0, 272, 0) != 0) {         
+						if(SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_JESTINFOGPS, 0) != 0) {         
 							Drawable[] layers = new Drawable[2];        
 							layers[0] = dgps;
 							layers[1] = r.getDrawable(R.drawable.igps_info_yellow);
@@ -708,7 +708,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 					}              
 
 					if(typObiektu == 1) {
-						long gpsstatus = SwpNative.nativeLFneedData(position, 0, 5, 0);
+						long gpsstatus = SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_STATUSGPS, 0);
 						// For igsm above 15, the no-satellite icon is shown whatever the GPS
 						// status is.
 						if(igsm > 15) {
@@ -726,7 +726,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 							}          		  
 						}
 					} else {
-						long typplok 	= SwpNative.nativeLFneedData(position, 0, 336, 0);
+						long typplok 	= SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_TYPPLOK, 0);
 						// Codes 129-131 are codes 1-3 plus 0x80. They select the _out icon for the
 						// same kind.
 						if(typplok == 1) {
@@ -755,7 +755,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 					}
 
 					if(t_nearc != null) {
-						if(SwpNative.nativeLFneedData(position, 0, 9, 0) != 51) {
+						if(SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_INPL, 0) != 51) {
 							t_nearc.setTextColor(Color.WHITE);
 						} else {
 							t_nearc.setTextColor(0xFFFF8888);
@@ -764,8 +764,8 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 					}
 
 					if(t_time != null) {
-						long dtime = SwpNative.nativeLFneedData(position, 0, 20, 0);            	
-						String s_time = SwpNative.nativeLFneedText(position, 0, 53);
+						long dtime = SwpNative.nativeLFneedData(position, 0, SwpConst.FIG_DATA_DTIME, 0);            	
+						String s_time = SwpNative.nativeLFneedText(position, 0, SwpConst.FIG_TEXT_TIMEYS);
 						// The first threshold is 864000, which is ten days when counted in
 						// seconds. The second is 3600, one hour in seconds.
 						if(dtime > 86400*10) t_time.setTextColor(0xFFFF8080);
@@ -808,7 +808,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 					}
 					if(typObiektu != 1) {
 						if(t_vback != null) {
-							s_vmain = SwpNative.nativeLFneedText(position, 0, 52);                  
+							s_vmain = SwpNative.nativeLFneedText(position, 0, SwpConst.FIG_TEXT_CHSUBTYPSHORT);                  
 							t_vback.setTextColor(0xFFFFFFFF);
 							t_vback.setText(s_vmain);
 						}
@@ -864,7 +864,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
        dyt=3f*factor;          // pozycja gory kresek
        dyb=8.0f*factor;        // margines dolny
        
-       long is = SwpNative.nativeLFneedData(curSel, 0, 273, 0);
+       long is = SwpNative.nativeLFneedData(curSel, 0, SwpConst.FIG_DATA_CSAT, 0);
        
        // This caps the satellite count read from the record at 16.
        if(is > 16) is = 16;
@@ -914,7 +914,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 	                  // At most cdrawsat bars are drawn. as only advances when a bar is drawn, so
 	                  // the weakest extra satellites are dropped.
 	                  if(as < cdrawsat) {
-		                   ssig = SwpNative.nativeLFneedData(curSel, 0, 275, cs);
+		                   ssig = SwpNative.nativeLFneedData(curSel, 0, SwpConst.FIG_DATA_SSIG, cs);
 		                   // A record packs the level in bits 5-7 and the number in bits 0-4. For
 		                   // example, 229 (0xE5) gives level 7 and number 5, formatted as "05".
 		                   fsig = ssig>>5;
