@@ -864,10 +864,10 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
        dyt=3f*factor;          // pozycja gory kresek
        dyb=8.0f*factor;        // margines dolny
        
-       long is = SwpNative.nativeLFneedData(curSel, 0, SwpConst.FIG_DATA_CSAT, 0);
+       long csat = SwpNative.nativeLFneedData(curSel, 0, SwpConst.FIG_DATA_CSAT, 0);
        
        // This caps the satellite count read from the record at 16.
-       if(is > 16) is = 16;
+       if(csat > 16) csat = 16;
        long y = 0;
        long cy = bh;
        long dbar = 0;
@@ -910,7 +910,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
                   // Each pass over the satellites draws only those at level curDrawSsig. Levels
                   // run from 7 down to 1, so bars appear left to right from strongest to weakest.
                   // Level 0 is never drawn.
-                  for(cs = 0; cs < is; cs++) {
+                  for(cs = 0; cs < csat; cs++) {
 	                  // At most cdrawsat bars are drawn. as only advances when a bar is drawn, so
 	                  // the weakest extra satellites are dropped.
 	                  if(as < cdrawsat) {
