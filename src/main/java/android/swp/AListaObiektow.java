@@ -834,8 +834,8 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
       
        if(SWP.footerLA_bars == null) return false;
        factor = SwpProcs.FactorFromDensity(SWP.screen_densitydpi);
-       w = (int)SWP.footerLA_bars.getWidth();
-       bh = (int)SWP.footerLA_bars.getHeight();
+       w = SWP.footerLA_bars.getWidth();
+       bh = SWP.footerLA_bars.getHeight();
        // A view not yet laid out has zero size, and Bitmap.createBitmap rejects a zero dimension,
        // so nothing is drawn.
        if(w < 1) return false;
@@ -945,7 +945,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 				             // by - ty = 70 and level 3, the bar is 30 px tall.
 				             signal = fsig*maxbar/7;
 				             bart = by-signal;
-				             p.setARGB(255,(int)(kolor>>16)&0xff,(int)(kolor>>8)&0xff,(int)kolor&0xff);
+				             p.setARGB(255,(kolor>>16)&0xff,(kolor>>8)&0xff,kolor&0xff);
 				             c.drawRect(lx, bart, rx, by, p);				             
 				             p.setARGB(255,255,255,255);
 				             p.setStyle(Paint.Style.STROKE);
