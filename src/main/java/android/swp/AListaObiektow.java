@@ -809,7 +809,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 					if(typObiektu != 1) {
 						if(t_vback != null) {
 							s_vmain = SwpNative.nativeLFneedText(position, 0, SwpConst.FIG_TEXT_CHSUBTYPSHORT);                  
-							t_vback.setTextColor(0xFFFFFFFF);
+							t_vback.setTextColor(Color.WHITE);
 							t_vback.setText(s_vmain);
 						}
 					}
