@@ -268,8 +268,7 @@ public class AListaObiektow extends ListView {
         if(cm == 0) curSel = 0;
         
 		for (int i = 0; i < cm; i++) { 
-			Object object = new Object();
-			listItems.add(object); 
+			listItems.add(new Object()); 
 		}			
 		ScrollList(cm);          
         FooterDraw();
@@ -980,8 +979,7 @@ private class ListItemsAdapterTN extends ArrayAdapter<Object> {
 				curSel = SwpNative.nativeLFhiposition();	
 				Log.i("Lista", "mustScrollToLaut, curSel: "+curSel);
 				
-				long cm = SwpNative.nativeLFlisting();
-				ScrollList(cm);
+				ScrollList(SwpNative.nativeLFlisting());
 				mHandler.postDelayed(this, 250); // dac czekanie na odswiezenie listy
 				return;
 			}            
