@@ -268,9 +268,9 @@ public class AListaPostojow extends ListView {
 		} else stot = String.format(Locale.US,"%d", tot);
 
 		byte[] bb;
-		bb = (byte[]) SwpNative.LGXHDRgetName();
+		bb = SwpNative.LGXHDRgetName();
 		String sname = SwpProcs.ByteArrayToString(bb);
-		bb = (byte[]) SwpNative.LGXHDRgetChid();
+		bb = SwpNative.LGXHDRgetChid();
 		String schid = SwpProcs.ByteArrayToString(bb);
 		if (SwpView.headerLA_1!= null) SwpView.headerLA_1.setText("  " + schid + " - " + sname);
 		// curSel is zero-based, so the header shows it plus one, e.g. row 0 as "1 / 25".
@@ -352,11 +352,11 @@ public class AListaPostojow extends ListView {
 		SWP.footerLS.setBackgroundColor(0xff113256);
 
 		byte[] ba;
-		ba = (byte[]) SwpNative.LOGenumGetText(1);
+		ba = SwpNative.LOGenumGetText(1);
 		String dateL = SwpProcs.ByteArrayToString(ba);
-		ba = (byte[]) SwpNative.LOGenumGetText(2);
+		ba = SwpNative.LOGenumGetText(2);
 		String dateR = SwpProcs.ByteArrayToString(ba);
-		ba = (byte[]) SwpNative.LOGenumGetText(3);
+		ba = SwpNative.LOGenumGetText(3);
 		String dateM = SwpProcs.ByteArrayToString(ba);
 
 		SWP.footerLS_1.setTextSize(13);
@@ -449,12 +449,12 @@ public class AListaPostojow extends ListView {
 			s_plok = SwpNative.STANDitemPLOK(posI);
 			// PLOK rows always show the nearc text. Otherwise alarm text is shown only on the
 			// selected row of type 2.
-			if (s_plok==1) bb = (byte[]) SwpNative.STANDnearc(posI);
+			if (s_plok==1) bb = SwpNative.STANDnearc(posI);
 			else if (checked && s_typ == 2){
-				bb = (byte[]) SwpNative.STANDalarmTxt(posI);
+				bb = SwpNative.STANDalarmTxt(posI);
 
 			}else
-				bb = (byte[]) SwpNative.STANDnearc(posI);
+				bb = SwpNative.STANDnearc(posI);
 
 			s_czas=SwpNative.STANDuplyw(posI, false);
 			s_nearc=SwpProcs.ByteArrayToString(bb);
