@@ -1,6 +1,7 @@
 package android.swp;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -143,7 +144,7 @@ public class AListaPostojow extends ListView {
 
 		setBackgroundColor(0xff333333);
 
-		int[] colors = new int[] { 0xff444444, 0xff777777, 0xff444444 };
+		int[] colors = new int[] { Color.DKGRAY, 0xff777777, Color.DKGRAY };
 
 		setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
 		setDividerHeight(1);
