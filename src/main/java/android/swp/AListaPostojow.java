@@ -303,9 +303,8 @@ public class AListaPostojow extends ListView {
 		}
 		// A refill always resets the selection to the first row and scrolls back to the top.
 		curSel = 0;
-		for (int i1 = 0; i1 < cm; i1++) {
-			Object object = new Object();
-			listItems.add(object);
+		for (int i = 0; i < cm; i++) {
+			listItems.add(new Object());
 		}
 		if (bVisible) {
 			HeaderText(4);
@@ -462,9 +461,8 @@ public class AListaPostojow extends ListView {
 			
 			if (v == null) {
 				LayoutInflater inflater = LayoutInflater.from(ctx);
-				View itemView = inflater.inflate(R.layout.item_listastand,
+				v = inflater.inflate(R.layout.item_listastand,
 						parent, false);
-				v = itemView;
 
 				h_name = new ViewHolder();
 
