@@ -112,7 +112,7 @@ public class DlgListaObiektow extends Activity
 	
 	private static TextView	textstatussg;
 	private static TextView	textstatusplok;
-	private static TextView	texttittle;
+	private static TextView	texttitle;
 	private static TextView	textselected;
 	
 	private static String chLFpattern="";								
@@ -268,7 +268,7 @@ public class DlgListaObiektow extends Activity
 		textstatusplok=(TextView) findViewById(R.id.textstatusplok);
 	   	       		
    	       		
-		texttittle=(TextView) findViewById(R.id.ctittle);
+		texttitle=(TextView) findViewById(R.id.ctittle);
 		textselected=(TextView) findViewById(R.id.textselected);
 		textselected.setTextColor(0xffffd000);
 			
@@ -598,7 +598,7 @@ public class DlgListaObiektow extends Activity
 		// The title shows both counts separated by a single backslash, for example "Lista obiektów
 		// (3\12)". The first count is the listed objects, the second the total.
 		str="Lista obiektów ("+String.valueOf(ctotal)+"\\"+String.valueOf(ftotal)+")";
-		texttittle.setText(str);	
+		texttitle.setText(str);	
         
 		// One placeholder per listed object. A count of 0 leaves the list empty.
 		for( int i=0; i< ctotal; i++){

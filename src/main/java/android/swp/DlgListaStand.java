@@ -37,7 +37,7 @@ public class DlgListaStand extends Activity
 	private static TextView textstatusplok;
     private static TextView textstatussg;
     private static TextView textselected;
-    private static TextView texttittle;
+    private static TextView texttitle;
     
     static TextView textNAME;
     
@@ -68,7 +68,7 @@ public class DlgListaStand extends Activity
         
         textstatussg = (TextView) findViewById(R.id.textstatussg);
         textstatusplok = (TextView) findViewById(R.id.textstatusplok);
-    	texttittle = (TextView) findViewById(R.id.ctittle);
+    	texttitle = (TextView) findViewById(R.id.ctittle);
     	
     	textselected = (TextView) findViewById(R.id.textselected);
     	textselected.setTextColor(0xffffd000);
@@ -360,7 +360,7 @@ public class DlgListaStand extends Activity
 	    totSel = fm;
 	    	
 	    String str = "Lista postojów LV (" + String.valueOf(cm) + "\\" + String.valueOf(fm) + ")";
-	    texttittle.setText(str);
+	    texttitle.setText(str);
 
 	    for (int i = 0; i < fm; i++)
 	    {
