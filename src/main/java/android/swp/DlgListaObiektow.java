@@ -101,7 +101,7 @@ public class DlgListaObiektow extends Activity
 	static int kcnt=0;
 	static int cursel=0;
 	static int totitems=0;
-	private ListView listaMiast;
+	private ListView listaObiektow;
 	private TextView cpattern;
 
 	static int menuToOpen=OPEN_MENU_MAIN;
@@ -235,7 +235,7 @@ public class DlgListaObiektow extends Activity
     			
     			rcnt=0;
     			adapter.notifyDataSetChanged();
-    			listaMiast.invalidate();
+    			listaObiektow.invalidate();
     		}
     		// Reschedules itself. mHandler is static, so onDestroy must remove this Runnable, or
     		// it keeps running on a finished activity.
@@ -277,16 +277,16 @@ public class DlgListaObiektow extends Activity
 		cpattern.setText(chLFpattern);
 		SwpNative.nativeLFwzorzec(chLFpattern);
 
-        listaMiast = (ListView)findViewById(R.id.list);
-        registerForContextMenu(listaMiast);
+        listaObiektow = (ListView)findViewById(R.id.list);
+        registerForContextMenu(listaObiektow);
         // The adapter holds only placeholder objects. Each row's data is fetched from native by
         // position in getView.
         adapter = new ListItemsAdapter(listItems);
-        listaMiast.setAdapter(adapter);
-        listaMiast.setClickable(true);
-        listaMiast.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listaMiast.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-        listaMiast.setLongClickable(true);
+        listaObiektow.setAdapter(adapter);
+        listaObiektow.setClickable(true);
+        listaObiektow.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listaObiektow.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+        listaObiektow.setLongClickable(true);
         
 	    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    Display display = wm.getDefaultDisplay();
@@ -297,7 +297,7 @@ public class DlgListaObiektow extends Activity
 		FillList();
 		textselected.setText(OpisObiektu());
  		
-		listaMiast.setOnItemClickListener(new OnItemClickListener(){
+		listaObiektow.setOnItemClickListener(new OnItemClickListener(){
 			public void onItemClick(AdapterView<?> adapter, View v, int pos, long id) {
 				
 				// The native choice must be updated before OpisObiektu, which reads the chosen
@@ -310,7 +310,7 @@ public class DlgListaObiektow extends Activity
 			}
 		});	
 
-		listaMiast.setOnItemLongClickListener(new OnItemLongClickListener(){
+		listaObiektow.setOnItemLongClickListener(new OnItemLongClickListener(){
 			public boolean onItemLongClick(AdapterView<?> adapter, View v, int pos, long id) {
 				
 				curSel=pos;
@@ -606,7 +606,7 @@ public class DlgListaObiektow extends Activity
             listItems.add(object);     	
         }
 
-        listaMiast.invalidate();
+        listaObiektow.invalidate();
         
         ScrollList(ctotal);
         
@@ -640,13 +640,13 @@ public class DlgListaObiektow extends Activity
 	public void scrollToPosition(int anItemPos) {
 
 		  if (anItemPos != -1) {
-		    int theFirstItemPos = listaMiast.getFirstVisiblePosition();
-		    int theLastItemPos = listaMiast.getLastVisiblePosition();
+		    int theFirstItemPos = listaObiektow.getFirstVisiblePosition();
+		    int theLastItemPos = listaObiektow.getLastVisiblePosition();
 		    if (anItemPos < theFirstItemPos || theLastItemPos < anItemPos) {
-		      listaMiast.post(new Runnable() {
+		      listaObiektow.post(new Runnable() {
 		        public void run() {
-				      listaMiast.setSelection(anItemPos);
-				      listaMiast.clearFocus();
+				      listaObiektow.setSelection(anItemPos);
+				      listaObiektow.clearFocus();
 		        }
 		      });
 		    }

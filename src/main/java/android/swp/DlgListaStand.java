@@ -73,14 +73,14 @@ public class DlgListaStand extends Activity
     	textselected = (TextView) findViewById(R.id.textselected);
     	textselected.setTextColor(0xffffd000);
           	
-       	listaMiast = (ListView) findViewById(R.id.list);
+       	listaPostojow = (ListView) findViewById(R.id.list);
         adapter = new ListItemsAdapter(listItems);
-        listaMiast.setAdapter(adapter);
-        listaMiast.setClickable(true);
+        listaPostojow.setAdapter(adapter);
+        listaPostojow.setClickable(true);
         
-        listaMiast.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listaMiast.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-        listaMiast.setLongClickable(true);
+        listaPostojow.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listaPostojow.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+        listaPostojow.setLongClickable(true);
         
         Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     	Log.i("orientation", String.valueOf(display.getRotation()));
@@ -89,7 +89,7 @@ public class DlgListaStand extends Activity
               
         textselected.setText(OpisObiektu());
         
-        listaMiast.setOnItemClickListener
+        listaPostojow.setOnItemClickListener
 	        (new AdapterView.OnItemClickListener()
 	        {
 	        	public void onItemClick(AdapterView<?> adapter, View v, int pos, long id)
@@ -100,7 +100,7 @@ public class DlgListaStand extends Activity
 			}
 			);
         
-        listaMiast.setOnItemLongClickListener
+        listaPostojow.setOnItemLongClickListener
 		(new AdapterView.OnItemLongClickListener()
         {
         	public boolean onItemLongClick(AdapterView<?> adapter, View v, int pos, long id)
@@ -185,7 +185,7 @@ public class DlgListaStand extends Activity
            	{
            		rcnt = 0;
            		adapter.notifyDataSetChanged();
-           		listaMiast.invalidate();	
+           		listaPostojow.invalidate();	
            	}
 
           	mHandler.postDelayed(this, 100);
@@ -210,7 +210,7 @@ public class DlgListaStand extends Activity
      * Placeholder list whose size must match the native count. FillList rebuilds it.
      */
     private static List<Object> listItems = new ArrayList<Object>();
-    private ListView listaMiast; 
+    private ListView listaPostojow; 
     private ListItemsAdapter adapter = null;
     static long curSel = 0;
     static long totSel = 0;
@@ -368,7 +368,7 @@ public class DlgListaStand extends Activity
 		   listItems.add(object);
 	    }
 		    
-	    listaMiast.invalidate();
+	    listaPostojow.invalidate();
 	    ScrollList(totSel, curSel);
 	    adapter.notifyDataSetChanged();
 	
@@ -394,19 +394,19 @@ public class DlgListaStand extends Activity
     public void scrollToPosition(final int anItemPos)
     {
         if(anItemPos == -1){return;}
-        final int theFirstItemPos = listaMiast.getFirstVisiblePosition();
-        final int theLastItemPos = listaMiast.getLastVisiblePosition();
+        final int theFirstItemPos = listaPostojow.getFirstVisiblePosition();
+        final int theLastItemPos = listaPostojow.getLastVisiblePosition();
         
         // Scrolls only when the target is off screen. The post runs after the list has laid out
         // the new data.
         if(anItemPos < theFirstItemPos || theLastItemPos < anItemPos)
-        	listaMiast.post(new Runnable() 
+        	listaPostojow.post(new Runnable() 
         	{
                 @Override
                 public void run() 
                 {
-                	listaMiast.setSelection(anItemPos);
-                	listaMiast.clearFocus();
+                	listaPostojow.setSelection(anItemPos);
+                	listaPostojow.clearFocus();
                 }
             });
     }
