@@ -555,13 +555,13 @@ public class DlgListaObiektow extends Activity
 		
 		
 		boolean res=false;
-		long res1;
+		long selResult;
 		
-		res1=SwpNative.nativeLFselEndOK(curSel);
+		selResult=SwpNative.nativeLFselEndOK(curSel);
 		
-		Log.e("res", String.valueOf(res1));
+		Log.e("res", String.valueOf(selResult));
 		
-		if(res1==1)
+		if(selResult==1)
 		{
  				setResult(RESULT_OK);
  				Log.e("res", "finish");
@@ -570,7 +570,7 @@ public class DlgListaObiektow extends Activity
  			
  		}
  		else
- 				if(res1==0)
+ 				if(selResult==0)
  				{
  					Toast.makeText(this,  "Nie wybrano obiektu", Toast.LENGTH_SHORT).show();}
  				else
