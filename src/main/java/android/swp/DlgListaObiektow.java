@@ -374,7 +374,7 @@ public class DlgListaObiektow extends Activity
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 
-		String nstring=SwpNative.nativeLFneedText(0,9,0);
+		String nstring=SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
 		 
 		 
 		     // Types are read for curSel. curSel was set by the long-click listener just before
@@ -463,7 +463,7 @@ public class DlgListaObiektow extends Activity
     
     public void functionDELETE()
     {
-		String nstring=SwpNative.nativeLFneedText(0,9,0);
+		String nstring=SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
 		msgKasujLAUT("Lista obiektów","Skasować: "+nstring+"?",DELLAUT_MODE_CURRENT);    	
     }
 
@@ -753,7 +753,7 @@ public class DlgListaObiektow extends Activity
 			
 	    	break;
 	    case MENU_DELETE_CURRENT: 
-			nstring=SwpNative.nativeLFneedText(0,9,0);
+			nstring=SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
 			msgKasujLAUT("Lista obiektów","Skasować: "+nstring+"?",DELLAUT_MODE_CURRENT);
 		    
 		    
@@ -860,7 +860,7 @@ public class DlgListaObiektow extends Activity
             setupNameDlg.setContentView(R.layout.set_lautname);
 
     		
-			String nstring=SwpNative.nativeLFneedText(0,9,0);
+			String nstring=SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
             
             setupNameDlg.setTitle("Nowa nazwa dla: "+nstring);
             setupNameDlg.setCancelable(true);
@@ -901,7 +901,7 @@ public class DlgListaObiektow extends Activity
 	   	       		String str=chs.toString();
 	   	       		
 			    	    // The list is redrawn with the new name on the next timer tick.
-			    	    SwpNative.nativeLFsetText(0,str);
+			    	    SwpNative.nativeLFsetText(FIG_TEXT_CHNAME,str);
 			    	    
 	   	   			refreshLocker=1;
 	   	   			
@@ -940,7 +940,7 @@ public class DlgListaObiektow extends Activity
 				}
 				
 
-				String s_name=SwpNative.nativeLFneedText(position,0,0);
+				String s_name=SwpNative.nativeLFneedText(position,0,FIG_TEXT_CHNAME);
 				
 				// Rows whose native name is "<empty>" get only their background colour. Icons and
 				// texts stay as inflated.
