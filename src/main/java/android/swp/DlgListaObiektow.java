@@ -1115,7 +1115,7 @@ public class DlgListaObiektow extends Activity
 		      	    			colnameW=lw;
 		      	    		}
 		      	    		
-		    	    		h_name.text.setWidth((int)colnameW);
+		    	    		h_name.text.setWidth(colnameW);
 		      	    		
 	    	      TextView t_nearc=(TextView) view.findViewById(R.id.text_nearc);   
 	      	      
