@@ -344,8 +344,7 @@ public class DlgListaObiektow extends Activity
     		
     		public void afterTextChanged (Editable s)
     		{
-   	       		CharSequence chs=cpattern.getText();
-   	       		String str=chs.toString();
+   	       		String str=cpattern.getText().toString();
    	       		
 				chLFpattern=str;
 				SwpNative.nativeLFwzorzec(chLFpattern);
@@ -583,7 +582,6 @@ public class DlgListaObiektow extends Activity
 	private void FillList(){
 		long ctotal=0;
 		long ftotal=0;
-		Object object;
 
 		ctotal=SwpNative.nativeLFlisting();	
 		ftotal=SwpNative.nativeLFtotal();	
@@ -602,8 +600,7 @@ public class DlgListaObiektow extends Activity
         
 		// One placeholder per listed object. A count of 0 leaves the list empty.
 		for( int i=0; i< ctotal; i++){
-            object = new Object();
-            listItems.add(object);     	
+            listItems.add(new Object());     	
         }
 
         listaObiektow.invalidate();
@@ -897,8 +894,7 @@ public class DlgListaObiektow extends Activity
 	    void DoWorkSETUPNAME()
 	    {
 
-	   	       		CharSequence chs=textNAME.getText();
-	   	       		String str=chs.toString();
+	   	       		String str=textNAME.getText().toString();
 	   	       		
 			    	    // The list is redrawn with the new name on the next timer tick.
 			    	    SwpNative.nativeLFsetText(FIG_TEXT_CHNAME,str);
@@ -1109,10 +1105,8 @@ public class DlgListaObiektow extends Activity
 		      	    			p.setTextSize(h_name.text.getTextSize());
 		      	    			Rect bounds = new Rect();
 		      	    			
-		      	    			String s="!000000000";
-		      	    			p.getTextBounds(s, 0,10, bounds);
-		      	    			int lw = bounds.right - bounds.left;
-		      	    			colnameW=lw;
+		      	    			p.getTextBounds("!000000000", 0,10, bounds);
+		      	    			colnameW=bounds.right - bounds.left;
 		      	    		}
 		      	    		
 		    	    		h_name.text.setWidth(colnameW);
