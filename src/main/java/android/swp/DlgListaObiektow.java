@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -1090,7 +1091,7 @@ public class DlgListaObiektow extends Activity
 					}
 					else
 					{
-						h_name.text.setTextColor(0xffffffff);
+						h_name.text.setTextColor(Color.WHITE);
 					}
 
 					
@@ -1140,7 +1141,7 @@ public class DlgListaObiektow extends Activity
 	      	    		long igain=SwpNative.nativeLFneedData(position,0,FIG_RQ_PERIOD,0);
 	      	    		String s_speed="?"+String.valueOf(igain);
 			      		t_speed.setText(s_speed);	
-	      	    		t_speed.setTextColor(0xffff0000);
+	      	    		t_speed.setTextColor(Color.RED);
 			      }
 
 	      	      
@@ -1174,9 +1175,9 @@ public class DlgListaObiektow extends Activity
 	  	    		{t_time.setTextColor(0xffff80c0);}
 	  	    		else 
 	  	    		if(dtime>3600)
-	  	    		{t_time.setTextColor(0xff00ffff);}
+	  	    		{t_time.setTextColor(Color.CYAN);}
 	  	    		else
-	  	    		{t_time.setTextColor(0xffffffff);}
+	  	    		{t_time.setTextColor(Color.WHITE);}
 	      	    		
 	  	    		t_time.setText(s_time);
 	      	      }	    	    		
@@ -1202,16 +1203,16 @@ public class DlgListaObiektow extends Activity
 	   	     		if(typObiektu !=3)
 	   	     		{
 	   	    			s_chid="i:"+s_v;
-	      	      t_chid.setTextColor(0xffffff00);
+	      	      t_chid.setTextColor(Color.YELLOW);
 	      	      t_chid.setText(s_chid);    
 	   	    		}
 	   	    		else
 	   	    		{
 	   	    			s_chid="id:";
-	      	      t_chid.setTextColor(0xffffff00);
+	      	      t_chid.setTextColor(Color.YELLOW);
 	      	      t_chid.setText(s_chid);   
 	      	      
-	      	      t_vmain.setTextColor(0xffffff00);
+	      	      t_vmain.setTextColor(Color.YELLOW);
 	         		  t_vmain.setText(s_v);   
 				}	   	     			
    	    					}
@@ -1226,7 +1227,7 @@ public class DlgListaObiektow extends Activity
 		      	   	     		String s_v=SwpNative.nativeLFneedText(position,0,FIG_TEXT_VMAIN);
 		      	   	     		String s_vmain;
 		      	   	    			s_vmain="vg: "+s_v;
-		      	      t_vmain.setTextColor(0xffffffff);
+		      	      t_vmain.setTextColor(Color.WHITE);
 		      	      t_vmain.setText(s_vmain);    
 		      	    					}
  	    			
@@ -1236,7 +1237,7 @@ public class DlgListaObiektow extends Activity
 	    	    	     		String s_v=SwpNative.nativeLFneedText(position,0,FIG_TEXT_VBACK);
 	    	    	     		String s_vback;
 	    	    	    			s_vback="va: "+s_v;
-	    	      t_vback.setTextColor(0xffffffff);
+	    	      t_vback.setTextColor(Color.WHITE);
 	    	  	        t_vback.setText(s_vback);    
 	    					}	   	     	
 		      }
@@ -1253,7 +1254,7 @@ public class DlgListaObiektow extends Activity
 				      	   	     		String s_v=SwpNative.nativeLFneedText(position,0,FIG_TEXT_TELEFON);
 				      	   	     		String s_vmain;
 				      	   	    			s_vmain=""+s_v;
-						      	      t_nrtel.setTextColor(0xffffffff);
+						      	      t_nrtel.setTextColor(Color.WHITE);
 						      	      t_nrtel.setText(s_vmain);    
 									if(t_vback!=null)
 									{t_vback.setText(""); }
