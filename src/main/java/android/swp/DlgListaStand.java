@@ -415,11 +415,11 @@ public class DlgListaStand extends Activity
 	{
 		boolean result = true;
 		
-		// Key code 27 falls through to the call key. Both are consumed and do nothing. Other keys
+		// The camera key falls through to the call key. Both are consumed and do nothing. Other keys
 		// return false and get default handling.
 		switch(keyCode)
 		{
-			case 27:
+			case KeyEvent.KEYCODE_CAMERA:
 				
 			case KeyEvent.KEYCODE_CALL:
 			{
