@@ -307,9 +307,7 @@ public class DlgListaStand extends Activity
    
     public String OpisObiektu()
     		{
-    		     String nstring= "";
-    			 nstring = SwpNative.tekstMenuLV();
-    		     return(nstring);
+    		     return(SwpNative.tekstMenuLV());
     		}
     
 	/**
@@ -364,8 +362,7 @@ public class DlgListaStand extends Activity
 
 	    for (int i = 0; i < fm; i++)
 	    {
-		   Object object = new Object();
-		   listItems.add(object);
+		   listItems.add(new Object());
 	    }
 		    
 	    listaPostojow.invalidate();
