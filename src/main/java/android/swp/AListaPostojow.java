@@ -1,6 +1,7 @@
 package android.swp;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -143,7 +144,7 @@ public class AListaPostojow extends ListView {
 
 		setBackgroundColor(0xff333333);
 
-		int[] colors = new int[] { 0xff444444, 0xff777777, 0xff444444 };
+		int[] colors = new int[] { Color.DKGRAY, 0xff777777, Color.DKGRAY };
 
 		setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
 		setDividerHeight(1);
@@ -268,9 +269,9 @@ public class AListaPostojow extends ListView {
 		} else stot = String.format(Locale.US,"%d", tot);
 
 		byte[] bb;
-		bb = (byte[]) SwpNative.LGXHDRgetName();
+		bb = SwpNative.LGXHDRgetName();
 		String sname = SwpProcs.ByteArrayToString(bb);
-		bb = (byte[]) SwpNative.LGXHDRgetChid();
+		bb = SwpNative.LGXHDRgetChid();
 		String schid = SwpProcs.ByteArrayToString(bb);
 		if (SwpView.headerLA_1!= null) SwpView.headerLA_1.setText("  " + schid + " - " + sname);
 		// curSel is zero-based, so the header shows it plus one, e.g. row 0 as "1 / 25".
@@ -302,9 +303,8 @@ public class AListaPostojow extends ListView {
 		}
 		// A refill always resets the selection to the first row and scrolls back to the top.
 		curSel = 0;
-		for (int i1 = 0; i1 < cm; i1++) {
-			Object object = new Object();
-			listItems.add(object);
+		for (int i = 0; i < cm; i++) {
+			listItems.add(new Object());
 		}
 		if (bVisible) {
 			HeaderText(4);
@@ -352,11 +352,11 @@ public class AListaPostojow extends ListView {
 		SWP.footerLS.setBackgroundColor(0xff113256);
 
 		byte[] ba;
-		ba = (byte[]) SwpNative.LOGenumGetText(1);
+		ba = SwpNative.LOGenumGetText(1);
 		String dateL = SwpProcs.ByteArrayToString(ba);
-		ba = (byte[]) SwpNative.LOGenumGetText(2);
+		ba = SwpNative.LOGenumGetText(2);
 		String dateR = SwpProcs.ByteArrayToString(ba);
-		ba = (byte[]) SwpNative.LOGenumGetText(3);
+		ba = SwpNative.LOGenumGetText(3);
 		String dateM = SwpProcs.ByteArrayToString(ba);
 
 		SWP.footerLS_1.setTextSize(13);
@@ -449,21 +449,20 @@ public class AListaPostojow extends ListView {
 			s_plok = SwpNative.STANDitemPLOK(posI);
 			// PLOK rows always show the nearc text. Otherwise alarm text is shown only on the
 			// selected row of type 2.
-			if (s_plok==1) bb = (byte[]) SwpNative.STANDnearc(posI);
+			if (s_plok==1) bb = SwpNative.STANDnearc(posI);
 			else if (checked && s_typ == 2){
-				bb = (byte[]) SwpNative.STANDalarmTxt(posI);
+				bb = SwpNative.STANDalarmTxt(posI);
 
 			}else
-				bb = (byte[]) SwpNative.STANDnearc(posI);
+				bb = SwpNative.STANDnearc(posI);
 
 			s_czas=SwpNative.STANDuplyw(posI, false);
 			s_nearc=SwpProcs.ByteArrayToString(bb);
 			
 			if (v == null) {
 				LayoutInflater inflater = LayoutInflater.from(ctx);
-				View itemView = inflater.inflate(R.layout.item_listastand,
+				v = inflater.inflate(R.layout.item_listastand,
 						parent, false);
-				v = itemView;
 
 				h_name = new ViewHolder();
 

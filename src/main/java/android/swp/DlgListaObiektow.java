@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -101,7 +102,7 @@ public class DlgListaObiektow extends Activity
 	static int kcnt=0;
 	static int cursel=0;
 	static int totitems=0;
-	private ListView listaMiast;
+	private ListView listaObiektow;
 	private TextView cpattern;
 
 	static int menuToOpen=OPEN_MENU_MAIN;
@@ -112,7 +113,7 @@ public class DlgListaObiektow extends Activity
 	
 	private static TextView	textstatussg;
 	private static TextView	textstatusplok;
-	private static TextView	texttittle;
+	private static TextView	texttitle;
 	private static TextView	textselected;
 	
 	private static String chLFpattern="";								
@@ -235,7 +236,7 @@ public class DlgListaObiektow extends Activity
     			
     			rcnt=0;
     			adapter.notifyDataSetChanged();
-    			listaMiast.invalidate();
+    			listaObiektow.invalidate();
     		}
     		// Reschedules itself. mHandler is static, so onDestroy must remove this Runnable, or
     		// it keeps running on a finished activity.
@@ -268,7 +269,7 @@ public class DlgListaObiektow extends Activity
 		textstatusplok=(TextView) findViewById(R.id.textstatusplok);
 	   	       		
    	       		
-		texttittle=(TextView) findViewById(R.id.ctittle);
+		texttitle=(TextView) findViewById(R.id.ctittle);
 		textselected=(TextView) findViewById(R.id.textselected);
 		textselected.setTextColor(0xffffd000);
 			
@@ -277,16 +278,16 @@ public class DlgListaObiektow extends Activity
 		cpattern.setText(chLFpattern);
 		SwpNative.nativeLFwzorzec(chLFpattern);
 
-        listaMiast = (ListView)findViewById(R.id.list);
-        registerForContextMenu(listaMiast);
+        listaObiektow = (ListView)findViewById(R.id.list);
+        registerForContextMenu(listaObiektow);
         // The adapter holds only placeholder objects. Each row's data is fetched from native by
         // position in getView.
         adapter = new ListItemsAdapter(listItems);
-        listaMiast.setAdapter(adapter);
-        listaMiast.setClickable(true);
-        listaMiast.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listaMiast.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-        listaMiast.setLongClickable(true);
+        listaObiektow.setAdapter(adapter);
+        listaObiektow.setClickable(true);
+        listaObiektow.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listaObiektow.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+        listaObiektow.setLongClickable(true);
         
 	    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    Display display = wm.getDefaultDisplay();
@@ -297,7 +298,7 @@ public class DlgListaObiektow extends Activity
 		FillList();
 		textselected.setText(OpisObiektu());
  		
-		listaMiast.setOnItemClickListener(new OnItemClickListener(){
+		listaObiektow.setOnItemClickListener(new OnItemClickListener(){
 			public void onItemClick(AdapterView<?> adapter, View v, int pos, long id) {
 				
 				// The native choice must be updated before OpisObiektu, which reads the chosen
@@ -310,7 +311,7 @@ public class DlgListaObiektow extends Activity
 			}
 		});	
 
-		listaMiast.setOnItemLongClickListener(new OnItemLongClickListener(){
+		listaObiektow.setOnItemLongClickListener(new OnItemLongClickListener(){
 			public boolean onItemLongClick(AdapterView<?> adapter, View v, int pos, long id) {
 				
 				curSel=pos;
@@ -344,8 +345,7 @@ public class DlgListaObiektow extends Activity
     		
     		public void afterTextChanged (Editable s)
     		{
-   	       		CharSequence chs=cpattern.getText();
-   	       		String str=chs.toString();
+   	       		String str=cpattern.getText().toString();
    	       		
 				chLFpattern=str;
 				SwpNative.nativeLFwzorzec(chLFpattern);
@@ -374,7 +374,7 @@ public class DlgListaObiektow extends Activity
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 
-		String nstring=SwpNative.nativeLFneedText(0,9,0);
+		String nstring=SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
 		 
 		 
 		     // Types are read for curSel. curSel was set by the long-click listener just before
@@ -463,7 +463,7 @@ public class DlgListaObiektow extends Activity
     
     public void functionDELETE()
     {
-		String nstring=SwpNative.nativeLFneedText(0,9,0);
+		String nstring=SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
 		msgKasujLAUT("Lista obiektów","Skasować: "+nstring+"?",DELLAUT_MODE_CURRENT);    	
     }
 
@@ -555,13 +555,13 @@ public class DlgListaObiektow extends Activity
 		
 		
 		boolean res=false;
-		long res1;
+		long selResult;
 		
-		res1=SwpNative.nativeLFselEndOK(curSel);
+		selResult=SwpNative.nativeLFselEndOK(curSel);
 		
-		Log.e("res", String.valueOf(res1));
+		Log.e("res", String.valueOf(selResult));
 		
-		if(res1==1)
+		if(selResult==1)
 		{
  				setResult(RESULT_OK);
  				Log.e("res", "finish");
@@ -570,7 +570,7 @@ public class DlgListaObiektow extends Activity
  			
  		}
  		else
- 				if(res1==0)
+ 				if(selResult==0)
  				{
  					Toast.makeText(this,  "Nie wybrano obiektu", Toast.LENGTH_SHORT).show();}
  				else
@@ -583,7 +583,6 @@ public class DlgListaObiektow extends Activity
 	private void FillList(){
 		long ctotal=0;
 		long ftotal=0;
-		Object object;
 
 		ctotal=SwpNative.nativeLFlisting();	
 		ftotal=SwpNative.nativeLFtotal();	
@@ -598,15 +597,14 @@ public class DlgListaObiektow extends Activity
 		// The title shows both counts separated by a single backslash, for example "Lista obiektów
 		// (3\12)". The first count is the listed objects, the second the total.
 		str="Lista obiektów ("+String.valueOf(ctotal)+"\\"+String.valueOf(ftotal)+")";
-		texttittle.setText(str);	
+		texttitle.setText(str);	
         
 		// One placeholder per listed object. A count of 0 leaves the list empty.
 		for( int i=0; i< ctotal; i++){
-            object = new Object();
-            listItems.add(object);     	
+            listItems.add(new Object());     	
         }
 
-        listaMiast.invalidate();
+        listaObiektow.invalidate();
         
         ScrollList(ctotal);
         
@@ -640,13 +638,13 @@ public class DlgListaObiektow extends Activity
 	public void scrollToPosition(int anItemPos) {
 
 		  if (anItemPos != -1) {
-		    int theFirstItemPos = listaMiast.getFirstVisiblePosition();
-		    int theLastItemPos = listaMiast.getLastVisiblePosition();
+		    int theFirstItemPos = listaObiektow.getFirstVisiblePosition();
+		    int theLastItemPos = listaObiektow.getLastVisiblePosition();
 		    if (anItemPos < theFirstItemPos || theLastItemPos < anItemPos) {
-		      listaMiast.post(new Runnable() {
+		      listaObiektow.post(new Runnable() {
 		        public void run() {
-				      listaMiast.setSelection(anItemPos);
-				      listaMiast.clearFocus();
+				      listaObiektow.setSelection(anItemPos);
+				      listaObiektow.clearFocus();
 		        }
 		      });
 		    }
@@ -753,7 +751,7 @@ public class DlgListaObiektow extends Activity
 			
 	    	break;
 	    case MENU_DELETE_CURRENT: 
-			nstring=SwpNative.nativeLFneedText(0,9,0);
+			nstring=SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
 			msgKasujLAUT("Lista obiektów","Skasować: "+nstring+"?",DELLAUT_MODE_CURRENT);
 		    
 		    
@@ -860,7 +858,7 @@ public class DlgListaObiektow extends Activity
             setupNameDlg.setContentView(R.layout.set_lautname);
 
     		
-			String nstring=SwpNative.nativeLFneedText(0,9,0);
+			String nstring=SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
             
             setupNameDlg.setTitle("Nowa nazwa dla: "+nstring);
             setupNameDlg.setCancelable(true);
@@ -897,11 +895,10 @@ public class DlgListaObiektow extends Activity
 	    void DoWorkSETUPNAME()
 	    {
 
-	   	       		CharSequence chs=textNAME.getText();
-	   	       		String str=chs.toString();
+	   	       		String str=textNAME.getText().toString();
 	   	       		
 			    	    // The list is redrawn with the new name on the next timer tick.
-			    	    SwpNative.nativeLFsetText(0,str);
+			    	    SwpNative.nativeLFsetText(FIG_TEXT_CHNAME,str);
 			    	    
 	   	   			refreshLocker=1;
 	   	   			
@@ -940,7 +937,7 @@ public class DlgListaObiektow extends Activity
 				}
 				
 
-				String s_name=SwpNative.nativeLFneedText(position,0,0);
+				String s_name=SwpNative.nativeLFneedText(position,0,FIG_TEXT_CHNAME);
 				
 				// Rows whose native name is "<empty>" get only their background colour. Icons and
 				// texts stay as inflated.
@@ -1094,7 +1091,7 @@ public class DlgListaObiektow extends Activity
 					}
 					else
 					{
-						h_name.text.setTextColor(0xffffffff);
+						h_name.text.setTextColor(Color.WHITE);
 					}
 
 					
@@ -1109,13 +1106,11 @@ public class DlgListaObiektow extends Activity
 		      	    			p.setTextSize(h_name.text.getTextSize());
 		      	    			Rect bounds = new Rect();
 		      	    			
-		      	    			String s="!000000000";
-		      	    			p.getTextBounds(s, 0,10, bounds);
-		      	    			int lw = bounds.right - bounds.left;
-		      	    			colnameW=lw;
+		      	    			p.getTextBounds("!000000000", 0,10, bounds);
+		      	    			colnameW=bounds.right - bounds.left;
 		      	    		}
 		      	    		
-		    	    		h_name.text.setWidth((int)colnameW);
+		    	    		h_name.text.setWidth(colnameW);
 		      	    		
 	    	      TextView t_nearc=(TextView) view.findViewById(R.id.text_nearc);   
 	      	      
@@ -1146,7 +1141,7 @@ public class DlgListaObiektow extends Activity
 	      	    		long igain=SwpNative.nativeLFneedData(position,0,FIG_RQ_PERIOD,0);
 	      	    		String s_speed="?"+String.valueOf(igain);
 			      		t_speed.setText(s_speed);	
-	      	    		t_speed.setTextColor(0xffff0000);
+	      	    		t_speed.setTextColor(Color.RED);
 			      }
 
 	      	      
@@ -1180,9 +1175,9 @@ public class DlgListaObiektow extends Activity
 	  	    		{t_time.setTextColor(0xffff80c0);}
 	  	    		else 
 	  	    		if(dtime>3600)
-	  	    		{t_time.setTextColor(0xff00ffff);}
+	  	    		{t_time.setTextColor(Color.CYAN);}
 	  	    		else
-	  	    		{t_time.setTextColor(0xffffffff);}
+	  	    		{t_time.setTextColor(Color.WHITE);}
 	      	    		
 	  	    		t_time.setText(s_time);
 	      	      }	    	    		
@@ -1208,16 +1203,16 @@ public class DlgListaObiektow extends Activity
 	   	     		if(typObiektu !=3)
 	   	     		{
 	   	    			s_chid="i:"+s_v;
-	      	      t_chid.setTextColor(0xffffff00);
+	      	      t_chid.setTextColor(Color.YELLOW);
 	      	      t_chid.setText(s_chid);    
 	   	    		}
 	   	    		else
 	   	    		{
 	   	    			s_chid="id:";
-	      	      t_chid.setTextColor(0xffffff00);
+	      	      t_chid.setTextColor(Color.YELLOW);
 	      	      t_chid.setText(s_chid);   
 	      	      
-	      	      t_vmain.setTextColor(0xffffff00);
+	      	      t_vmain.setTextColor(Color.YELLOW);
 	         		  t_vmain.setText(s_v);   
 				}	   	     			
    	    					}
@@ -1232,7 +1227,7 @@ public class DlgListaObiektow extends Activity
 		      	   	     		String s_v=SwpNative.nativeLFneedText(position,0,FIG_TEXT_VMAIN);
 		      	   	     		String s_vmain;
 		      	   	    			s_vmain="vg: "+s_v;
-		      	      t_vmain.setTextColor(0xffffffff);
+		      	      t_vmain.setTextColor(Color.WHITE);
 		      	      t_vmain.setText(s_vmain);    
 		      	    					}
  	    			
@@ -1242,7 +1237,7 @@ public class DlgListaObiektow extends Activity
 	    	    	     		String s_v=SwpNative.nativeLFneedText(position,0,FIG_TEXT_VBACK);
 	    	    	     		String s_vback;
 	    	    	    			s_vback="va: "+s_v;
-	    	      t_vback.setTextColor(0xffffffff);
+	    	      t_vback.setTextColor(Color.WHITE);
 	    	  	        t_vback.setText(s_vback);    
 	    					}	   	     	
 		      }
@@ -1259,7 +1254,7 @@ public class DlgListaObiektow extends Activity
 				      	   	     		String s_v=SwpNative.nativeLFneedText(position,0,FIG_TEXT_TELEFON);
 				      	   	     		String s_vmain;
 				      	   	    			s_vmain=""+s_v;
-						      	      t_nrtel.setTextColor(0xffffffff);
+						      	      t_nrtel.setTextColor(Color.WHITE);
 						      	      t_nrtel.setText(s_vmain);    
 									if(t_vback!=null)
 									{t_vback.setText(""); }
