@@ -187,8 +187,8 @@ public class DlgTMsetup extends PreferenceActivity {
     
     private PreferenceScreen createPreferenceHierarchy() {
     	// Object name and id are read again every time the screen is built.
-    	aname = SwpNative.nativeLFneedText(0, 9, 0);
-    	aid = SwpNative.nativeLFneedText(0, 9, 1);
+    	aname = SwpNative.nativeLFneedText(0, 9, SwpConst.FIG_TEXT_CHNAME);
+    	aid = SwpNative.nativeLFneedText(0, 9, SwpConst.FIG_TEXT_CHID);
     	root = getPreferenceManager().createPreferenceScreen(this);
 	   	Log.e("create pref",String.valueOf(TMsetupState));
     	// States 0 and above both show the object name and id. States not listed here, such as -4,
@@ -455,53 +455,53 @@ public class DlgTMsetup extends PreferenceActivity {
     	cstr = naPostojuPref.getText();
     	// A text field with no value yet is skipped, so nothing is sent for it. Checkboxes are
     	// always sent as "1" or "0".
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x000081);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_SNAPOSTOJU);
     	cstr = wRuchuPref.getText();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x000082);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_SWRUCHU);
     	if (naZakretachPref.isChecked()==true) 
-   			SwpNative.nativeSetupChData("1", 0x000083);
+   			SwpNative.nativeSetupChData("1", SwpConst.FIG_SETUP_NAZAKRETACH);
    		else
-   			SwpNative.nativeSetupChData("0", 0x000083);
+   			SwpNative.nativeSetupChData("0", SwpConst.FIG_SETUP_NAZAKRETACH);
     	cstr = metryRuchuPref.getText();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x000084);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_CZULOSCZAKRET);
     	cstr = fqRadioPref.getText();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x000085);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_FQRADIO);
     	if (wlaczGpsPref.isChecked()==true) 
-			SwpNative.nativeSetupChData("1", 0x000086);
+			SwpNative.nativeSetupChData("1", SwpConst.FIG_SETUP_SGPSON);
 		else
-			SwpNative.nativeSetupChData("0", 0x000086);
+			SwpNative.nativeSetupChData("0", SwpConst.FIG_SETUP_SGPSON);
     	if (symulujSsPref.isChecked()==true)
-			SwpNative.nativeSetupChData("1", 0x000087);
+			SwpNative.nativeSetupChData("1", SwpConst.FIG_SETUP_SYMSHOCK);
 		else
-			SwpNative.nativeSetupChData("0", 0x000087);
+			SwpNative.nativeSetupChData("0", SwpConst.FIG_SETUP_SYMSHOCK);
     	cstr = valSsPref.getText();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x000088);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_VALSHOCK);
     	if (uspijTmxPref.isChecked()==true)
-			SwpNative.nativeSetupChData("1", 0x000089);
+			SwpNative.nativeSetupChData("1", SwpConst.FIG_SETUP_USPIJTMX);
 		else
-			SwpNative.nativeSetupChData("0", 0x000089);
+			SwpNative.nativeSetupChData("0", SwpConst.FIG_SETUP_USPIJTMX);
     	cstr = valUspijHPref.getText();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x00008A);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_CZASUSPIJ);
     	if (zezwolenieVoicePref.isChecked()==true)
-			SwpNative.nativeSetupChData("1", 0x00008C);
+			SwpNative.nativeSetupChData("1", SwpConst.FIG_SETUP_ZEZWOLVOICE);
 		else
-			SwpNative.nativeSetupChData("0", 0x00008C);
+			SwpNative.nativeSetupChData("0", SwpConst.FIG_SETUP_ZEZWOLVOICE);
     	cstr = mikrofonVoicePref.getValue();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x00008D);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_MIKROFON);
     	cstr = mikrofonVu1Pref.getText();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x00008E);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_VU1);
     	cstr = mikrofonVu2Pref.getText();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x00008F);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_VU2);
     	cstr = telefonVoicePref.getText();
-    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x000090);
+    	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_TELEFON);
     	if (roamingGprsPref.isChecked()==true)
-			SwpNative.nativeSetupChData("1", 0x000091);
+			SwpNative.nativeSetupChData("1", SwpConst.FIG_SETUP_ROAMING);
 		else
-			SwpNative.nativeSetupChData("0", 0x000091);
+			SwpNative.nativeSetupChData("0", SwpConst.FIG_SETUP_ROAMING);
         // MSISDN is sent even though it cannot be selected for editing. It carries the value
         // FillSetup read.
         cstr = msisdnPref.getText();
-        if (cstr!=null) SwpNative.nativeSetupChData(cstr, 0x000006);
+        if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_TEXT_SETUPMSISDN);
         SwpNative.setTMXsetup(false);
     }
     
@@ -509,15 +509,15 @@ public class DlgTMsetup extends PreferenceActivity {
     	long tkod,tid;
     	String cstr,tstr;
 
-    	tkod=SwpNative.nativeLFneedData(0, 9, 0x000081, 0);
+    	tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_SNAPOSTOJU, 0);
 		naPostojuPref.setSummary("aktualnie: "+String.valueOf(tkod)+"s");
 		naPostojuPref.setText(String.valueOf(tkod));
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x000082, 0);
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_SWRUCHU, 0);
 		wRuchuPref.setSummary("aktualnie: "+String.valueOf(tkod)+"s");
 		wRuchuPref.setText(String.valueOf(tkod));
 		// tid holds the mode flag and is also used further down to choose the title of the
 		// distance/sensitivity field.
-		tid=SwpNative.nativeLFneedData(0, 9, 0x000083, 0);
+		tid=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_NAZAKRETACH, 0);
     	naZakretachPref.setTitle("na zakrętach TMX");
     	// The checkbox ends up checked only when tid is non-zero; the false, true, false sequence
     	// always leaves it in that state.
@@ -531,43 +531,43 @@ public class DlgTMsetup extends PreferenceActivity {
    			naZakretachPref.setSummary("wybrano: przemieszczenie w ruchu");
    			bNaZakretach=false;
     	}
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x000084, 0);
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_CZULOSCZAKRET, 0);
 		// The summary is shown without a unit in both modes, while the title follows the flag.
 		if (tid!=0) metryRuchuPref.setTitle("czułość na zakrętach");
 		else metryRuchuPref.setTitle("dystans w ruchu (m)");
 		metryRuchuPref.setSummary("aktualnie: "+String.valueOf(tkod));
 		metryRuchuPref.setText(String.valueOf(tkod));
-    	tkod=SwpNative.nativeLFneedData(0, 9, 0x000085, 0);					
+    	tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_FQRADIO, 0);					
 		fqRadioPref.setSummary("aktualnie: "+String.valueOf(tkod)+"s");
 		fqRadioPref.setText(String.valueOf(tkod));
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x000086, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_SGPSON, 0);	
 		if(tkod==0) cstr="Nie"; else cstr="Tak";
 		if(tkod==0) wlaczGpsPref.setChecked(false);
 		else wlaczGpsPref.setChecked(true);
 		wlaczGpsPref.setSummary("aktualnie: "+cstr);
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x000087, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_SYMSHOCK, 0);	
 		if(tkod==0) cstr="Nie"; else cstr="Tak";
 		if(tkod==0) symulujSsPref.setChecked(false);
 		else symulujSsPref.setChecked(true);
 		symulujSsPref.setSummary("aktualnie: "+cstr);
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x000088, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_VALSHOCK, 0);	
 		valSsPref.setSummary("aktualnie: "+String.valueOf(tkod));
 		valSsPref.setText(String.valueOf(tkod));
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x000089, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_USPIJTMX, 0);	
 		if(tkod==0) cstr="Nie"; else cstr="Tak";
 		if(tkod==0) uspijTmxPref.setChecked(false);
 		else uspijTmxPref.setChecked(true);
 		uspijTmxPref.setSummary("aktualnie: "+cstr);
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x00008A, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_CZASUSPIJ, 0);	
 		cstr=String.valueOf(tkod);
 		valUspijHPref.setSummary("aktualnie: "+cstr+" minut");
 		valUspijHPref.setText(cstr);
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x00008C, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_ZEZWOLVOICE, 0);	
 		if(tkod==0) cstr="Nie"; else cstr="Tak";
 		if(tkod==0) zezwolenieVoicePref.setChecked(false);
 		else zezwolenieVoicePref.setChecked(true);
 		zezwolenieVoicePref.setSummary("aktualnie: "+cstr);
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x00008D, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_MIKROFON, 0);	
 		mikrofonVoicePref.setSummary("aktualnie: mikrofon "+String.valueOf(tkod));
 		// Only a value of 1 selects "Mikrofon 1"; any other value, including 0, selects entry
 		// index 1, value "2".
@@ -575,27 +575,27 @@ public class DlgTMsetup extends PreferenceActivity {
 			mikrofonVoicePref.setValueIndex(0);
 		else
 			mikrofonVoicePref.setValueIndex(1);
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x00008E, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_VU1, 0);	
 		mikrofonVu1Pref.setSummary("aktualnie: "+String.valueOf(tkod));
 		mikrofonVu1Pref.setText(String.valueOf(tkod));
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x00008F, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_VU2, 0);	
 		mikrofonVu2Pref.setSummary("aktualnie: "+String.valueOf(tkod));
 		mikrofonVu2Pref.setText(String.valueOf(tkod));
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x000090, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_TELEFON, 0);	
 		telefonVoicePref.setSummary("aktualnie: "+String.valueOf(tkod));
 		telefonVoicePref.setText(String.valueOf(tkod));
-		tkod=SwpNative.nativeLFneedData(0, 9, 0x000091, 0);	
+		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_ROAMING, 0);	
 		if (tkod==0) cstr="Nie"; else cstr="Tak";
 		if(tkod==0) roamingGprsPref.setChecked(false);
 		else roamingGprsPref.setChecked(true);
 		roamingGprsPref.setSummary("aktualnie: "+cstr);
 		
         // MSISDN is read as text, unlike the numeric fields above.
-        cstr = SwpNative.nativeLFneedText(0, 9, 0x000006);
+        cstr = SwpNative.nativeLFneedText(0, 9, SwpConst.FIG_TEXT_SETUPMSISDN);
 		msisdnPref.setSummary("aktualnie: "+cstr);
         msisdnPref.setText(cstr);
         // adres IP zakodowany w liczbie, najmłodszy bajt jako pierwszy
-        tid = SwpNative.nativeLFneedData(0, 9, 0x000093, 0);	
+        tid = SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_IP, 0);	
         if (tid==-1) cstr="nieznany";
         else {
     		tstr=String.valueOf(tid % 256);
