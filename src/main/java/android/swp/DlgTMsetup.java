@@ -39,7 +39,7 @@ public class DlgTMsetup extends PreferenceActivity {
 	private static EditTextPreference metryRuchuPref;
 	private static EditTextPreference fqRadioPref;
 	private static EditTextPreference valSsPref;
-	private static EditTextPreference valUspijHPref;
+	private static EditTextPreference valUspijMinPref;
 	private static EditTextPreference mikrofonVu1Pref;
 	private static EditTextPreference mikrofonVu2Pref;
 	private static EditTextPreference telefonVoicePref;
@@ -327,8 +327,8 @@ public class DlgTMsetup extends PreferenceActivity {
        			return true;
     		}
     	});
-    	valUspijHPref = Dlg_PreferencesProcs.SetPreferenceES(this, uspijGpsPrefCat, "Czas uśpienia TMX (min)","valUspijHPref","w minutach","aktualnie: ?");
-    	valUspijHPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
+    	valUspijMinPref = Dlg_PreferencesProcs.SetPreferenceES(this, uspijGpsPrefCat, "Czas uśpienia TMX (min)","valUspijHPref","w minutach","aktualnie: ?");
+    	valUspijMinPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
     		public boolean onPreferenceChange(Preference p, Object newValue) {
     			String str = (String) newValue;
     			p.setSummary("aktualnie: "+ str+"min");
@@ -480,7 +480,7 @@ public class DlgTMsetup extends PreferenceActivity {
 			SwpNative.nativeSetupChData("1", SwpConst.FIG_SETUP_USPIJTMX);
 		else
 			SwpNative.nativeSetupChData("0", SwpConst.FIG_SETUP_USPIJTMX);
-    	cstr = valUspijHPref.getText();
+    	cstr = valUspijMinPref.getText();
     	if (cstr!=null) SwpNative.nativeSetupChData(cstr, SwpConst.FIG_SETUP_CZASUSPIJ);
     	if (zezwolenieVoicePref.isChecked()==true)
 			SwpNative.nativeSetupChData("1", SwpConst.FIG_SETUP_ZEZWOLVOICE);
@@ -560,8 +560,8 @@ public class DlgTMsetup extends PreferenceActivity {
 		uspijTmxPref.setSummary("aktualnie: "+cstr);
 		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_CZASUSPIJ, 0);	
 		cstr=String.valueOf(tkod);
-		valUspijHPref.setSummary("aktualnie: "+cstr+" minut");
-		valUspijHPref.setText(cstr);
+		valUspijMinPref.setSummary("aktualnie: "+cstr+" minut");
+		valUspijMinPref.setText(cstr);
 		tkod=SwpNative.nativeLFneedData(0, 9, SwpConst.FIG_SETUP_ZEZWOLVOICE, 0);	
 		if(tkod==0) cstr="Nie"; else cstr="Tak";
 		if(tkod==0) zezwolenieVoicePref.setChecked(false);
