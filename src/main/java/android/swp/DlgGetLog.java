@@ -102,7 +102,7 @@ public class DlgGetLog extends Activity {
 		preferences = getSharedPreferences(MY_PREFERENCES, Activity.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 
-		String nm = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME, 9, 0);
+		String nm = SwpNative.nativeLFneedText(0, 9, FIG_TEXT_CHNAME);
 
 		setTitle("Archiwum dla: " + nm);
 

@@ -66,7 +66,7 @@ public class DlgGetLogPLOK extends Activity {
         inProc = false;
         SwpNative.LVtekstInfo(true);
 
-        String nstring = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME,9,0);
+        String nstring = SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
         setTitle("Archiwum dla: "+nstring);
 
 
@@ -366,9 +366,9 @@ public class DlgGetLogPLOK extends Activity {
 
             ((Button) findViewById(R.id. ok)).setText("Zamknij");
 
-            // This is the same call as for the title but with 1 as the last argument. This result
+            // This is the same call as for the title but for FIG_TEXT_CHID, the object id. This result
             // is what PLOKgetLog and the alert title receive.
-            String chid = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME,9,1);
+            String chid = SwpNative.nativeLFneedText(0,9,SwpConst.FIG_TEXT_CHID);
 
             // The month goes 1-based here, so March is 2 in the picker and is sent as 3. The
             // length is the day count 1..7, not LV_interval.

@@ -61,7 +61,7 @@ public class DlgImmo extends Activity {
         // 1/2.
         SwpNative.SterowanieImmoServis(99);
 
-        String nstring = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME,9,0);
+        String nstring = SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
         setTitle("Sterowanie IMMO dla: "+nstring);
 
 
