@@ -49,9 +49,9 @@ public class DlgGetLog extends Activity {
 	private Runnable refreshTimer = new Runnable() {
 		@Override
 		public void run() {
-			byte[] x1byte = (byte[]) SwpNative.LVtekstInfo(false);
-			String xstr = SwpProcs.ByteArrayUtf8toString(x1byte);
-			textINFO.setText(xstr);
+			byte[] infoBytes = SwpNative.LVtekstInfo(false);
+			String info = SwpProcs.ByteArrayUtf8toString(infoBytes);
+			textINFO.setText(info);
 			if (SwpNative.LVpobrany()) {
 				// The log goes on the map and the preference is set only when at least one entry
 				// was fetched. An empty result just closes.

@@ -377,7 +377,7 @@ public class DlgGetLogPLOK extends Activity {
             Log.e("LOGPLOK","res:"+res);
 
             // PLOKgetInfo returns a UTF-8 byte array. It is shown only when the request fails.
-            byte[] bb = (byte[]) SwpNative.PLOKgetInfo();
+            byte[] bb = SwpNative.PLOKgetInfo();
             String k  = SwpProcs.ByteArrayUtf8toString(bb);
 
             int ico = res ? R.drawable.ico_info_small : R.drawable.ico_error_small;
