@@ -166,8 +166,8 @@ public class DlgGetLogPLOK extends Activity {
             @Override
             public void onClick( View v )
             {
-                // -1 is RESULT_OK. It is set even when inProc blocks a new request.
-                setResult(-1);
+                // The result is set even when inProc blocks a new request.
+                setResult(RESULT_OK);
                 if( !inProc ) {
                     DoWorkGETLV();
                     finish();
@@ -179,8 +179,7 @@ public class DlgGetLogPLOK extends Activity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick( View arg0 )
             {
-                // 0 is RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
