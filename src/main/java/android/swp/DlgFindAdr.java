@@ -154,7 +154,7 @@ public class DlgFindAdr extends Activity {
 			}
 		});
 	    cpattern.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				CharSequence chs = (CharSequence)cpattern.getText();
 				String str = chs.toString();
 				chFADRpattern = str;
@@ -167,8 +167,8 @@ public class DlgFindAdr extends Activity {
 				// refill, not one per character.
 				refreshLocker = refreshDelay;
 			}
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 	    });
 	    buttonOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -177,7 +177,7 @@ public class DlgGetLogPLOK extends Activity {
 
         Button btnCancel = (Button) findViewById( R.id. cancel );
         btnCancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 setResult(RESULT_CANCELED);
                 finish();
@@ -187,7 +187,7 @@ public class DlgGetLogPLOK extends Activity {
 
         Button btnWczoraj = (Button) findViewById( R.id. wczoraj );
         btnWczoraj.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 Calendar c = Calendar.getInstance();
                     // Calendar.add rolls over month and year. On the 1st of a month this gives the
@@ -209,7 +209,7 @@ public class DlgGetLogPLOK extends Activity {
 
         Button btnDzisiaj = (Button) findViewById( R.id. dzisiaj );
         btnDzisiaj.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 Calendar c = Calendar.getInstance();
                 int mYear = c.get(Calendar.YEAR);

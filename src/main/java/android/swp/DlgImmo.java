@@ -85,7 +85,7 @@ public class DlgImmo extends Activity {
 
         Button btnServisOn = (Button) findViewById( R.id. servis_on );
         btnServisOn.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 SwpNative.SterowanieImmoServis(11);
             }
@@ -94,7 +94,7 @@ public class DlgImmo extends Activity {
 
         Button btnServisOff = (Button) findViewById( R.id. servis_off );
         btnServisOff.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 SwpNative.SterowanieImmoServis(12);
             }
@@ -103,7 +103,7 @@ public class DlgImmo extends Activity {
 
         Button btnImmoOn = (Button) findViewById( R.id. immo_on );
         btnImmoOn.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 SwpNative.SterowanieImmoServis(1);
             }
@@ -112,7 +112,7 @@ public class DlgImmo extends Activity {
 
         Button btnImmoOff = (Button) findViewById( R.id. immo_off );
         btnImmoOff.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 SwpNative.SterowanieImmoServis(2);
             }
