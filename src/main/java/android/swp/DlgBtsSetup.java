@@ -61,7 +61,7 @@ public class DlgBtsSetup extends PreferenceActivity {
 	 */
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(
+		menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(
 				R.drawable.icomenu_cancel);
 		return true;
 	}

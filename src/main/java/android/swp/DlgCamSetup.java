@@ -49,7 +49,7 @@ public class DlgCamSetup extends PreferenceActivity {
 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(
+		menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(
 				R.drawable.icomenu_cancel);
 		return true;
 	}

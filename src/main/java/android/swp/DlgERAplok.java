@@ -107,8 +107,8 @@ public class DlgERAplok extends PreferenceActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(R.drawable.ico_close);
-		menu.addSubMenu(0, CMENU_SEND, 0, "Ustaw").setIcon(R.drawable.ico_setup);
+		menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.ico_close);
+		menu.addSubMenu(Menu.NONE, CMENU_SEND, Menu.NONE, "Ustaw").setIcon(R.drawable.ico_setup);
 		return true;
 	}
 	

@@ -60,7 +60,7 @@ public class DlgLautSetup extends PreferenceActivity {
 
         // "Zamknij" is the only item. onOptionsItemSelected closes the screen for it and returns
         // false for any other id.
-        menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(R.drawable.icomenu_cancel);
+        menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.icomenu_cancel);
 
         return true;
     }

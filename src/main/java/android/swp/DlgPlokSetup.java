@@ -69,7 +69,7 @@ public class DlgPlokSetup extends PreferenceActivity
 	{
 		super.onCreateOptionsMenu(menu);
 			
-	   menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(R.drawable.icomenu_cancel);
+	   menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.icomenu_cancel);
 	
 	   return true;
 	}

@@ -84,7 +84,7 @@ public class DlgServerSetup extends PreferenceActivity {
     super.onCreateOptionsMenu(menu);
 
     // This single item only closes the activity.
-    menu.addSubMenu(0, CMENU_OK, 0,"Zamknij").setIcon(R.drawable.icomenu_cancel);
+    menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE,"Zamknij").setIcon(R.drawable.icomenu_cancel);
 
     return true;
   }
