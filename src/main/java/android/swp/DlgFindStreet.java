@@ -224,13 +224,13 @@ public class DlgFindStreet extends Activity {
 			public void onClick(View v) {
 				if (bCodgik) {
 					if (SwpNative.CodgikAdrStreetSelEndOK(false)) {
-						// Result 1 rather than RESULT_OK lets the caller tell this exit apart from
+						// RESULT_FIRST_USER rather than RESULT_OK lets the caller tell this exit apart from
 						// the OK button.
-						setResult(1);
+						setResult(RESULT_FIRST_USER);
 						finish();
 					}
 				} else if (SwpNative.nativeFSselEndOK()) {
-					setResult(1);
+					setResult(RESULT_FIRST_USER);
 					finish();
 				} else {
 					Toast.makeText(DlgFindStreet.this, "Nie wybrano ulicy",
