@@ -48,7 +48,7 @@ public class DlgFindStreet extends Activity {
 
 	private static TextView texttitle;
 	private static TextView textselected;
-	private static TextView nazwaUlicy;
+	private static TextView nazwaMiasta;
 	private static TextView textinfo;
 	private EditText cpattern;
 
@@ -100,8 +100,8 @@ public class DlgFindStreet extends Activity {
 		textselected.setTextColor(0xFFFFD000);
 
 		cpattern = (EditText) findViewById(R.id.cpattern);
-		nazwaUlicy = (TextView) findViewById(R.id.carea);
-		nazwaUlicy.setTextColor(0xFFFFD000);
+		nazwaMiasta = (TextView) findViewById(R.id.carea);
+		nazwaMiasta.setTextColor(0xFFFFD000);
 
 		if (bCodgik)
 			texttitle.setText("Wybierz ulicę w: (PRNG)");
@@ -115,7 +115,7 @@ public class DlgFindStreet extends Activity {
 			nm = SwpNative.CodgikAdrAreaNeedText(0, 9);
 		else
 			nm = SwpNative.nativeFAneedText(0, 9);
-		nazwaUlicy.setText(nm);
+		nazwaMiasta.setText(nm);
 
 		cpattern.setText(chFSpattern);
 		// Puts the cursor after the restored pattern so typing continues it.
