@@ -155,8 +155,7 @@ public class DlgFindAdr extends Activity {
 		});
 	    cpattern.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
-				CharSequence chs = (CharSequence)cpattern.getText();
-				String str = chs.toString();
+				String str = cpattern.getText().toString();
 				chFADRpattern = str;
 				// The pattern is saved on every keystroke, not only on close.
 				SWP.preferencesEditorSwp.putString("PREF_chFADRpattern", chFADRpattern);
@@ -215,8 +214,7 @@ public class DlgFindAdr extends Activity {
 		String str = "znaleziono: " + String.valueOf(cm) + " adresów";
 		textinfo.setText(str);
 		for(int i=0;i<cm;i++) {
-			Object object = new Object();
-			listItems.add(object);
+			listItems.add(new Object());
 		} 
 		listaMiast.invalidate();
 		ScrollList();

@@ -232,9 +232,7 @@ public class DlgFindArea extends Activity
 			@Override
 			public void afterTextChanged(Editable editable)
 			{
-				CharSequence chs ;
-				chs =  cpattern.getText();
-				String str = chs.toString();
+				String str = cpattern.getText().toString();
 				chFApattern = str;
 
 				// Saved and committed on every keystroke so the pattern survives reopening the
@@ -310,8 +308,7 @@ public class DlgFindArea extends Activity
 	    textinfo.setText(str);
 
 	    for (int i = 0; i < count; i++) {
-	         Object object = new Object();
-	         listItems.add(object);
+	         listItems.add(new Object());
 	     }
 
 		listaMiast.invalidate();

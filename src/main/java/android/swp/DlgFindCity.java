@@ -232,10 +232,9 @@ public class DlgFindCity extends Activity
 		cpattern.addTextChangedListener(new TextWatcher()
 		{	
 		     public void afterTextChanged(Editable editable)
-		     { CharSequence chs;
+		     {
 		     
-		       chs = cpattern.getText();
-		       String str  = chs.toString();
+		       String str  = cpattern.getText().toString();
 				 chFCpattern = str;
 
 				// Saved on every keystroke so reopening the dialog restores the pattern.
@@ -312,8 +311,7 @@ public class DlgFindCity extends Activity
 		
 	    for (int i = 0; i < count; i++)
 	    {
-	         Object object = new Object();
-	         listItems.add(object);
+	         listItems.add(new Object());
 	    }
 
 		listaMiast.invalidate();

@@ -241,8 +241,7 @@ public class DlgFindStreet extends Activity {
 
 		cpattern.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
-				CharSequence chs = cpattern.getText();
-				String str = chs.toString();
+				String str = cpattern.getText().toString();
 				chFSpattern = str;
 				SWP.preferencesEditorSwp.putString("PREF_chFSpattern",
 						chFSpattern);
@@ -309,8 +308,7 @@ public class DlgFindStreet extends Activity {
 		textinfo.setText(str);
 
 		for (int i = 0; i < count; i++) {
-			Object sith = new Object();
-			listItems.add(sith);
+			listItems.add(new Object());
 		}
 		listaUlic.invalidate();
 		// Scrolls to the native highlight position before notifying the adapter.
