@@ -36,7 +36,7 @@ public class DlgFindAdr extends Activity {
 	private static TextView nazwaUlicy;
 	private static TextView textselected;
 	private static TextView textinfo;
-	private static ListView listaMiast;
+	private static ListView listaAdresow;
 	private static Handler mHandler = new Handler();
 	/**
 	 * Counted in 100 ms timer ticks: with 5, the list is refilled about 500 ms after the last
@@ -91,20 +91,20 @@ public class DlgFindAdr extends Activity {
 		if(bCodgik==true) SwpNative.CodgikAdrAdrWzorzec(chFADRpattern,true);
 		else SwpNative.nativeFADRwzorzec(chFADRpattern);
 
-		listaMiast = (ListView) findViewById(R.id.list);
+		listaAdresow = (ListView) findViewById(R.id.list);
 		adapter = new ListItemsAdapter(listItems);
-		listaMiast.setAdapter(adapter);
-		listaMiast.setClickable(true);
-		listaMiast.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		listaMiast.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-		listaMiast.setLongClickable(true);
+		listaAdresow.setAdapter(adapter);
+		listaAdresow.setClickable(true);
+		listaAdresow.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		listaAdresow.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+		listaAdresow.setLongClickable(true);
 		FillList();
 		if(bCodgik==true) istring = SwpNative.CodgikAdrAdrNeedText(0,9);
 		else istring = SwpNative.nativeFADRneedText(0,9);
 		textselected.setText("nr posesji: " + istring);
 		// Hides the keyboard on touch. Returning false leaves scrolling and item clicks to the
 		// list.
-		listaMiast.setOnTouchListener(new View.OnTouchListener() {
+		listaAdresow.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
@@ -118,7 +118,7 @@ public class DlgFindAdr extends Activity {
 				return false;
 			}
 		});
-		listaMiast.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		listaAdresow.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapter, View v, int pos, long id) {
 				SwpProcs.hideSoftKeyboard(DlgFindAdr.this);
 				hipos = pos;
@@ -132,10 +132,10 @@ public class DlgFindAdr extends Activity {
 				textselected.setText("nr posesji: " + istring);
 				// Redraw so the row colours follow the new choice.
 				DlgFindAdr.this.adapter.notifyDataSetChanged();
-				listaMiast.invalidate();
+				listaAdresow.invalidate();
 			}
 		});
-		listaMiast.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		listaAdresow.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> adapter, View v, int pos, long id) {
 				hipos = pos;
 				if(bCodgik==true) SwpNative.CodgikAdrAdrChoice(pos);	
@@ -216,7 +216,7 @@ public class DlgFindAdr extends Activity {
 		for(int i=0;i<cm;i++) {
 			listItems.add(new Object());
 		} 
-		listaMiast.invalidate();
+		listaAdresow.invalidate();
 		ScrollList();
 		adapter.notifyDataSetChanged();
 	}
@@ -291,7 +291,7 @@ public class DlgFindAdr extends Activity {
 		else hipos = SwpNative.nativeFADRhiposition();
 		// A negative position from the backend is clamped to 0 so setSelection gets a valid index.
 		if(hipos<0) hipos = 0;
-		listaMiast.setSelection(hipos);
+		listaAdresow.setSelection(hipos);
 	}
 
 	@Override
