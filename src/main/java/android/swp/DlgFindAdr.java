@@ -191,29 +191,29 @@ public class DlgFindAdr extends Activity {
 	 * toast, stays open and returns false.
 	 */
 	boolean FADRzakoncz() {
-		boolean z = false;
+		boolean closed = false;
 		boolean res = false;
 		if(bCodgik==true) res = SwpNative.CodgikAdrAdrSelEndOK();
 		else res = SwpNative.nativeFADRselEndOK();
 		if(res == true){
 			setResult(RESULT_OK);
 			finish();
-			z = true;
+			closed = true;
 		}
 		else Toast.makeText(this, "Nie wybrano numeru posesji...", Toast.LENGTH_SHORT).show();
-		return z;
+		return closed;
 	}
 	
 	private void FillList() {
-		long cm=0;
-		if(bCodgik==true) cm = SwpNative.CodgikAdrAdrListing();
-		else cm = SwpNative.nativeFADRlisting();
+		long count=0;
+		if(bCodgik==true) count = SwpNative.CodgikAdrAdrListing();
+		else count = SwpNative.nativeFADRlisting();
 		// Clear before refilling. A count of 0 leaves an empty list and shows "znaleziono: 0
 		// adresów".
 		listItems.clear();  
-		String str = "znaleziono: " + String.valueOf(cm) + " adresów";
+		String str = "znaleziono: " + String.valueOf(count) + " adresów";
 		textinfo.setText(str);
-		for(int i=0;i<cm;i++) {
+		for(int i=0;i<count;i++) {
 			listItems.add(new Object());
 		} 
 		listaAdresow.invalidate();
