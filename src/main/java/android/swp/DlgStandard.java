@@ -40,7 +40,7 @@ public class DlgStandard
    * Holds the context of the most recently constructed dialog. uiMsgHandler uses it for toasts and
    * for finishing the activity.
    */
-  private static Context cc=null;
+  private static Context dialogContext=null;
   
   /**
    * Must be set before a deleteObjectDlgId dialog is answered, because the Yes branch passes it to
@@ -82,13 +82,13 @@ public class DlgStandard
                SwpNative.StanPanelLV(true,false);
                SWP.swpview.PozycjonujOkna(true);
                
-               ((Activity)cc).finish();
+               ((Activity)dialogContext).finish();
             }
             else if (msg.what==DlgStandard.deleteObjectDlgId+DlgStandard.dlgResultYes)
             {
               if (!SwpNative.nativeDeleteLAUT(kas_mode))
               {
-                Toast.makeText(cc,"Kasowanie nie powiodło się",Toast.LENGTH_SHORT).show();
+                Toast.makeText(dialogContext,"Kasowanie nie powiodło się",Toast.LENGTH_SHORT).show();
               }
                 else
               {
@@ -125,7 +125,7 @@ public class DlgStandard
 	    }
 	    mDialogBuilder.setMessage(message);
   		
-	    cc=c;
+	    dialogContext=c;
 	    
 	    Log.i("DIALOG","dialogType: " + dialogType);
 	    // Any other dialogType adds no buttons. Since cancelling is disabled, such a dialog offers
