@@ -104,9 +104,9 @@ public class DlgStandard
 	}; 
 
 	
-	public DlgStandard(Context c,Handler reponseHandler,String title,String message,int dialogType,int dialogId,int iIcon)
+	public DlgStandard(Context c,Handler responseHandler,String title,String message,int dialogType,int dialogId,int iIcon)
 	{
-	    mResponseHandler=reponseHandler;
+	    mResponseHandler=responseHandler;
 	    mDialogId=dialogId;
 	    mDialogBuilder=new AlertDialog.Builder(c);
 
