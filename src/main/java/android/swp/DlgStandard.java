@@ -64,7 +64,7 @@ public class DlgStandard
           
             // Ok (131) and Yes (132) both clear the archive. No and Cancel fall through and do
             // nothing.
-            if (msg.what==DlgStandard.deleteLvDlgId+1 || msg.what==DlgStandard.deleteLvDlgId+2)
+            if (msg.what==DlgStandard.deleteLvDlgId+DlgStandard.dlgResultOk || msg.what==DlgStandard.deleteLvDlgId+DlgStandard.dlgResultYes)
             {
                Log.e("DIALOG","delete arch");
                
