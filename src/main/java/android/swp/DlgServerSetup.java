@@ -24,7 +24,7 @@ public class DlgServerSetup extends PreferenceActivity {
   private static final int CMENU_OK = 101;
 
   private static CheckBoxPreference pobierajNazwyPref;
-  private static CheckBoxPreference userServerBPref;
+  private static CheckBoxPreference useServerBPref;
   
   private static EditTextPreference adresASerweraPref;
   private static EditTextPreference portASerweraPref;
@@ -119,10 +119,10 @@ public class DlgServerSetup extends PreferenceActivity {
     ogolnePrefCat.setTitle("");
     root.addPreference(ogolnePrefCat);
 
-    userServerBPref = Dlg_PreferencesProcs.SetPreferenceC(this,ogolnePrefCat,
+    useServerBPref = Dlg_PreferencesProcs.SetPreferenceC(this,ogolnePrefCat,
         "userServerBPref", "Używaj serwera #2",  SwpNative.UseServerB(false,false));
-    userServerBPref.setSummary("Serwer #2 zamiast #1");
-    userServerBPref.setOnPreferenceChangeListener(
+    useServerBPref.setSummary("Serwer #2 zamiast #1");
+    useServerBPref.setOnPreferenceChangeListener(
 		    new Preference.OnPreferenceChangeListener()
 		    {
 		      @Override
