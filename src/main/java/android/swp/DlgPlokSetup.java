@@ -149,7 +149,7 @@ public class DlgPlokSetup extends PreferenceActivity
 	   			{
 	   				// Mode 1 is passed on to nativeDeleteLAUT when the user confirms.
 	   				msgKasujLAUT("Lista obiektów", 
-	   					"Skasować wszystkie obiekty pochodzące z SMS?", 1);					
+	   					"Skasować wszystkie obiekty pochodzące z SMS?", SwpConst.DELLAUT_MODE_ALLPLOK);					
 
 	   				return true;
 	   			}

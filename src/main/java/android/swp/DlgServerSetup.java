@@ -145,7 +145,7 @@ public class DlgServerSetup extends PreferenceActivity {
 		      public boolean onPreferenceClick(Preference p)
 		      {
             // The mode value is stored in kas_mode and later passed to nativeDeleteLAUT.
-            msgKasujLAUT("Lista obiektów","Skasować wszystkie obiekty pochodzące z serwera?",2L);
+            msgKasujLAUT("Lista obiektów","Skasować wszystkie obiekty pochodzące z serwera?",SwpConst.DELLAUT_MODE_ALLSG);
 		        return true;
 		      }
 		    });
