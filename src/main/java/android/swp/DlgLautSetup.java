@@ -27,7 +27,7 @@ public class DlgLautSetup extends PreferenceActivity {
     private static EditTextPreference usuwajMilczacePref;
 
     private static final int CMENU_OK = 101;
-    private static String aip;
+    private static String godzinyMilczace;
 
     @Override
     protected void onDestroy() {
@@ -149,17 +149,17 @@ public class DlgLautSetup extends PreferenceActivity {
         usuwajMilczacePref = Dlg_PreferencesProcs.SetPreferenceE(this, obiektPrefCat,"Usuwaj obiekty milczące (h)", "usuwajMilczacePref", "Usuwaj obiekty milczące (h)");
         // Called with null to read the current hours as text, and with the new text on change. If
         // it returns null, the summary and the field show "null".
-        aip = SwpNative.tekstMilczace(null);
-        usuwajMilczacePref.setSummary("aktualnie: "+aip+"h");
-        usuwajMilczacePref.setText(String.valueOf(aip));
+        godzinyMilczace = SwpNative.tekstMilczace(null);
+        usuwajMilczacePref.setSummary("aktualnie: "+godzinyMilczace+"h");
+        usuwajMilczacePref.setText(String.valueOf(godzinyMilczace));
         usuwajMilczacePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference p, Object newValue) {
                 // The entered text is passed on as typed. It is neither parsed nor range-checked
                 // here, and empty text is passed on too.
-                aip = (String) newValue;
-                SwpNative.tekstMilczace(aip);
-                p.setSummary("Milczące usuwane po: "+aip+"h");
+                godzinyMilczace = (String) newValue;
+                SwpNative.tekstMilczace(godzinyMilczace);
+                p.setSummary("Milczące usuwane po: "+godzinyMilczace+"h");
                 return true;
             }
         });
