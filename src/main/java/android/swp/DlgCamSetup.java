@@ -11,7 +11,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.EditText;
 
 /**
  * Preference screen for the camera access point. Each value is read from SwpNative by passing null
@@ -160,8 +159,7 @@ public class DlgCamSetup extends PreferenceActivity {
 					"pwdSerweraPref", "Hasło:  *****", "");
 		// The password input type masks typing. The full stored value is still set as the text, so
 		// opening the dialog edits the existing entry.
-		EditText ettP = pwdASerweraPref.getEditText();
-		ettP.setInputType(InputType.TYPE_CLASS_TEXT
+		pwdASerweraPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		pwdASerweraPref.setText(aip);
 		pwdASerweraPref
@@ -188,8 +186,7 @@ public class DlgCamSetup extends PreferenceActivity {
 		else
 			tokenASerweraPref = SetPreferenceE(serverAPrefCat, "Token",
 					"tokenSerweraPref", "Token:  *****", "");
-		EditText ettA = tokenASerweraPref.getEditText();
-		ettA.setInputType(InputType.TYPE_CLASS_TEXT
+		tokenASerweraPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		tokenASerweraPref.setText(aip);
 		tokenASerweraPref
@@ -215,8 +212,7 @@ public class DlgCamSetup extends PreferenceActivity {
 		else
 			iconASerweraPref = SetPreferenceE(serverAPrefCat, "Ikona",
 					"iconSerweraPref", "Ikona:  *****", "");
-		EditText ettI = iconASerweraPref.getEditText();
-		ettI.setInputType(InputType.TYPE_CLASS_TEXT
+		iconASerweraPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		iconASerweraPref.setText(aip);
 		iconASerweraPref
