@@ -118,7 +118,7 @@ public class Dlg_SubMain_Znajdz extends PreferenceActivity {
 	        		Intent ifs = new Intent(SWP.context, DlgFindArea.class);
 	        		// Request code 901 is delivered to SwpMenu.actM, which starts the dialog. This
 	        		// activity is already finished by then.
-	        		SwpMenu.actM.startActivityForResult(ifs, 901);
+	        		SwpMenu.actM.startActivityForResult(ifs, SwpConst.ACTIVITY_FINDAREA);
 	        		
 	        		finish();	   
 			      return true;	        		    
