@@ -48,7 +48,7 @@ public class DlgFindStreet extends Activity {
 
 	private static TextView texttitle;
 	private static TextView textselected;
-	private static TextView nazwaUlicy;
+	private static TextView nazwaMiasta;
 	private static TextView textinfo;
 	private EditText cpattern;
 
@@ -100,8 +100,8 @@ public class DlgFindStreet extends Activity {
 		textselected.setTextColor(0xFFFFD000);
 
 		cpattern = (EditText) findViewById(R.id.cpattern);
-		nazwaUlicy = (TextView) findViewById(R.id.carea);
-		nazwaUlicy.setTextColor(0xFFFFD000);
+		nazwaMiasta = (TextView) findViewById(R.id.carea);
+		nazwaMiasta.setTextColor(0xFFFFD000);
 
 		if (bCodgik)
 			texttitle.setText("Wybierz ulicę w: (PRNG)");
@@ -115,7 +115,7 @@ public class DlgFindStreet extends Activity {
 			nm = SwpNative.CodgikAdrAreaNeedText(0, 9);
 		else
 			nm = SwpNative.nativeFAneedText(0, 9);
-		nazwaUlicy.setText(nm);
+		nazwaMiasta.setText(nm);
 
 		cpattern.setText(chFSpattern);
 		// Puts the cursor after the restored pattern so typing continues it.
@@ -224,13 +224,13 @@ public class DlgFindStreet extends Activity {
 			public void onClick(View v) {
 				if (bCodgik) {
 					if (SwpNative.CodgikAdrStreetSelEndOK(false)) {
-						// Result 1 rather than RESULT_OK lets the caller tell this exit apart from
+						// RESULT_FIRST_USER rather than RESULT_OK lets the caller tell this exit apart from
 						// the OK button.
-						setResult(1);
+						setResult(RESULT_FIRST_USER);
 						finish();
 					}
 				} else if (SwpNative.nativeFSselEndOK()) {
-					setResult(1);
+					setResult(RESULT_FIRST_USER);
 					finish();
 				} else {
 					Toast.makeText(DlgFindStreet.this, "Nie wybrano ulicy",
@@ -241,8 +241,7 @@ public class DlgFindStreet extends Activity {
 
 		cpattern.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
-				CharSequence chs = cpattern.getText();
-				String str = chs.toString();
+				String str = cpattern.getText().toString();
 				chFSpattern = str;
 				SWP.preferencesEditorSwp.putString("PREF_chFSpattern",
 						chFSpattern);
@@ -309,8 +308,7 @@ public class DlgFindStreet extends Activity {
 		textinfo.setText(str);
 
 		for (int i = 0; i < count; i++) {
-			Object sith = new Object();
-			listItems.add(sith);
+			listItems.add(new Object());
 		}
 		listaUlic.invalidate();
 		// Scrolls to the native highlight position before notifying the adapter.

@@ -66,7 +66,7 @@ public class DlgGetLogPLOK extends Activity {
         inProc = false;
         SwpNative.LVtekstInfo(true);
 
-        String nstring = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME,9,0);
+        String nstring = SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
         setTitle("Archiwum dla: "+nstring);
 
 
@@ -166,8 +166,8 @@ public class DlgGetLogPLOK extends Activity {
             @Override
             public void onClick( View v )
             {
-                // -1 is RESULT_OK. It is set even when inProc blocks a new request.
-                setResult(-1);
+                // The result is set even when inProc blocks a new request.
+                setResult(RESULT_OK);
                 if( !inProc ) {
                     DoWorkGETLV();
                     finish();
@@ -177,10 +177,9 @@ public class DlgGetLogPLOK extends Activity {
 
         Button btnCancel = (Button) findViewById( R.id. cancel );
         btnCancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
-                // 0 is RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -188,7 +187,7 @@ public class DlgGetLogPLOK extends Activity {
 
         Button btnWczoraj = (Button) findViewById( R.id. wczoraj );
         btnWczoraj.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 Calendar c = Calendar.getInstance();
                     // Calendar.add rolls over month and year. On the 1st of a month this gives the
@@ -210,7 +209,7 @@ public class DlgGetLogPLOK extends Activity {
 
         Button btnDzisiaj = (Button) findViewById( R.id. dzisiaj );
         btnDzisiaj.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 Calendar c = Calendar.getInstance();
                 int mYear = c.get(Calendar.YEAR);
@@ -366,9 +365,9 @@ public class DlgGetLogPLOK extends Activity {
 
             ((Button) findViewById(R.id. ok)).setText("Zamknij");
 
-            // This is the same call as for the title but with 1 as the last argument. This result
+            // This is the same call as for the title but for FIG_TEXT_CHID, the object id. This result
             // is what PLOKgetLog and the alert title receive.
-            String chid = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME,9,1);
+            String chid = SwpNative.nativeLFneedText(0,9,SwpConst.FIG_TEXT_CHID);
 
             // The month goes 1-based here, so March is 2 in the picker and is sent as 3. The
             // length is the day count 1..7, not LV_interval.
@@ -377,7 +376,7 @@ public class DlgGetLogPLOK extends Activity {
             Log.e("LOGPLOK","res:"+res);
 
             // PLOKgetInfo returns a UTF-8 byte array. It is shown only when the request fails.
-            byte[] bb = (byte[]) SwpNative.PLOKgetInfo();
+            byte[] bb = SwpNative.PLOKgetInfo();
             String k  = SwpProcs.ByteArrayUtf8toString(bb);
 
             int ico = res ? R.drawable.ico_info_small : R.drawable.ico_error_small;

@@ -61,7 +61,7 @@ public class DlgImmo extends Activity {
         // 1/2.
         SwpNative.SterowanieImmoServis(99);
 
-        String nstring = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME,9,0);
+        String nstring = SwpNative.nativeLFneedText(0,9,FIG_TEXT_CHNAME);
         setTitle("Sterowanie IMMO dla: "+nstring);
 
 
@@ -85,7 +85,7 @@ public class DlgImmo extends Activity {
 
         Button btnServisOn = (Button) findViewById( R.id. servis_on );
         btnServisOn.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 SwpNative.SterowanieImmoServis(11);
             }
@@ -94,7 +94,7 @@ public class DlgImmo extends Activity {
 
         Button btnServisOff = (Button) findViewById( R.id. servis_off );
         btnServisOff.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 SwpNative.SterowanieImmoServis(12);
             }
@@ -103,7 +103,7 @@ public class DlgImmo extends Activity {
 
         Button btnImmoOn = (Button) findViewById( R.id. immo_on );
         btnImmoOn.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 SwpNative.SterowanieImmoServis(1);
             }
@@ -112,7 +112,7 @@ public class DlgImmo extends Activity {
 
         Button btnImmoOff = (Button) findViewById( R.id. immo_off );
         btnImmoOff.setOnClickListener(new View.OnClickListener() {
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
                 SwpNative.SterowanieImmoServis(2);
             }

@@ -69,7 +69,7 @@ public class DlgPlokSetup extends PreferenceActivity
 	{
 		super.onCreateOptionsMenu(menu);
 			
-	   menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(R.drawable.icomenu_cancel);
+	   menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.icomenu_cancel);
 	
 	   return true;
 	}
@@ -149,7 +149,7 @@ public class DlgPlokSetup extends PreferenceActivity
 	   			{
 	   				// Mode 1 is passed on to nativeDeleteLAUT when the user confirms.
 	   				msgKasujLAUT("Lista obiektów", 
-	   					"Skasować wszystkie obiekty pochodzące z SMS?", 1);					
+	   					"Skasować wszystkie obiekty pochodzące z SMS?", SwpConst.DELLAUT_MODE_ALLPLOK);					
 
 	   				return true;
 	   			}

@@ -24,7 +24,7 @@ public class DlgServerSetup extends PreferenceActivity {
   private static final int CMENU_OK = 101;
 
   private static CheckBoxPreference pobierajNazwyPref;
-  private static CheckBoxPreference userServerBPref;
+  private static CheckBoxPreference useServerBPref;
   
   private static EditTextPreference adresASerweraPref;
   private static EditTextPreference portASerweraPref;
@@ -84,7 +84,7 @@ public class DlgServerSetup extends PreferenceActivity {
     super.onCreateOptionsMenu(menu);
 
     // This single item only closes the activity.
-    menu.addSubMenu(0, CMENU_OK, 0,"Zamknij").setIcon(R.drawable.icomenu_cancel);
+    menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE,"Zamknij").setIcon(R.drawable.icomenu_cancel);
 
     return true;
   }
@@ -119,10 +119,10 @@ public class DlgServerSetup extends PreferenceActivity {
     ogolnePrefCat.setTitle("");
     root.addPreference(ogolnePrefCat);
 
-    userServerBPref = Dlg_PreferencesProcs.SetPreferenceC(this,ogolnePrefCat,
+    useServerBPref = Dlg_PreferencesProcs.SetPreferenceC(this,ogolnePrefCat,
         "userServerBPref", "Używaj serwera #2",  SwpNative.UseServerB(false,false));
-    userServerBPref.setSummary("Serwer #2 zamiast #1");
-    userServerBPref.setOnPreferenceChangeListener(
+    useServerBPref.setSummary("Serwer #2 zamiast #1");
+    useServerBPref.setOnPreferenceChangeListener(
 		    new Preference.OnPreferenceChangeListener()
 		    {
 		      @Override
@@ -145,7 +145,7 @@ public class DlgServerSetup extends PreferenceActivity {
 		      public boolean onPreferenceClick(Preference p)
 		      {
             // The mode value is stored in kas_mode and later passed to nativeDeleteLAUT.
-            msgKasujLAUT("Lista obiektów","Skasować wszystkie obiekty pochodzące z serwera?",2L);
+            msgKasujLAUT("Lista obiektów","Skasować wszystkie obiekty pochodzące z serwera?",SwpConst.DELLAUT_MODE_ALLSG);
 		        return true;
 		      }
 		    });

@@ -40,7 +40,7 @@ public class DlgStandard
    * Holds the context of the most recently constructed dialog. uiMsgHandler uses it for toasts and
    * for finishing the activity.
    */
-  private static Context cc=null;
+  private static Context dialogContext=null;
   
   /**
    * Must be set before a deleteObjectDlgId dialog is answered, because the Yes branch passes it to
@@ -64,7 +64,7 @@ public class DlgStandard
           
             // Ok (131) and Yes (132) both clear the archive. No and Cancel fall through and do
             // nothing.
-            if (msg.what==DlgStandard.deleteLvDlgId+1 || msg.what==DlgStandard.deleteLvDlgId+2)
+            if (msg.what==DlgStandard.deleteLvDlgId+DlgStandard.dlgResultOk || msg.what==DlgStandard.deleteLvDlgId+DlgStandard.dlgResultYes)
             {
                Log.e("DIALOG","delete arch");
                
@@ -82,13 +82,13 @@ public class DlgStandard
                SwpNative.StanPanelLV(true,false);
                SWP.swpview.PozycjonujOkna(true);
                
-               ((Activity)cc).finish();
+               ((Activity)dialogContext).finish();
             }
             else if (msg.what==DlgStandard.deleteObjectDlgId+DlgStandard.dlgResultYes)
             {
               if (!SwpNative.nativeDeleteLAUT(kas_mode))
               {
-                Toast.makeText(cc,"Kasowanie nie powiodło się",Toast.LENGTH_SHORT).show();
+                Toast.makeText(dialogContext,"Kasowanie nie powiodło się",Toast.LENGTH_SHORT).show();
               }
                 else
               {
@@ -104,9 +104,9 @@ public class DlgStandard
 	}; 
 
 	
-	public DlgStandard(Context c,Handler reponseHandler,String title,String message,int dialogType,int dialogId,int iIcon)
+	public DlgStandard(Context c,Handler responseHandler,String title,String message,int dialogType,int dialogId,int iIcon)
 	{
-	    mResponseHandler=reponseHandler;
+	    mResponseHandler=responseHandler;
 	    mDialogId=dialogId;
 	    mDialogBuilder=new AlertDialog.Builder(c);
 
@@ -125,7 +125,7 @@ public class DlgStandard
 	    }
 	    mDialogBuilder.setMessage(message);
   		
-	    cc=c;
+	    dialogContext=c;
 	    
 	    Log.i("DIALOG","dialogType: " + dialogType);
 	    // Any other dialogType adds no buttons. Since cancelling is disabled, such a dialog offers
