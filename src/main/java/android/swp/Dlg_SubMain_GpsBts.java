@@ -96,7 +96,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		ustawieniaGPS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "ustawieniaGPS", "Ustawienia GPS", -8355712,2);
 		ustawieniaGPS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean onPreferenceClick(final Preference PREF_GpsDotsColor) {
+			public boolean onPreferenceClick(final Preference p) {
 				SWP.UruchomGpsSetupDlg(SwpMenu.actM);
 				finish();
 				return true;
@@ -115,7 +115,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 				}
 			};
 			@Override
-			public boolean onPreferenceClick(final Preference PREF_GpsDotsColor) {
+			public boolean onPreferenceClick(final Preference p) {
 				// The picker opens with the current colour, and root supplies its context.
 				color = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_GpsDotsColor);
 				color.show();
@@ -127,7 +127,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		rysujbtsPref = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaBtsCat, "rysujbtsPref", "Rysuj aktualny BTS i CSQ", SWP.PREF_bDrawBTS);
 		rysujbtsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newValue) {
+			public boolean onPreferenceChange(final Preference p, final Object newValue) {
 				// Zapisz zmianę rysowania BTS w ustawieniach
 				if (newValue.toString() == "true") {bStan = true;}
 				else {bStan = false;}
@@ -140,7 +140,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		laccidhexPref = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaBtsCat, "laccidhexPref", "LAC:CID hex", SWP.PREF_LacCidHex);
 		laccidhexPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newValue) {
+			public boolean onPreferenceChange(final Preference p, final Object newValue) {
 				if (newValue.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				// PREF_LacCidHex jest przełączane i zapisywane w ustawieniach
@@ -156,7 +156,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		ustawieniaBTS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaLogBtsCat, "ustawieniaBTS", "Ustawienia log. BTS", -8355712, 2);
 		ustawieniaBTS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean onPreferenceClick(final Preference PREF_GpsDotsColor) {
+			public boolean onPreferenceClick(final Preference p) {
 				SWP.UruchomBtsSetupDlg(SwpMenu.actM);
 				finish();
 				return true;
@@ -168,7 +168,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		zapisujGpsBtsPref = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaLogBtsCat, "zapisujGpsBtsPref", "Zapisuj ślad", SwpNative.GPSBTSstanWrite(false,false));
 		zapisujGpsBtsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 		    @Override
-		    public boolean onPreferenceChange(Preference PREF_GpsDotsColor, final Object newValue) {
+		    public boolean onPreferenceChange(Preference p, final Object newValue) {
 				if (newValue.toString() == "true") {bStan = true;} else {bStan = false;} 
 				SwpNative.GPSBTSstanWrite(bStan,true);  
 				return true;
@@ -182,7 +182,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		btsAllPref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "btsAllPref", "Zaznacz/odznacz wszystkie", false);
 		btsAllPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				// Select-all sets all five BTS checkboxes and their stored flags together.
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
@@ -218,7 +218,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts0Pref.setSummary("00 albo stary plik mieszany");
 		bts0Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				// This inverts the SWP flag instead of reading newVal, so it expects
@@ -234,7 +234,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts1Pref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "bts1Pref", "Rysuj log BTS 01 Plus", SWP.PREF_bts1Pref);
 		bts1Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				if (SWP.PREF_bts1Pref == true) {SWP.PREF_bts1Pref = false;}
@@ -247,7 +247,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts2Pref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "bts2Pref", "Rysuj log BTS 02 T-Mobile", SWP.PREF_bts2Pref);
 		bts2Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				if (SWP.PREF_bts2Pref == true) {SWP.PREF_bts2Pref = false;}
@@ -260,7 +260,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts3Pref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "bts3Pref", "Rysuj log BTS 03 Orange", SWP.PREF_bts3Pref);
 		bts3Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				if (SWP.PREF_bts3Pref == true) {SWP.PREF_bts3Pref = false;}
@@ -273,7 +273,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts6Pref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "bts6Pref", "Rysuj log BTS 06 Play", SWP.PREF_bts6Pref);
 		bts6Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				if (SWP.PREF_bts6Pref == true) {SWP.PREF_bts6Pref = false;}
@@ -288,7 +288,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		serwisPref = Dlg_PreferencesProcs.SetMyPreference(this, rysowanieBtsCat, "serwisPref", "Bufory log BTS", -8355712, 2);
 		serwisPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean onPreferenceClick(final Preference PREF_GpsDotsColor) {
+			public boolean onPreferenceClick(final Preference p) {
 				BuforyGPSBTS(SWP.activity);
 				finish();
 				return true;
