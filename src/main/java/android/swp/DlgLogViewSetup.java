@@ -45,7 +45,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 	
 	private static final String TAG = "COLORWIDGET";
 	static PreferenceScreen root;
-	static DlgColorPicker color;
+	static DlgColorPicker colorPicker;
 
 
 	@Override
@@ -235,8 +235,8 @@ public class DlgLogViewSetup extends PreferenceActivity
 		        @Override
 		        public boolean onPreferenceClick(Preference p)
 		        {
-		        	color = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_LogDotsColor);
-		        	color.show();
+		        	colorPicker = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_LogDotsColor);
+		        	colorPicker.show();
 		        	return true;
 		        }
 		  
@@ -313,8 +313,8 @@ public class DlgLogViewSetup extends PreferenceActivity
 		        @Override
 		        public boolean onPreferenceClick(Preference p)
 		        {
-		        	color = new DlgColorPicker(root.getContext(), listener, "Kolor linii", SWP.PREF_LogLineColor);
-		        	color.show();
+		        	colorPicker = new DlgColorPicker(root.getContext(), listener, "Kolor linii", SWP.PREF_LogLineColor);
+		        	colorPicker.show();
 		        	return true;
 		        }
 		  

@@ -30,7 +30,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	private static CheckBoxPreference przekazujGpsPref;
 	private static Preference odbierajGpsPref;
 	private static CheckBoxPreference pasekGpsPref;
-	static DlgColorPicker color;
+	static DlgColorPicker colorPicker;
 	private static boolean bStan;
 	private static MyPreference GpsKropkiKolorPref;
 
@@ -159,8 +159,8 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	   GpsKropkiKolorPref = Dlg_PreferencesProcs.SetMyPreference(this, GpsCat, "GpsKropkiKolorPref","Kolor punktów",SWP.PREF_GpsDotsColor,0);
 	   GpsKropkiKolorPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 		   public boolean onPreferenceClick(Preference p) {
-			   color = new DlgColorPicker(root.getContext(),listener,"Kolor punktów",SWP.PREF_GpsDotsColor);
-			   color.show();
+			   colorPicker = new DlgColorPicker(root.getContext(),listener,"Kolor punktów",SWP.PREF_GpsDotsColor);
+			   colorPicker.show();
 			   return true;
 		   }
 		   // One listener per click handler, reused by every picker opened from this item.

@@ -21,7 +21,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 	private static MyPreference GpsKropkiKolorPref;
 	private static CheckBoxPreference btsAllPref, zapisujGpsBtsPref;
 
-	static DlgColorPicker color;
+	static DlgColorPicker colorPicker;
 	boolean bStan = false;
 
 	@Override
@@ -117,8 +117,8 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(final Preference p) {
 				// The picker opens with the current colour, and root supplies its context.
-				color = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_GpsDotsColor);
-				color.show();
+				colorPicker = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_GpsDotsColor);
+				colorPicker.show();
 				return true;
 			}
 		});	
