@@ -71,8 +71,8 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		SubMenu CMENU_footnote = menu.addSubMenu(0, CMENU_OK, 0, "Zamknij");
-		CMENU_footnote.setIcon(R.drawable.icomenu_cancel);
+		SubMenu subMenu = menu.addSubMenu(0, CMENU_OK, 0, "Zamknij");
+		subMenu.setIcon(R.drawable.icomenu_cancel);
 		return true;
 	}
 	
