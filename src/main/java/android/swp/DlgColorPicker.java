@@ -109,7 +109,7 @@ public class DlgColorPicker extends Dialog
 					else 
 					{
 						// lower rows: darken the top row color towards black
-						mMainColors[count] = Color.rgb((255 - y) * Color.red((int) topColors[x])/ 255, (255 - y)* Color.green((int) topColors[x])/ 255, (255 - y)* Color.blue((int) topColors[x])	/ 255);
+						mMainColors[count] = Color.rgb((255 - y) * Color.red(topColors[x])/ 255, (255 - y)* Color.green(topColors[x])/ 255, (255 - y)* Color.blue(topColors[x])	/ 255);
 					}
 					count++;
 				}

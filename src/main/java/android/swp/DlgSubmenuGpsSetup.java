@@ -117,7 +117,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	   
 	   // Each checkbox starts from the native state, read by calling with false flags. Returning
 	   // true from the change listener lets the checkbox keep the new value.
-	   pasekGpsPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"pasekGpsPref", "Pasek przycisków na stałe", SwpNative.GPSToolbar(false,false));
+	   pasekGpsPref  = Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"pasekGpsPref", "Pasek przycisków na stałe", SwpNative.GPSToolbar(false,false));
 	   pasekGpsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 		   @Override
 		   public boolean onPreferenceChange(Preference p, Object n) {
@@ -125,7 +125,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 			   SwpNative.GPSToolbar(bStan,true);
 			   return true;
 		   }});
-	   obracajGpsPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"obracajGpsPref", "Obracaj mapę do azymutu", SwpNative.GPSObracajMape(false,false));
+	   obracajGpsPref  = Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"obracajGpsPref", "Obracaj mapę do azymutu", SwpNative.GPSObracajMape(false,false));
 	   obracajGpsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 		   @Override
 		   public boolean onPreferenceChange(Preference p, Object n) {
@@ -135,7 +135,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 			   AJmbMapView.resizeMap=true;
 			   return true;
 		   }});
-	   rysujGpsPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"rysujGpsPref", "Rysuj ślad", SwpNative.RysujSladGPS(false, false));
+	   rysujGpsPref  = Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"rysujGpsPref", "Rysuj ślad", SwpNative.RysujSladGPS(false, false));
 	   // Sets the checkbox explicitly from the native track flag after creation.
 	   if(SwpNative.RysujSladGPS(false, false)) rysujGpsPref.setChecked(true); else rysujGpsPref.setChecked(false);
 	   rysujGpsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
@@ -147,7 +147,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 			   SwpNative.RysujSladGPS(true, bStan);
 			   return true;
 		   }});
-	   skasujGpsPref = (Preference) Dlg_PreferencesProcs.SetPreferenceT(this, GpsCat,"skasujGpsPref", "Skasuj ślad GPS");
+	   skasujGpsPref = Dlg_PreferencesProcs.SetPreferenceT(this, GpsCat,"skasujGpsPref", "Skasuj ślad GPS");
 	   skasujGpsPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        @Override
 	        public boolean onPreferenceClick(Preference p) {
@@ -170,7 +170,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 				   GpsKropkiKolorPref.onSetColor(SWP.PREF_GpsDotsColor);
 				}};
 		   });
-	   przekazujGpsPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"przekazujGpsPref", "Przekazuj GPS do serwera", SwpNative.PrzekazujGPSdoSerwera(false, false));
+	   przekazujGpsPref  = Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"przekazujGpsPref", "Przekazuj GPS do serwera", SwpNative.PrzekazujGPSdoSerwera(false, false));
 	   przekazujGpsPref.setSummary("własna pozycja przekazywana do serwera");
 	   przekazujGpsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 		   @Override

@@ -90,8 +90,8 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 		// The widen and narrow list options are mutually exclusive. Turning one on turns the other
 		// off, in memory, on the checkbox and in stored preferences. Turning one off leaves the
 		// other as it is, so both may be off.
-		poszerzonaListaPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"poszerzonaListaPref", "Poszerz listę obiektów", SWP.PREF_poszerzajListex);
-		zwezonaListaPref = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"zwezonaListaPref", "Zwęż listę obiektów", SWP.PREF_zwezajListe);
+		poszerzonaListaPref  = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"poszerzonaListaPref", "Poszerz listę obiektów", SWP.PREF_poszerzajListex);
+		zwezonaListaPref = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"zwezonaListaPref", "Zwęż listę obiektów", SWP.PREF_zwezajListe);
 		poszerzonaListaPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {
@@ -133,7 +133,7 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 				return true;
 			}});
 		
-		powiekszajToolbar = (Preference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajToolbar", "Powiększ pasek przycisków",SWP.PREF_powiekszajToolbar);
+		powiekszajToolbar = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajToolbar", "Powiększ pasek przycisków",SWP.PREF_powiekszajToolbar);
 		powiekszajToolbar.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {
@@ -145,7 +145,7 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 				return true;
 			}});
 		
-		powiekszajToolbarGPS = (Preference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajToolbarGPS", "Powiększ pasek GPS",SWP.PREF_powiekszajToolbarGPS);
+		powiekszajToolbarGPS = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajToolbarGPS", "Powiększ pasek GPS",SWP.PREF_powiekszajToolbarGPS);
 		powiekszajToolbarGPS.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {
@@ -157,7 +157,7 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 				return true;
 			}});
 
-		powiekszajSpeedGPS = (Preference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajSpeedGPS", "Powiększ prędkość GPS",SWP.PREF_powiekszajSpeedGPS);
+		powiekszajSpeedGPS = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajSpeedGPS", "Powiększ prędkość GPS",SWP.PREF_powiekszajSpeedGPS);
 		powiekszajSpeedGPS.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {
@@ -171,7 +171,7 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 
 		// The preference key "powiekszajLogview" differs from the stored key
 		// "PREF_powiekszajPanelLogview". Only the stored key is read back through SWP.
-		powiekszajPanelLogview = (Preference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajLogview", "Powiększ panel archiwum",SWP.PREF_powiekszajPanelLogview);
+		powiekszajPanelLogview = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajLogview", "Powiększ panel archiwum",SWP.PREF_powiekszajPanelLogview);
 		powiekszajPanelLogview.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {
@@ -183,7 +183,7 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 				return true;
 			}});
 
-		powiekszajTabliczki  = (Preference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajTabliczki", "Powiększ tabliczki na mapie",SWP.PREF_powiekszajTabliczki);
+		powiekszajTabliczki  = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajTabliczki", "Powiększ tabliczki na mapie",SWP.PREF_powiekszajTabliczki);
 		powiekszajTabliczki.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {
@@ -195,7 +195,7 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 				return true;
 			}});
 		
-		powiekszajObiekty  = (Preference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajObiekty", "Powiększ obiekty na mapie",SWP.PREF_powiekszajObiekty);
+		powiekszajObiekty  = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajObiekty", "Powiększ obiekty na mapie",SWP.PREF_powiekszajObiekty);
 		powiekszajObiekty.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {
@@ -206,7 +206,7 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 				SWP.swpview.PozycjonujOkna(true);
 				return true;
 			}});
-		powiekszajKropkiLog = (Preference) Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajKropkiLog", "Powiększ punkty archiwum na mapie",SWP.PREF_powiekszajKropkiLog);
+		powiekszajKropkiLog = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaCat,"powiekszajKropkiLog", "Powiększ punkty archiwum na mapie",SWP.PREF_powiekszajKropkiLog);
 		powiekszajKropkiLog.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference p, Object n) {

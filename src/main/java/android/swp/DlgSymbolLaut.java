@@ -147,7 +147,7 @@ public void UstawKolorBkg(){
 	if(w >= 1 && h >= 1){
 		if(curColor > 6) curColor = 0;
 		if(curSymbol > 9) curSymbol = 0;
-		Bitmap tempBitmap = Bitmap.createBitmap((int)w, (int)h, Bitmap.Config.RGB_565);
+		Bitmap tempBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         Canvas cv = new Canvas(tempBitmap);
        	int cxi;
     	if(h < w)cxi = h; else cxi = w;

@@ -176,8 +176,8 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	        		
 	    			// Dividing by 3,600,000 (3600 seconds × 1000) gives degrees; for example,
 	    			// 187200000 becomes 52.0.
-	    			double lat = (double)SwpNative.nativeNeedMapData(5)/(double)3600000l;
-	    			double lon = (double)SwpNative.nativeNeedMapData(6)/(double)3600000l;
+	    			double lat = SwpNative.nativeNeedMapData(5)/3600000.0;
+	    			double lon = SwpNative.nativeNeedMapData(6)/3600000.0;
 	    			Intent i = new Intent(SwpMenu.actM, GoogleMap.class);
 	    			// The coordinates are handed over statically and must be set before the
 	    			// activity starts.
