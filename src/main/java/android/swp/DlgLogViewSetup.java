@@ -217,7 +217,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			}
 		});
 		
-		myPref1 = Dlg_PreferencesProcs.SetMyPreference(this, archiwumCat, "myPref1", "Kolor punktów", SWP.PREF_LogDotsColor, 0);
+		myPref1 = Dlg_PreferencesProcs.SetMyPreference(this, archiwumCat, "myPref1", "Kolor punktów", SWP.PREF_LogDotsColor, MyPreference.CIRCLE);
 		myPref1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 		        // Updates only the field and the preference's swatch. Saving happens in onDestroy.
@@ -296,7 +296,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			}
 		});
 		
-		myPref2 = Dlg_PreferencesProcs.SetMyPreference(this, archiwumCat, "myPref2", "Kolor linii", SWP.PREF_LogLineColor, 1);
+		myPref2 = Dlg_PreferencesProcs.SetMyPreference(this, archiwumCat, "myPref2", "Kolor linii", SWP.PREF_LogLineColor, MyPreference.RECTANGLE);
 		myPref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 		        DlgColorPicker.OnColorChangedListener listener = new DlgColorPicker.OnColorChangedListener()
@@ -334,7 +334,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			}
 		});
 		PreferenceCategory deleteCat = Dlg_PreferencesProcs.RegisterPrefCat(this,root, "---");
-		skasujArchiwumPref = Dlg_PreferencesProcs.SetMyPreference(this, deleteCat, "skasujArchiwumPref", "Skasuj archiwum", 0xff808080, 2);
+		skasujArchiwumPref = Dlg_PreferencesProcs.SetMyPreference(this, deleteCat, "skasujArchiwumPref", "Skasuj archiwum", 0xff808080, MyPreference.ARROW_RIGHT);
 		skasujArchiwumPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener()
 		{
 			@Override

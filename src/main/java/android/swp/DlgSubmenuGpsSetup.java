@@ -156,7 +156,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	        	SwpUI.msgKasujSladGPS(root.getContext(),"Ślad GPS", "Skasować cały zapis?");
 	        	 return true;
 	        }});
-	   GpsKropkiKolorPref = Dlg_PreferencesProcs.SetMyPreference(this, GpsCat, "GpsKropkiKolorPref","Kolor punktów",SWP.PREF_GpsDotsColor,0);
+	   GpsKropkiKolorPref = Dlg_PreferencesProcs.SetMyPreference(this, GpsCat, "GpsKropkiKolorPref","Kolor punktów",SWP.PREF_GpsDotsColor,MyPreference.CIRCLE);
 	   GpsKropkiKolorPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 		   public boolean onPreferenceClick(Preference p) {
 			   colorPicker = new DlgColorPicker(root.getContext(),listener,"Kolor punktów",SWP.PREF_GpsDotsColor);
