@@ -342,7 +342,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			{
 				// Asks for confirmation. The answer goes to DlgStandard.uiMsgHandler.
 				new DlgStandard(DlgLogViewSetup.this, DlgStandard.uiMsgHandler, "Archiwum", 
-						"Skasować archiwum?", 11, 130, R.drawable.ico_help_small);
+						"Skasować archiwum?", DlgStandard.dlgTypeYesNo, DlgStandard.deleteLvDlgId, R.drawable.ico_help_small);
 				return true;
 			}
 		});

@@ -108,7 +108,7 @@ public class DlgSymbolLaut extends Activity
        Button btnCancel = (Button)findViewById(R.id.cancel); 
        btnCancel.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View arg0) {
-	        	DlgSymbolLaut.this.setResult(0);
+	        	DlgSymbolLaut.this.setResult(RESULT_CANCELED);
 	        	finish();	
 	        }
         });
