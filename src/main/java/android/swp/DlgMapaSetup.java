@@ -76,7 +76,7 @@ public class DlgMapaSetup extends PreferenceActivity
 			
 	   // The close action is added as a submenu entry with id CMENU_OK, which
 	   // onOptionsItemSelected matches.
-	   menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(R.drawable.icomenu_cancel);
+	   menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.icomenu_cancel);
 	
 	   return true;
 	}

@@ -57,7 +57,7 @@ public class DlgSubmenuPowiekszanie extends PreferenceActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		SubMenu subMenu = menu.addSubMenu(0, CMENU_OK, 0, "Zamknij");
+		SubMenu subMenu = menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij");
 		subMenu.setIcon(R.drawable.icomenu_cancel);
 		return true;
 	}

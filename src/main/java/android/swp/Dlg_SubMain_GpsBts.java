@@ -57,7 +57,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		// The single "Zamknij" entry uses CMENU_OK, which is handled in onOptionsItemSelected.
-		menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(R.drawable.icomenu_cancel);
+		menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.icomenu_cancel);
 		return true;
 	}
 

@@ -55,7 +55,7 @@ public class Dlg_SubMain_Informacje extends PreferenceActivity
       {         
         super.onCreateOptionsMenu(menu);   
        // Id 101 must match the case in onOptionsItemSelected, or the close item does nothing.
-       SubMenu subMenu = menu.addSubMenu(0,SwpConst.CMENU_OK,0,"Zamknij");
+       SubMenu subMenu = menu.addSubMenu(Menu.NONE,SwpConst.CMENU_OK,Menu.NONE,"Zamknij");
             subMenu.setIcon(R.drawable.icomenu_cancel);            
         
         return true;
