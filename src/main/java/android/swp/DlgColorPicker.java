@@ -48,7 +48,7 @@ public class DlgColorPicker extends Dialog
 			super(c);
 			mListener = l;
 			Log.i("COLOR","view");
-			setBackgroundColor( 0 ); 
+			setBackgroundColor( Color.TRANSPARENT ); 
 			float x;
 			int MaxColor = 255;
 			float[] tmpHSV = new float[3];
@@ -133,10 +133,10 @@ public class DlgColorPicker extends Dialog
 			// Stays 0 until the hue bar is touched, so no marker is drawn at first.
 			if (hCurrentX > 0)
 			{
-				mPaint.setColor( 0xFF000000 );
+				mPaint.setColor( Color.BLACK );
 				mPaint.setStrokeWidth(5);
 				canvas.drawLine( hCurrentX, rcHue.top, hCurrentX, rcHue.bottom, mPaint);
-				mPaint.setColor( 0xFFFFFFFF );
+				mPaint.setColor( Color.WHITE );
 				mPaint.setStrokeWidth(3);
 				canvas.drawLine( hCurrentX, rcHue.top, hCurrentX, rcHue.bottom, mPaint);
 			}
@@ -147,7 +147,7 @@ public class DlgColorPicker extends Dialog
 				xf = (int) (( 256.0F / rcMain.width()) * x);
 				if( xf > 255) xf = 255;
 				int a = mMainColors[ xf ];
-				int b = 0xFF000000;
+				int b = Color.BLACK;
 				
 				int colors[] = new int[] { a, b };
 			    Shader shader = new LinearGradient(0,rcMain.top,0,rcMain.bottom,colors,null, Shader.TileMode.REPEAT);
@@ -157,12 +157,12 @@ public class DlgColorPicker extends Dialog
 			mPaint.setShader(null);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setStrokeWidth(1);
-			mPaint.setColor(0xFFFFFFFF);
+			mPaint.setColor(Color.WHITE);
 			canvas.drawLine( rcMain.left, rcMain.top, rcMain.right, rcMain.top, mPaint);
 			canvas.drawLine( rcMain.right,rcMain.top, rcMain.right, rcMain.bottom, mPaint);
 			canvas.drawLine( rcMain.right,rcMain.bottom, rcMain.left, rcMain.bottom, mPaint);
 			canvas.drawLine( rcMain.left, rcMain.bottom, rcMain.left, rcMain.top, mPaint);
-			mPaint.setColor(0xFF000000);
+			mPaint.setColor(Color.BLACK);
 			canvas.drawLine( rcMain.left + 1, rcMain.top + 1, rcMain.right - 1, rcMain.top + 1, mPaint);
 			canvas.drawLine( rcMain.right- 1, rcMain.top + 1, rcMain.right- 1, rcMain.bottom - 1, mPaint);
 			canvas.drawLine( rcMain.right- 1, rcMain.bottom -1, rcMain.left + 1, rcMain.bottom - 1, mPaint);
@@ -172,9 +172,9 @@ public class DlgColorPicker extends Dialog
 			{
 				mPaint.setStyle(Paint.Style.STROKE);
 				mPaint.setStrokeWidth(3);
-				mPaint.setColor(0xFF000000);
+				mPaint.setColor(Color.BLACK);
 				canvas.drawCircle(mCurrentX, mCurrentY, 10, mPaint);
-				mPaint.setColor(0xFFFFFFFF);
+				mPaint.setColor(Color.WHITE);
 				canvas.drawCircle(mCurrentX, mCurrentY, 12, mPaint);
 			}
 			mPaint.setStyle(Paint.Style.FILL);
@@ -182,12 +182,12 @@ public class DlgColorPicker extends Dialog
 			canvas.drawRect( rcOld.left, rcOld.top, rcOld.right, rcOld.bottom, mPaint);
 			mPaint.setColor( mCurrentColor );
 			canvas.drawRect( rcCur.left, rcCur.top, rcCur.right, rcCur.bottom, mPaint);
-			mPaint.setColor( 0xFF000000 );
+			mPaint.setColor( Color.BLACK );
 			canvas.drawRect( rcBlk.left, rcBlk.top, rcBlk.right, rcBlk.bottom, mPaint);
-			mPaint.setColor( 0xFFFFFFFF );
+			mPaint.setColor( Color.WHITE );
 			canvas.drawRect( rcWht.left, rcWht.top, rcWht.right, rcWht.bottom, mPaint);
 			mPaint.setStyle(Paint.Style.STROKE);
-			mPaint.setColor(0xFFFFFFFF);
+			mPaint.setColor(Color.WHITE);
 			canvas.drawRect( rcOld.left, rcOld.top, rcOld.right, rcOld.bottom, mPaint);
 			canvas.drawRect( rcCur.left, rcCur.top, rcCur.right, rcCur.bottom, mPaint);
 			canvas.drawRect( rcBlk.left, rcBlk.top, rcBlk.right, rcBlk.bottom, mPaint);
