@@ -94,8 +94,7 @@ public class DlgSymbolLaut extends Activity
         btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DlgSymbolLaut.this.setResult(RESULT_OK); // sets result for forms activity.
-                CharSequence chs = textNAME.getText();
-                String str = chs.toString();
+                String str = textNAME.getText().toString();
                 SwpNative.nativeLFsetText(0,str); // Ustawiam nazwę wezła.
                 // Slots 8 and 10 match the indices read in onCreate, so the dialog round-trips
                 // colour and symbol.

@@ -86,8 +86,7 @@ class FilePickerIconAdapter extends BaseAdapter {
 		// Every label goes through ChangeMapFilenames. ".." passes unchanged because its text
 		// after the last dot is empty, not "map". A folder named "poland.map" is also shown as
 		// "Polska".
-		CharSequence x = this.textView.getText();
-		String st = x.toString();
+		String st = this.textView.getText().toString();
 		this.textView.setText(ChangeMapFilenames(st, true));
 		return this.textView;
 	}
