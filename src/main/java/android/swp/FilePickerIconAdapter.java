@@ -55,7 +55,7 @@ class FilePickerIconAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Typeface typeFace = Typeface.create("Helvetica",Typeface.NORMAL);
-		float techSize = 17;
+		float textSize = 17;
 		// A recycled view is assumed to come from this adapter, so lines, gravity and padding are
 		// set only on new views. Typeface and size are reapplied on every call.
 		if (convertView instanceof TextView) {
@@ -67,7 +67,7 @@ class FilePickerIconAdapter extends BaseAdapter {
 			this.textView.setPadding(5, 10, 5, 10);
 		}
 		this.textView.setTypeface(typeFace);
-		this.textView.setTextSize(techSize);
+		this.textView.setTextSize(textSize);
 
 		// The ".." entry still counts as one of the files.length positions.
 		if (position == 0 && this.hasParentFolder) {
