@@ -302,10 +302,10 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 	/**
 	 * Pokazuje stan buforów GPS-BTS
 	 * 
-	 * @param urzadzenie
+	 * @param act
 	 *            activity dla okna komunikatu
 	 */
-	void BuforyGPSBTS(final Activity urzadzenie) {
+	void BuforyGPSBTS(final Activity act) {
 		// Each native value is printed as whole/1000 and a three-digit remainder: 12345 gives
 		// "12.345", and 7 gives "0.007". Locale.US fixes the digit format. The second index, 0, 1
 		// or 2, is shown as w, c and s.
@@ -331,6 +331,6 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 				SwpNative.GPSBTSbufferParms(6, 2)/1000,SwpNative.GPSBTSbufferParms(6, 2)%1000);
 		// Every line after the first begins with "\n", so joining them gives one line per buffer.
 		String bufText=btsBuf00+btsBuf01+btsBuf02+btsBuf03+btsBuf06;
-		SwpUI.msgInfo(urzadzenie, false,"Bufory GPS-BTS", ""+bufText);
+		SwpUI.msgInfo(act, false,"Bufory GPS-BTS", ""+bufText);
 	}
 }
