@@ -45,7 +45,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 	
 	private static final String TAG = "COLORWIDGET";
 	static PreferenceScreen root;
-	static DlgColorPicker color;
+	static DlgColorPicker colorPicker;
 
 
 	@Override
@@ -85,7 +85,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.addSubMenu(0, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.icomenu_cancel);
+		menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.icomenu_cancel);
 
 		return true;
 	}
@@ -217,7 +217,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			}
 		});
 		
-		myPref1 = Dlg_PreferencesProcs.SetMyPreference(this, archiwumCat, "myPref1", "Kolor punktów", SWP.PREF_LogDotsColor, 0);
+		myPref1 = Dlg_PreferencesProcs.SetMyPreference(this, archiwumCat, "myPref1", "Kolor punktów", SWP.PREF_LogDotsColor, MyPreference.CIRCLE);
 		myPref1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 		        // Updates only the field and the preference's swatch. Saving happens in onDestroy.
@@ -235,8 +235,8 @@ public class DlgLogViewSetup extends PreferenceActivity
 		        @Override
 		        public boolean onPreferenceClick(Preference p)
 		        {
-		        	color = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_LogDotsColor);
-		        	color.show();
+		        	colorPicker = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_LogDotsColor);
+		        	colorPicker.show();
 		        	return true;
 		        }
 		  
@@ -296,7 +296,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			}
 		});
 		
-		myPref2 = Dlg_PreferencesProcs.SetMyPreference(this, archiwumCat, "myPref2", "Kolor linii", SWP.PREF_LogLineColor, 1);
+		myPref2 = Dlg_PreferencesProcs.SetMyPreference(this, archiwumCat, "myPref2", "Kolor linii", SWP.PREF_LogLineColor, MyPreference.RECTANGLE);
 		myPref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 		        DlgColorPicker.OnColorChangedListener listener = new DlgColorPicker.OnColorChangedListener()
@@ -313,8 +313,8 @@ public class DlgLogViewSetup extends PreferenceActivity
 		        @Override
 		        public boolean onPreferenceClick(Preference p)
 		        {
-		        	color = new DlgColorPicker(root.getContext(), listener, "Kolor linii", SWP.PREF_LogLineColor);
-		        	color.show();
+		        	colorPicker = new DlgColorPicker(root.getContext(), listener, "Kolor linii", SWP.PREF_LogLineColor);
+		        	colorPicker.show();
 		        	return true;
 		        }
 		  
@@ -334,7 +334,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			}
 		});
 		PreferenceCategory deleteCat = Dlg_PreferencesProcs.RegisterPrefCat(this,root, "---");
-		skasujArchiwumPref = Dlg_PreferencesProcs.SetMyPreference(this, deleteCat, "skasujArchiwumPref", "Skasuj archiwum", 0xff808080, 2);
+		skasujArchiwumPref = Dlg_PreferencesProcs.SetMyPreference(this, deleteCat, "skasujArchiwumPref", "Skasuj archiwum", 0xff808080, MyPreference.ARROW_RIGHT);
 		skasujArchiwumPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener()
 		{
 			@Override
@@ -342,7 +342,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			{
 				// Asks for confirmation. The answer goes to DlgStandard.uiMsgHandler.
 				new DlgStandard(DlgLogViewSetup.this, DlgStandard.uiMsgHandler, "Archiwum", 
-						"Skasować archiwum?", 11, 130, R.drawable.ico_help_small);
+						"Skasować archiwum?", DlgStandard.dlgTypeYesNo, DlgStandard.deleteLvDlgId, R.drawable.ico_help_small);
 				return true;
 			}
 		});

@@ -30,7 +30,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	private static CheckBoxPreference przekazujGpsPref;
 	private static Preference odbierajGpsPref;
 	private static CheckBoxPreference pasekGpsPref;
-	static DlgColorPicker color;
+	static DlgColorPicker colorPicker;
 	private static boolean bStan;
 	private static MyPreference GpsKropkiKolorPref;
 
@@ -71,8 +71,8 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		SubMenu CMENU_footnote = menu.addSubMenu(0, CMENU_OK, 0, "Zamknij");
-		CMENU_footnote.setIcon(R.drawable.icomenu_cancel);
+		SubMenu subMenu = menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij");
+		subMenu.setIcon(R.drawable.icomenu_cancel);
 		return true;
 	}
 	
@@ -117,7 +117,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	   
 	   // Each checkbox starts from the native state, read by calling with false flags. Returning
 	   // true from the change listener lets the checkbox keep the new value.
-	   pasekGpsPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"pasekGpsPref", "Pasek przycisków na stałe", SwpNative.GPSToolbar(false,false));
+	   pasekGpsPref  = Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"pasekGpsPref", "Pasek przycisków na stałe", SwpNative.GPSToolbar(false,false));
 	   pasekGpsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 		   @Override
 		   public boolean onPreferenceChange(Preference p, Object n) {
@@ -125,7 +125,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 			   SwpNative.GPSToolbar(bStan,true);
 			   return true;
 		   }});
-	   obracajGpsPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"obracajGpsPref", "Obracaj mapę do azymutu", SwpNative.GPSObracajMape(false,false));
+	   obracajGpsPref  = Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"obracajGpsPref", "Obracaj mapę do azymutu", SwpNative.GPSObracajMape(false,false));
 	   obracajGpsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 		   @Override
 		   public boolean onPreferenceChange(Preference p, Object n) {
@@ -135,7 +135,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 			   AJmbMapView.resizeMap=true;
 			   return true;
 		   }});
-	   rysujGpsPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"rysujGpsPref", "Rysuj ślad", SwpNative.RysujSladGPS(false, false));
+	   rysujGpsPref  = Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"rysujGpsPref", "Rysuj ślad", SwpNative.RysujSladGPS(false, false));
 	   // Sets the checkbox explicitly from the native track flag after creation.
 	   if(SwpNative.RysujSladGPS(false, false)) rysujGpsPref.setChecked(true); else rysujGpsPref.setChecked(false);
 	   rysujGpsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
@@ -147,7 +147,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 			   SwpNative.RysujSladGPS(true, bStan);
 			   return true;
 		   }});
-	   skasujGpsPref = (Preference) Dlg_PreferencesProcs.SetPreferenceT(this, GpsCat,"skasujGpsPref", "Skasuj ślad GPS");
+	   skasujGpsPref = Dlg_PreferencesProcs.SetPreferenceT(this, GpsCat,"skasujGpsPref", "Skasuj ślad GPS");
 	   skasujGpsPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        @Override
 	        public boolean onPreferenceClick(Preference p) {
@@ -156,11 +156,11 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 	        	SwpUI.msgKasujSladGPS(root.getContext(),"Ślad GPS", "Skasować cały zapis?");
 	        	 return true;
 	        }});
-	   GpsKropkiKolorPref = Dlg_PreferencesProcs.SetMyPreference(this, GpsCat, "GpsKropkiKolorPref","Kolor punktów",SWP.PREF_GpsDotsColor,0);
+	   GpsKropkiKolorPref = Dlg_PreferencesProcs.SetMyPreference(this, GpsCat, "GpsKropkiKolorPref","Kolor punktów",SWP.PREF_GpsDotsColor,MyPreference.CIRCLE);
 	   GpsKropkiKolorPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 		   public boolean onPreferenceClick(Preference p) {
-			   color = new DlgColorPicker(root.getContext(),listener,"Kolor punktów",SWP.PREF_GpsDotsColor);
-			   color.show();
+			   colorPicker = new DlgColorPicker(root.getContext(),listener,"Kolor punktów",SWP.PREF_GpsDotsColor);
+			   colorPicker.show();
 			   return true;
 		   }
 		   // One listener per click handler, reused by every picker opened from this item.
@@ -170,7 +170,7 @@ public class DlgSubmenuGpsSetup extends PreferenceActivity
 				   GpsKropkiKolorPref.onSetColor(SWP.PREF_GpsDotsColor);
 				}};
 		   });
-	   przekazujGpsPref  = (CheckBoxPreference) Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"przekazujGpsPref", "Przekazuj GPS do serwera", SwpNative.PrzekazujGPSdoSerwera(false, false));
+	   przekazujGpsPref  = Dlg_PreferencesProcs.SetPreferenceC(this, GpsCat,"przekazujGpsPref", "Przekazuj GPS do serwera", SwpNative.PrzekazujGPSdoSerwera(false, false));
 	   przekazujGpsPref.setSummary("własna pozycja przekazywana do serwera");
 	   przekazujGpsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 		   @Override

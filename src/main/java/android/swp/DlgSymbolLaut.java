@@ -94,8 +94,7 @@ public class DlgSymbolLaut extends Activity
         btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DlgSymbolLaut.this.setResult(RESULT_OK); // sets result for forms activity.
-                CharSequence chs = textNAME.getText();
-                String str = chs.toString();
+                String str = textNAME.getText().toString();
                 SwpNative.nativeLFsetText(0,str); // Ustawiam nazwę wezła.
                 // Slots 8 and 10 match the indices read in onCreate, so the dialog round-trips
                 // colour and symbol.
@@ -108,7 +107,7 @@ public class DlgSymbolLaut extends Activity
        Button btnCancel = (Button)findViewById(R.id.cancel); 
        btnCancel.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View arg0) {
-	        	DlgSymbolLaut.this.setResult(0);
+	        	DlgSymbolLaut.this.setResult(RESULT_CANCELED);
 	        	finish();	
 	        }
         });
@@ -147,7 +146,7 @@ public void UstawKolorBkg(){
 	if(w >= 1 && h >= 1){
 		if(curColor > 6) curColor = 0;
 		if(curSymbol > 9) curSymbol = 0;
-		Bitmap tempBitmap = Bitmap.createBitmap((int)w, (int)h, Bitmap.Config.RGB_565);
+		Bitmap tempBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         Canvas cv = new Canvas(tempBitmap);
        	int cxi;
     	if(h < w)cxi = h; else cxi = w;

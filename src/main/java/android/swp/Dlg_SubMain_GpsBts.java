@@ -21,7 +21,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 	private static MyPreference GpsKropkiKolorPref;
 	private static CheckBoxPreference btsAllPref, zapisujGpsBtsPref;
 
-	static DlgColorPicker color;
+	static DlgColorPicker colorPicker;
 	boolean bStan = false;
 
 	@Override
@@ -57,7 +57,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		// The single "Zamknij" entry uses CMENU_OK, which is handled in onOptionsItemSelected.
-		menu.addSubMenu(0, CMENU_OK, 0, "Zamknij").setIcon(R.drawable.icomenu_cancel);
+		menu.addSubMenu(Menu.NONE, CMENU_OK, Menu.NONE, "Zamknij").setIcon(R.drawable.icomenu_cancel);
 		return true;
 	}
 
@@ -93,17 +93,17 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		PreferenceCategory ustawieniaCat = new PreferenceCategory(this);
 		ustawieniaCat.setTitle(""); root.addPreference(ustawieniaCat);
 		// Opens the GPS setup dialog on SwpMenu.actM and then closes this screen.
-		ustawieniaGPS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "ustawieniaGPS", "Ustawienia GPS", -8355712,2);
+		ustawieniaGPS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "ustawieniaGPS", "Ustawienia GPS", -8355712,MyPreference.ARROW_RIGHT);
 		ustawieniaGPS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean onPreferenceClick(final Preference PREF_GpsDotsColor) {
+			public boolean onPreferenceClick(final Preference p) {
 				SWP.UruchomGpsSetupDlg(SwpMenu.actM);
 				finish();
 				return true;
 			}
 		});
 
-		GpsKropkiKolorPref = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "GpsKropkiKolorPref", "Kolor punktów", SWP.PREF_GpsDotsColor, 0);
+		GpsKropkiKolorPref = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "GpsKropkiKolorPref", "Kolor punktów", SWP.PREF_GpsDotsColor, MyPreference.CIRCLE);
 		GpsKropkiKolorPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			// Updates the in-memory colour and the swatch on this preference; it is saved to
 			// storage in onDestroy.
@@ -115,10 +115,10 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 				}
 			};
 			@Override
-			public boolean onPreferenceClick(final Preference PREF_GpsDotsColor) {
+			public boolean onPreferenceClick(final Preference p) {
 				// The picker opens with the current colour, and root supplies its context.
-				color = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_GpsDotsColor);
-				color.show();
+				colorPicker = new DlgColorPicker(root.getContext(), listener, "Kolor punktów", SWP.PREF_GpsDotsColor);
+				colorPicker.show();
 				return true;
 			}
 		});	
@@ -127,7 +127,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		rysujbtsPref = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaBtsCat, "rysujbtsPref", "Rysuj aktualny BTS i CSQ", SWP.PREF_bDrawBTS);
 		rysujbtsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newValue) {
+			public boolean onPreferenceChange(final Preference p, final Object newValue) {
 				// Zapisz zmianę rysowania BTS w ustawieniach
 				if (newValue.toString() == "true") {bStan = true;}
 				else {bStan = false;}
@@ -140,7 +140,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		laccidhexPref = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaBtsCat, "laccidhexPref", "LAC:CID hex", SWP.PREF_LacCidHex);
 		laccidhexPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newValue) {
+			public boolean onPreferenceChange(final Preference p, final Object newValue) {
 				if (newValue.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				// PREF_LacCidHex jest przełączane i zapisywane w ustawieniach
@@ -153,10 +153,10 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		
 		PreferenceCategory ustawieniaLogBtsCat = new PreferenceCategory(this); ustawieniaLogBtsCat.setTitle(" "); root.addPreference(ustawieniaLogBtsCat);
 		// Opens the BTS log setup dialog and closes this screen, as the GPS entry does.
-		ustawieniaBTS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaLogBtsCat, "ustawieniaBTS", "Ustawienia log. BTS", -8355712, 2);
+		ustawieniaBTS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaLogBtsCat, "ustawieniaBTS", "Ustawienia log. BTS", -8355712, MyPreference.ARROW_RIGHT);
 		ustawieniaBTS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean onPreferenceClick(final Preference PREF_GpsDotsColor) {
+			public boolean onPreferenceClick(final Preference p) {
 				SWP.UruchomBtsSetupDlg(SwpMenu.actM);
 				finish();
 				return true;
@@ -168,7 +168,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		zapisujGpsBtsPref = Dlg_PreferencesProcs.SetPreferenceC(this, ustawieniaLogBtsCat, "zapisujGpsBtsPref", "Zapisuj ślad", SwpNative.GPSBTSstanWrite(false,false));
 		zapisujGpsBtsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 		    @Override
-		    public boolean onPreferenceChange(Preference PREF_GpsDotsColor, final Object newValue) {
+		    public boolean onPreferenceChange(Preference p, final Object newValue) {
 				if (newValue.toString() == "true") {bStan = true;} else {bStan = false;} 
 				SwpNative.GPSBTSstanWrite(bStan,true);  
 				return true;
@@ -182,7 +182,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		btsAllPref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "btsAllPref", "Zaznacz/odznacz wszystkie", false);
 		btsAllPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				// Select-all sets all five BTS checkboxes and their stored flags together.
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
@@ -218,7 +218,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts0Pref.setSummary("00 albo stary plik mieszany");
 		bts0Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				// This inverts the SWP flag instead of reading newVal, so it expects
@@ -234,7 +234,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts1Pref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "bts1Pref", "Rysuj log BTS 01 Plus", SWP.PREF_bts1Pref);
 		bts1Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				if (SWP.PREF_bts1Pref == true) {SWP.PREF_bts1Pref = false;}
@@ -247,7 +247,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts2Pref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "bts2Pref", "Rysuj log BTS 02 T-Mobile", SWP.PREF_bts2Pref);
 		bts2Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				if (SWP.PREF_bts2Pref == true) {SWP.PREF_bts2Pref = false;}
@@ -260,7 +260,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts3Pref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "bts3Pref", "Rysuj log BTS 03 Orange", SWP.PREF_bts3Pref);
 		bts3Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				if (SWP.PREF_bts3Pref == true) {SWP.PREF_bts3Pref = false;}
@@ -273,7 +273,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		bts6Pref = Dlg_PreferencesProcs.SetPreferenceC(this, rysowanieBtsCat, "bts6Pref", "Rysuj log BTS 06 Play", SWP.PREF_bts6Pref);
 		bts6Pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
-			public boolean onPreferenceChange(final Preference PREF_GpsDotsColor, final Object newVal) {
+			public boolean onPreferenceChange(final Preference p, final Object newVal) {
 				if (newVal.toString() == "true") {bStan = true;}
 				else {bStan = false;}
 				if (SWP.PREF_bts6Pref == true) {SWP.PREF_bts6Pref = false;}
@@ -285,10 +285,10 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		
 		// Shows the buffer state message on SWP.activity, because this screen finishes straight
 		// after.
-		serwisPref = Dlg_PreferencesProcs.SetMyPreference(this, rysowanieBtsCat, "serwisPref", "Bufory log BTS", -8355712, 2);
+		serwisPref = Dlg_PreferencesProcs.SetMyPreference(this, rysowanieBtsCat, "serwisPref", "Bufory log BTS", -8355712, MyPreference.ARROW_RIGHT);
 		serwisPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean onPreferenceClick(final Preference PREF_GpsDotsColor) {
+			public boolean onPreferenceClick(final Preference p) {
 				BuforyGPSBTS(SWP.activity);
 				finish();
 				return true;
@@ -302,10 +302,10 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 	/**
 	 * Pokazuje stan buforów GPS-BTS
 	 * 
-	 * @param urzadzenie
+	 * @param act
 	 *            activity dla okna komunikatu
 	 */
-	void BuforyGPSBTS(final Activity urzadzenie) {
+	void BuforyGPSBTS(final Activity act) {
 		// Each native value is printed as whole/1000 and a three-digit remainder: 12345 gives
 		// "12.345", and 7 gives "0.007". Locale.US fixes the digit format. The second index, 0, 1
 		// or 2, is shown as w, c and s.
@@ -331,6 +331,6 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 				SwpNative.GPSBTSbufferParms(6, 2)/1000,SwpNative.GPSBTSbufferParms(6, 2)%1000);
 		// Every line after the first begins with "\n", so joining them gives one line per buffer.
 		String bufText=btsBuf00+btsBuf01+btsBuf02+btsBuf03+btsBuf06;
-		SwpUI.msgInfo(urzadzenie, false,"Bufory GPS-BTS", ""+bufText);
+		SwpUI.msgInfo(act, false,"Bufory GPS-BTS", ""+bufText);
 	}
 }

@@ -106,7 +106,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 
 	    //---------------------------------------------------------------------------------------------------------------
 
-	    zmienOsmPref = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "zmienOsmPref","Zmień mapę OpenStreetMap", 0xff808080,2);
+	    zmienOsmPref = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "zmienOsmPref","Zmień mapę OpenStreetMap", 0xff808080,MyPreference.ARROW_RIGHT);
 	    zmienOsmPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 		      public boolean onPreferenceClick(Preference p) {  
 		    	  
@@ -176,8 +176,8 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	        		
 	    			// Dividing by 3,600,000 (3600 seconds × 1000) gives degrees; for example,
 	    			// 187200000 becomes 52.0.
-	    			double lat = (double)SwpNative.nativeNeedMapData(5)/(double)3600000l;
-	    			double lon = (double)SwpNative.nativeNeedMapData(6)/(double)3600000l;
+	    			double lat = SwpNative.nativeNeedMapData(5)/3600000.0;
+	    			double lon = SwpNative.nativeNeedMapData(6)/3600000.0;
 	    			Intent i = new Intent(SwpMenu.actM, GoogleMap.class);
 	    			// The coordinates are handed over statically and must be set before the
 	    			// activity starts.
@@ -193,7 +193,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	    
 	    //---------------------------------------------------------------------------------------------------------------
 	    
-	    powiekszajElementyEkranu= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"powiekszajElementyEkranu","Rozmiar elementów ekranu", 0xff808080,2);
+	    powiekszajElementyEkranu= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"powiekszajElementyEkranu","Rozmiar elementów ekranu", 0xff808080,MyPreference.ARROW_RIGHT);
 	    powiekszajElementyEkranu.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
 	        	SWP.UruchomSubmenuPowiekszanie(SwpMenu.actM);
@@ -216,7 +216,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	    
 	    //---------------------------------------------------------------------------------------------------------------
 	    
-	    oknoMapyPref= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"oknoMapyPref","Ustawienia mapy", 0xff808080,2);
+	    oknoMapyPref= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"oknoMapyPref","Ustawienia mapy", 0xff808080,MyPreference.ARROW_RIGHT);
 	    oknoMapyPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
 	        	SWP.UruchomMapaSetupDlg(SwpMenu.actM);
@@ -227,7 +227,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	    
 	    //---------------------------------------------------------------------------------------------------------------
 	    
-	    informacjeObiektyPref= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"informacjeObiektyPref","Info o obiektach na mapie", 0xff808080,2);
+	    informacjeObiektyPref= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"informacjeObiektyPref","Info o obiektach na mapie", 0xff808080,MyPreference.ARROW_RIGHT);
 	    informacjeObiektyPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
 	        	SWP.UruchomLautSetupDlg(SwpMenu.actM);
