@@ -1355,16 +1355,16 @@ public class ShadowSwpNative
 
 	/** A fix from the location manager, in its callers' order: lon, lat, alt, accuracy, time, km/h, bearing. */
 	@Implementation
-	protected static long DaneGPS(double lat, double lon, double alt, float speed, long time, float bearing, float acc)
+	protected static long DaneGPS(double lon, double lat, double alt, float acc, long time, float speed, float bearing)
 	{
 		if (!gpsOn)
 			return 0;
 		if (gpsFix)
-			dystans += odleglosc(gpsLon, gpsLat, lat, lon);
-		gpsLon = lat;
-		gpsLat = lon;
-		gpsPredkosc = bearing;
-		gpsKurs = acc;
+			dystans += odleglosc(gpsLon, gpsLat, lon, lat);
+		gpsLon = lon;
+		gpsLat = lat;
+		gpsPredkosc = speed;
+		gpsKurs = bearing;
 		gpsFix = true;
 		sladGps.add(new double[] { gpsLon, gpsLat });
 		if (centrowany)
@@ -2188,11 +2188,11 @@ public class ShadowSwpNative
 
 	/** The chosen object's value, in its callers' order: value, data number. */
 	@Implementation
-	protected static long nativeLFsetData(long item, long data)
+	protected static long nativeLFsetData(long data, long item)
 	{
 		if (obiekty.wybrany == null)
 			return 0;
-		obiekty.wybrany.put("D" + data, item);
+		obiekty.wybrany.put("D" + item, data);
 		return 1;
 	}
 

@@ -428,7 +428,7 @@ public class SwpNative {
 	 * therefore not caught when the method is linked, and the native side would go on reading the
 	 * arguments with the old layout. Keep this list exactly in step with the native definition.
 	 */
-	public static native long DaneGPS(double lat, double lon, double alt, float speed, long time, float bearing, float acc);
+	public static native long DaneGPS(double lon, double lat, double alt, float acc, long time, float speed, float bearing);
 	public static native String CodgikAdrDate();
 	public static native boolean LclSelEndOK();
 	public static native boolean LclWzorzec(String tekstBase);
@@ -546,7 +546,7 @@ public class SwpNative {
 	public static native String nativeLFneedText(long need, long flags, long item);
 	public static native long nativeLFneedData(long need, long flags, long item, long part);
 	public static native long nativeLFselEndOK(long item);
-	public static native long nativeLFsetData(long item, long data);
+	public static native long nativeLFsetData(long data, long item);
 	public static native long nativeLFsetText(long item, String text);
 	public static native long nativeLFtotal();
 	
