@@ -47,13 +47,13 @@ public class DlgSymbolLaut extends Activity
         this.setContentView(R.layout.laut_symbol);  //---------
         Log.e("LautSymbolDlg","onCreate");
 
-		String nstring = SwpNative.nativeLFneedText(0,9,0);
-		String idstring = SwpNative.nativeLFneedText(0,9,1);
+		String nstring = SwpNative.nativeLFneedText(0,9,SwpConst.FIG_TEXT_CHNAME);
+		String idstring = SwpNative.nativeLFneedText(0,9,SwpConst.FIG_TEXT_CHID);
 		this.setTitle("ID: "+idstring);  //---------
-		curColor = (int)SwpNative.nativeLFneedData(0,9,8,0); // kolor do kwadratu obwódki
+		curColor = (int)SwpNative.nativeLFneedData(0,9,SwpConst.FIG_DATA_COLOR,0); // kolor do kwadratu obwódki
 		// Colours above 6 read from native data start at 0, as in UstawKolorBkg.
 		if(curColor>6) curColor=0;
-		curSymbol = (int)SwpNative.nativeLFneedData(0,9,10,0); // Znak/ka do kwadratu obwódki
+		curSymbol = (int)SwpNative.nativeLFneedData(0,9,SwpConst.FIG_DATA_SYMBOL,0); // Znak/ka do kwadratu obwódki
 		
 		textTITLE =(TextView)findViewById(R.id.chtitle);//---------
 		textTITLE.setText("ID: "+idstring);       // text na górze.
@@ -95,11 +95,11 @@ public class DlgSymbolLaut extends Activity
             public void onClick(View view) {
                 DlgSymbolLaut.this.setResult(RESULT_OK); // sets result for forms activity.
                 String str = textNAME.getText().toString();
-                SwpNative.nativeLFsetText(0,str); // Ustawiam nazwę wezła.
+                SwpNative.nativeLFsetText(SwpConst.FIG_TEXT_CHNAME,str); // Ustawiam nazwę wezła.
                 // Slots 8 and 10 match the indices read in onCreate, so the dialog round-trips
                 // colour and symbol.
-                SwpNative.nativeLFsetData(curColor,8);
-                SwpNative.nativeLFsetData(curSymbol,10);
+                SwpNative.nativeLFsetData(curColor,SwpConst.FIG_DATA_COLOR);
+                SwpNative.nativeLFsetData(curSymbol,SwpConst.FIG_DATA_SYMBOL);
               	SWP.swpview.invalidate();
                 DlgSymbolLaut.this.finish();
        		}

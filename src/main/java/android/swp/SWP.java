@@ -2160,7 +2160,7 @@ Log.e("SMS MainSendSMS", " "+phoneNumber+", " +message);
 	{
 		final Dialog dialog = new Dialog(act);
 		dialog.setContentView(R.layout.set_lautname);
-		String nstring = SwpNative.nativeLFneedText(0, 9, 0);
+		String nstring = SwpNative.nativeLFneedText(0, 9, SwpConst.FIG_TEXT_CHNAME);
 		dialog.setTitle("Nowa nazwa dla: " + nstring);
 		dialog.setCancelable(true);
 		setupNameDlg = dialog;
@@ -2194,7 +2194,7 @@ Log.e("SMS MainSendSMS", " "+phoneNumber+", " +message);
 	public static void DoWorkSETUPNAME()
 	{
 		String str = textNAME.getText().toString();
-		SwpNative.nativeLFsetText(0, str);
+		SwpNative.nativeLFsetText(SwpConst.FIG_TEXT_CHNAME, str);
 		setupNameDlg.dismiss();
 	}
 

@@ -314,7 +314,7 @@ public class SwpMenu {
 				
 			case MENU_LAUT_FIGURANT:
 				
-				String chid = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME, 9, 1);
+				String chid = SwpNative.nativeLFneedText(0, 9, SwpConst.FIG_TEXT_CHID);
 				Log.i("FIGURANT", "id: " + chid);
 				
 				// Toggles the observed object. FIGchid changes only when SetFig reports success,
@@ -380,21 +380,21 @@ public class SwpMenu {
 				break;
 			   
 			case MENU_LAUT_TRASH:
-				String nstring = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME, 9, 0);
+				String nstring = SwpNative.nativeLFneedText(0, 9, FIG_TEXT_CHNAME);
 				// kas_mode is assigned after the constructor returns, so the constructor itself
 				// sees the field's prior value.
-				DlgStandard dlgSkasuj = new DlgStandard(act, DlgStandard.uiMsgHandler, "SWP",  "Skasować obiekt?\n" + nstring, 11, 140, R.drawable.ic_launcher);
+				DlgStandard dlgSkasuj = new DlgStandard(act, DlgStandard.uiMsgHandler, "SWP",  "Skasować obiekt?\n" + nstring, DlgStandard.dlgTypeYesNo, DlgStandard.deleteObjectDlgId, R.drawable.ic_launcher);
 				dlgSkasuj.kas_mode = DELLAUT_MODE_CURRENT;
 				break;
 				
 			case MENU_LAUT_GETPLOK:
-				String chidplok = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME, 9, 1);
+				String chidplok = SwpNative.nativeLFneedText(0, 9, SwpConst.FIG_TEXT_CHID);
 				Log.i("LOGVIEW", "GETPLOK " + chidplok);
 				SWP.RUN_GETLOGPLOK = true;
 				break;
 				
 			case MENU_LAUT_CALL:
-				String idstring = SwpNative.nativeLFneedText(FIG_TEXT_CHNAME, 9, 51);
+				String idstring = SwpNative.nativeLFneedText(0, 9, SwpConst.FIG_TEXT_CALLCHID);
 				SwpUI.msgOutgoingCall(act, "SWP",  "Wykonać połączenie głosowe?\n" + idstring);
 				break;
 				

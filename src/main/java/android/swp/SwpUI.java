@@ -331,7 +331,7 @@ float fMul = 1.0f;
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The text is fetched when the button is pressed, not when the dialog opens.
-                String idstring = SwpNative.nativeLFneedText(0, 9, 1);
+                String idstring = SwpNative.nativeLFneedText(0, 9, SwpConst.FIG_TEXT_CHID);
                 SWP.CallDataTx(actG,idstring);
             }
         });
