@@ -334,7 +334,7 @@ public class DlgLogViewSetup extends PreferenceActivity
 			}
 		});
 		PreferenceCategory deleteCat = Dlg_PreferencesProcs.RegisterPrefCat(this,root, "---");
-		skasujArchiwumPref = Dlg_PreferencesProcs.SetMyPreference(this, deleteCat, "skasujArchiwumPref", "Skasuj archiwum", 0xff808080, MyPreference.ARROW_RIGHT);
+		skasujArchiwumPref = Dlg_PreferencesProcs.SetMyPreference(this, deleteCat, "skasujArchiwumPref", "Skasuj archiwum", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
 		skasujArchiwumPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener()
 		{
 			@Override

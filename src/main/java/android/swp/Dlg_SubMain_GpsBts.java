@@ -93,7 +93,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		PreferenceCategory ustawieniaCat = new PreferenceCategory(this);
 		ustawieniaCat.setTitle(""); root.addPreference(ustawieniaCat);
 		// Opens the GPS setup dialog on SwpMenu.actM and then closes this screen.
-		ustawieniaGPS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "ustawieniaGPS", "Ustawienia GPS", -8355712,MyPreference.ARROW_RIGHT);
+		ustawieniaGPS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "ustawieniaGPS", "Ustawienia GPS", SwpConst.DEFAULT_ARROWRCLR,MyPreference.ARROW_RIGHT);
 		ustawieniaGPS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(final Preference p) {
@@ -153,7 +153,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		
 		PreferenceCategory ustawieniaLogBtsCat = new PreferenceCategory(this); ustawieniaLogBtsCat.setTitle(" "); root.addPreference(ustawieniaLogBtsCat);
 		// Opens the BTS log setup dialog and closes this screen, as the GPS entry does.
-		ustawieniaBTS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaLogBtsCat, "ustawieniaBTS", "Ustawienia log. BTS", -8355712, MyPreference.ARROW_RIGHT);
+		ustawieniaBTS = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaLogBtsCat, "ustawieniaBTS", "Ustawienia log. BTS", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
 		ustawieniaBTS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(final Preference p) {
@@ -285,7 +285,7 @@ public class Dlg_SubMain_GpsBts extends PreferenceActivity {
 		
 		// Shows the buffer state message on SWP.activity, because this screen finishes straight
 		// after.
-		serwisPref = Dlg_PreferencesProcs.SetMyPreference(this, rysowanieBtsCat, "serwisPref", "Bufory log BTS", -8355712, MyPreference.ARROW_RIGHT);
+		serwisPref = Dlg_PreferencesProcs.SetMyPreference(this, rysowanieBtsCat, "serwisPref", "Bufory log BTS", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
 		serwisPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(final Preference p) {

@@ -83,7 +83,7 @@ public class Dlg_SubMain_Informacje extends PreferenceActivity
         root.addPreference(informacjeCat);
         swpPref = Dlg_PreferencesProcs.SetMyPreference(
 				
-				this, informacjeCat, "swpPref", "SWP (o programie)", -8355712, MyPreference.ARROW_RIGHT);
+				this, informacjeCat, "swpPref", "SWP (o programie)", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         swpPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {
                @Override
@@ -101,7 +101,7 @@ public class Dlg_SubMain_Informacje extends PreferenceActivity
         
         urzadzeniePref = Dlg_PreferencesProcs.SetMyPreference(
 				
-				this, informacjeCat, "urzadzeniePref", "Urz\u0105dzenie", -8355712, MyPreference.ARROW_RIGHT);
+				this, informacjeCat, "urzadzeniePref", "Urz\u0105dzenie", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         urzadzeniePref.setSummary("typ, system, IMEI");
         urzadzeniePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {
@@ -115,7 +115,7 @@ public class Dlg_SubMain_Informacje extends PreferenceActivity
 
 		});
         sciezkaPref = Dlg_PreferencesProcs.SetMyPreference(
-				this, informacjeCat, "sciezkaPref", "\u015acie\u017cki danych", -8355712, MyPreference.ARROW_RIGHT);
+				this, informacjeCat, "sciezkaPref", "\u015acie\u017cki danych", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         sciezkaPref.setSummary("scie\u017cka \"swp_data\", zapisu SMS, log\u00f3w GPS i innych danych");
         sciezkaPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {
@@ -129,7 +129,7 @@ public class Dlg_SubMain_Informacje extends PreferenceActivity
 
 		});
         ekranPref = Dlg_PreferencesProcs.SetMyPreference(
-				this, informacjeCat, "ekranPref", "Ekran", -8355712, MyPreference.ARROW_RIGHT);
+				this, informacjeCat, "ekranPref", "Ekran", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         ekranPref.setSummary("wymiary, dpi");
         ekranPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {
@@ -143,7 +143,7 @@ public class Dlg_SubMain_Informacje extends PreferenceActivity
 
 		});
         gsmPref = Dlg_PreferencesProcs.SetMyPreference(
-				this, informacjeCat, "gsmPref", "GSM", -8355712, MyPreference.ARROW_RIGHT);
+				this, informacjeCat, "gsmPref", "GSM", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         gsmPref.setSummary("operator, lac i cid, csq");
         gsmPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {

@@ -72,7 +72,7 @@ public class Dlg_SubMain_SerwerSms extends PreferenceActivity
         serwerCat.setTitle("");
         root.addPreference(serwerCat);
         serwerPref = Dlg_PreferencesProcs.SetMyPreference(
-				this, serwerCat, "serwerPref", "Ustawienia serwera", 0xff808080, 2);
+				this, serwerCat, "serwerPref", "Ustawienia serwera", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         serwerPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {
                @Override
@@ -87,7 +87,7 @@ public class Dlg_SubMain_SerwerSms extends PreferenceActivity
 
 		});
         plokPref = Dlg_PreferencesProcs.SetMyPreference(
-    				this, serwerCat, "plokPref", "Lokalizacja SMS", 0xff808080, 2);
+    				this, serwerCat, "plokPref", "Lokalizacja SMS", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         plokPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {
                @Override
@@ -100,7 +100,7 @@ public class Dlg_SubMain_SerwerSms extends PreferenceActivity
 
 		});
         camPref = Dlg_PreferencesProcs.SetMyPreference(
-    				this, serwerCat, "camPref", "Punkt dostępu \"Z\"", 0xff808080, 2);
+    				this, serwerCat, "camPref", "Punkt dostępu \"Z\"", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         camPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {
                @Override
@@ -115,7 +115,7 @@ public class Dlg_SubMain_SerwerSms extends PreferenceActivity
         // A separate category titled "---" sets the archive entry apart from the server settings.
         PreferenceCategory lvCat = Dlg_PreferencesProcs.RegisterPrefCat(this,root,"---");
         archiwumPref = Dlg_PreferencesProcs.SetMyPreference(
-				this, lvCat, "archiwumPref", "Archiwum (LogView)", 0xff808080, 2);
+				this, lvCat, "archiwumPref", "Archiwum (LogView)", SwpConst.DEFAULT_ARROWRCLR, MyPreference.ARROW_RIGHT);
         archiwumPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
         {
                @Override

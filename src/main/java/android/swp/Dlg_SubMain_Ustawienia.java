@@ -106,7 +106,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 
 	    //---------------------------------------------------------------------------------------------------------------
 
-	    zmienOsmPref = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "zmienOsmPref","Zmień mapę OpenStreetMap", 0xff808080,MyPreference.ARROW_RIGHT);
+	    zmienOsmPref = Dlg_PreferencesProcs.SetMyPreference(this, ustawieniaCat, "zmienOsmPref","Zmień mapę OpenStreetMap", SwpConst.DEFAULT_ARROWRCLR,MyPreference.ARROW_RIGHT);
 	    zmienOsmPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 		      public boolean onPreferenceClick(Preference p) {  
 		    	  
@@ -193,7 +193,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	    
 	    //---------------------------------------------------------------------------------------------------------------
 	    
-	    powiekszajElementyEkranu= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"powiekszajElementyEkranu","Rozmiar elementów ekranu", 0xff808080,MyPreference.ARROW_RIGHT);
+	    powiekszajElementyEkranu= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"powiekszajElementyEkranu","Rozmiar elementów ekranu", SwpConst.DEFAULT_ARROWRCLR,MyPreference.ARROW_RIGHT);
 	    powiekszajElementyEkranu.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
 	        	SWP.UruchomSubmenuPowiekszanie(SwpMenu.actM);
@@ -216,7 +216,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	    
 	    //---------------------------------------------------------------------------------------------------------------
 	    
-	    oknoMapyPref= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"oknoMapyPref","Ustawienia mapy", 0xff808080,MyPreference.ARROW_RIGHT);
+	    oknoMapyPref= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"oknoMapyPref","Ustawienia mapy", SwpConst.DEFAULT_ARROWRCLR,MyPreference.ARROW_RIGHT);
 	    oknoMapyPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
 	        	SWP.UruchomMapaSetupDlg(SwpMenu.actM);
@@ -227,7 +227,7 @@ public class Dlg_SubMain_Ustawienia extends PreferenceActivity {
 	    
 	    //---------------------------------------------------------------------------------------------------------------
 	    
-	    informacjeObiektyPref= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"informacjeObiektyPref","Info o obiektach na mapie", 0xff808080,MyPreference.ARROW_RIGHT);
+	    informacjeObiektyPref= Dlg_PreferencesProcs.SetMyPreference(this,ustawieniaCat,"informacjeObiektyPref","Info o obiektach na mapie", SwpConst.DEFAULT_ARROWRCLR,MyPreference.ARROW_RIGHT);
 	    informacjeObiektyPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
 	        	SWP.UruchomLautSetupDlg(SwpMenu.actM);

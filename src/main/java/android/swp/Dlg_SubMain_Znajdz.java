@@ -95,7 +95,7 @@ public class Dlg_SubMain_Znajdz extends PreferenceActivity {
 
 	    //---------------------------------------------------------------------------------------------------------------
 	    
-	    miejscowoscPref = Dlg_PreferencesProcs.SetMyPreference(this, znajdzCat, "miejscowoscPref","Miejscowość", 0xff808080,2);
+	    miejscowoscPref = Dlg_PreferencesProcs.SetMyPreference(this, znajdzCat, "miejscowoscPref","Miejscowość", SwpConst.DEFAULT_ARROWRCLR,MyPreference.ARROW_RIGHT);
 	    miejscowoscPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
 	        
@@ -111,7 +111,7 @@ public class Dlg_SubMain_Znajdz extends PreferenceActivity {
 	    
 	    //---------------------------------------------------------------------------------------------------------------
 	    
-	    ulicePref = Dlg_PreferencesProcs.SetMyPreference(this, znajdzCat, "ulicePref","Ulicę, punkt adresowy", 0xff808080,2);
+	    ulicePref = Dlg_PreferencesProcs.SetMyPreference(this, znajdzCat, "ulicePref","Ulicę, punkt adresowy", SwpConst.DEFAULT_ARROWRCLR,MyPreference.ARROW_RIGHT);
 	    ulicePref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	        public boolean onPreferenceClick(Preference p) {
 
@@ -129,7 +129,7 @@ public class Dlg_SubMain_Znajdz extends PreferenceActivity {
 	    //---------------------------------------------------------------------------------------------------------------
 	    
 	    PreferenceCategory deleteCat = Dlg_PreferencesProcs.RegisterPrefCat(this,root,"---");
-	    skasujPref = Dlg_PreferencesProcs.SetMyPreference(this, deleteCat, "skasujPref","Skasuj zaznaczenie", 0xff808080,2);
+	    skasujPref = Dlg_PreferencesProcs.SetMyPreference(this, deleteCat, "skasujPref","Skasuj zaznaczenie", SwpConst.DEFAULT_ARROWRCLR,MyPreference.ARROW_RIGHT);
         skasujPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
   	        public boolean onPreferenceClick(Preference p) {
 	        	 
